@@ -1,0 +1,81 @@
+package lib.control.business.extend;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+import lib.dal.business.extend.MyResultDAL;
+import lib.model.business.extend.MyResult;
+import lib.model.business.share.QQ;
+
+/**
+ * Shares to QQ Zone in success(); imageURLs starts as an empty list, not null.
+ */
+public class MyShareToQQZoneRunnable extends MyRunnable
+{
+	//分享信息至QQZone后台任务
+	
+	protected String title = "";
+	protected String desc = "";
+	protected String url = "";
+	protected ArrayList<String> imageURLs = new ArrayList<String>();
+	
+	
+	
+	public MyShareToQQZoneRunnable(Context context, Handler hdMain)
+	{
+		super(context, hdMain);
+		
+		//构造器（无进度条）
+	}
+
+	public MyShareToQQZoneRunnable(Context context, Handler hdMain, ProgressDialog pdMain)
+	{
+		super(context, hdMain, pdMain);
+		
+		//构造器（有进度条）
+	}
+
+	
+	
+	@Override
+	protected MyResult deal() throws Exception
+	{
+		//业务处理，成功后跳转success方法体
+		
+		MyResult result = null;
+		
+		try
+		{
+			
+			// A failure result with this message, so MyRunnable routes it to defeat().
+			result = MyResultDAL.defeat(context, 1, "功能还在开发中，敬请期待！");
+			
+			return result;
+		}
+		catch (Exception ex)
+		{
+			throw ex;
+		}		
+	}
+
+	@Override
+	protected void success(MyResult result) throws Exception
+	{
+		//执行、通知用户方式
+		
+		try
+		{
+			// The cast requires that this runnable was built with a MyActivity as its context.
+			QQ qq = new QQ(context, (MyActivity) context);
+			qq.shareToQzone(this.title, this.desc, this.url, this.imageURLs);
+		}
+		catch (Exception ex)
+		{
+			throw ex;
+		}
+	}
+
+}
