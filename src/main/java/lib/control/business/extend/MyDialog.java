@@ -197,7 +197,7 @@ public abstract class MyDialog extends Dialog
 	}
 	
 	
-	protected void create() throws Exception
+	public void create()
 	{
 		//初始化并绑定数据
 		
@@ -214,7 +214,7 @@ public abstract class MyDialog extends Dialog
 		}
 		catch (Exception ex)
 		{
-			throw ex;
+			throw new RuntimeException(ex.getMessage(), ex);
 		}
 	}
 	public void destroy() throws Exception

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.cj5260.common.dal.HttpDAL;
 import com.cj5260.common.dal.NetDAL;
+import com.cj5260.common.model.Result;
 
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
@@ -145,7 +146,7 @@ public class SInformationDAL {
 			Log.i("getInformationByTypeId",
 					sbUrl.substring(0, sbUrl.lastIndexOf("&token=")));
 
-			String strContent = HttpDAL.get(sbUrl.toString());
+			Result strContent = HttpDAL.get(sbUrl.toString());
 			myResult = new MyResult(strContent);
 			if (myResult.State) {
 				String mContent = myResult.Data.toString();
@@ -310,7 +311,7 @@ public class SInformationDAL {
 
 			// The token travels in the query string; no other parameter is sent.
 			String strParam = "?token=" + Customer.strAccessToken;
-			String strContent = HttpDAL.get(strURL + strParam);
+			Result strContent = HttpDAL.get(strURL + strParam);
 			myResult = new MyResult(strContent);
 			if (myResult.State) {
 				String strC = myResult.Data.toString();
