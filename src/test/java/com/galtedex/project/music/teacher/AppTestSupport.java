@@ -1,0 +1,114 @@
+package com.galtedex.project.music.teacher;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cj5260.common.dal.EnCodeDAL;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import lib.dal.business.server.SCustomerDAL;
+import lib.model.business.Config;
+import lib.model.business.extend.MyResult;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.server.Main;
+
+/**
+ * Shared test support: the server stand-in in-process on a free port with WS pointed at it,
+ * a login with the seeded teacher, waiting for the app's background threads, and following
+ * the activity that a screen starts.
+ */
+public final class AppTestSupport {
+
+    public static final String TEACHER_PHONE = "13800000001";
+    public static final String TEACHER_PASSWORD = "123456";
+
+    private AppTestSupport() {
+    }
+
+    /** Starts a fresh stand-in and points the app's WS setting at it. */
+    public static Main.Handle startServer() throws Exception {
+        Main.Handle server = Main.start(0);
+        context().getSharedPreferences("ws", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
+        return server;
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Plays Android's part for the service that the launcher starts: creates and starts MainService
+     * from the recorded intent, and hands its binder to later bindService calls.
+     */
+    public static MainService startMainService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no service was started", intent);
+        ServiceController<MainService> controller = Robolectric.buildService(MainService.class, intent).create().startCommand(0, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), MainService.class), controller.get().onBind(intent));
+        services.add(controller);
+        return controller.get();
+    }
+
+    /** Stops what startMainService started, with its threads. */
+    public static void stopMainService() {
+        for (ServiceController<MainService> controller : services)
+            controller.destroy();
+        services.clear();
+    }
+
+    private static final List<ServiceController<MainService>> services = new ArrayList<>();
+
+    /** Logs the seeded teacher in through the app's own DAL, as the login screen does. */
+    public static void login() throws Exception {
+        Config.init(context());
+        MyResult result = SCustomerDAL.loginForTeacher(context(), TEACHER_PHONE, EnCodeDAL.encryptByMD5(TEACHER_PASSWORD));
+        if (!result.State)
+            fail("login failed: " + result.Detail);
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads do their work. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the activity starts another one, and starts that one the way Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        final Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName() + " to be started", () -> {
+            if (started[0] == null)
+                started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null;
+        });
+        if (!started[0].getComponent().getClassName().equals(expected.getName()))
+            fail("started " + started[0].getComponent().getClassName() + " instead of " + expected.getName());
+        T activity = Robolectric.buildActivity(expected, started[0]).setup().get();
+        assertNotNull(activity);
+        return activity;
+    }
+}
