@@ -174,9 +174,9 @@ public class ChoseActivity extends MyActivity {
 				if (param.containsKey("title"))
 					this.title = param.getString("title");
 				if (param.containsKey("mincount"))
-					this.mincount = param.getInt("mincount");
+					this.mincount = Integer.parseInt(param.get("mincount").toString());
 				if (param.containsKey("maxcount"))
-					this.maxcount = param.getInt("maxcount");
+					this.maxcount = Integer.parseInt(param.get("maxcount").toString());
 				if (param.containsKey("chosedstudentids"))
 					this.chosedstudentids = (ArrayList<String>) param.get("chosedstudentids");
 				if (param.containsKey("removedstudentids"))
