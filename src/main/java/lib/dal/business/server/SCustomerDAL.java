@@ -2136,7 +2136,7 @@ public class SCustomerDAL
 		try
 		{
 			//循环ivFaces
-			for(WeakReference<ImageView> ivCustomerFace:Customer.ivFaces)
+			for(WeakReference<ImageView> ivCustomerFace:new ArrayList<WeakReference<ImageView>>(Customer.ivFaces))
 			{
 				try{
 				//先验证是否存在弱引用
@@ -2206,7 +2206,7 @@ public class SCustomerDAL
 		{
 
 			//循环ivFaces
-			for(WeakReference<ImageView> ivCustomerFace:Customer.ivFaces)
+			for(WeakReference<ImageView> ivCustomerFace:new ArrayList<WeakReference<ImageView>>(Customer.ivFaces))
 			{
 				try{
 				//先验证是否存在弱引用

@@ -265,7 +265,11 @@ public class SetPWDActivity extends MyActivity {
 		@Override
 		protected void success(MyResult paramMyResult) throws Exception {
 			try {
-				SetPWDActivity.this.fallback(this.context, 71);
+				// 新的手机号和密码交给登录界面自动登录
+				Bundle extras = new Bundle();
+				extras.putString("phone", SetPWDActivity.this.phone);
+				extras.putString("pwd", SetPWDActivity.this.etPWD.getText().toString());
+				SetPWDActivity.this.fallback(this.context, 71, extras);
 				SetPWDActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 					R.anim.com_cj5260_common_fade_zoom_out);
 			}

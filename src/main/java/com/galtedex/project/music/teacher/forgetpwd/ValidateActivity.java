@@ -110,7 +110,7 @@ public class ValidateActivity extends MyActivity {
 				switch (paramInt2 / 10) {
 				case 7:
 					if (paramInt2 == 71) {
-						this.fallback(this.context, 81);
+						this.fallback(this.context, 81, paramIntent.getExtras());
 						this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 							R.anim.com_cj5260_common_fade_zoom_out);
 					}
