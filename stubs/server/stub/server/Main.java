@@ -33,11 +33,13 @@ public final class Main {
         private final HttpServer server;
         private final ExecutorService pool;
         private final int port;
+        private final Store store;
 
-        Handle(HttpServer server, ExecutorService pool) {
+        Handle(HttpServer server, ExecutorService pool, Store store) {
             this.server = server;
             this.pool = pool;
             this.port = server.getAddress().getPort();
+            this.store = store;
         }
 
         public int port() {
@@ -47,6 +49,22 @@ public final class Main {
         /** "http://127.0.0.1:<port>/" */
         public String url() {
             return "http://127.0.0.1:" + port + "/";
+        }
+
+        /**
+         * the school's back office sends a notice now to these teachers (unread), from the brand and
+         * shop of the first; returns its id
+         */
+        public String sendNotice(String teacherIds, String title, String content) {
+            synchronized (store) {
+                org.json.JSONArray receivers = new org.json.JSONArray();
+                for (String id : teacherIds.split(","))
+                    receivers.put(Json.obj("type", "teacher", "id", id.trim(), "stateid", "0"));
+                org.json.JSONObject teacher = store.get("teachers", teacherIds.split(",")[0].trim());
+                return store.add("messages", Json.obj("brand_id", teacher.optString("brand_id"), "shop_id", teacher.optString("shop_id"),
+                        "title", title, "content", content, "url", "",
+                        "datetime", java.time.LocalDateTime.now().format(Store.DATETIME), "receivers", receivers)).optString("id");
+            }
         }
 
         public void stop() {
@@ -75,7 +93,7 @@ public final class Main {
         });
         server.setExecutor(pool);
         server.start();
-        Handle h = new Handle(server, pool);
+        Handle h = new Handle(server, pool, store);
         store.base = h.url();
         return h;
     }

@@ -62,6 +62,9 @@ final class NotifyApi extends Area {
         }
     }
 
+    /** owner_type of a new post as the app's TaskThread reads it: the customer type, as Customer.strType */
+    private static final java.util.Map<String, String> OWNER_TYPES = java.util.Map.of("1", "teacher", "2", "student", "3", "parent");
+
     /**
      * a bare array of the live events (tasks and posts) newer than last_id in the tasks of the owners
      * (or of the participants), oldest first; with last_id 0 only the newest, which sets the app's baseline
@@ -89,7 +92,7 @@ final class NotifyApi extends Area {
             JSONObject p = store.people(e.optString("owner_type"), e.optString("owner_id"));
             a.put(Json.obj("id", num(e.optString("id")),
                     "event_id", e.optString("pid").equals("0") ? e.optString("id") : e.optString("pid"),
-                    "owner_type", e.optString("owner_type"), "owner_id", e.optString("owner_id"),
+                    "owner_type", OWNER_TYPES.getOrDefault(e.optString("owner_type"), ""), "owner_id", e.optString("owner_id"),
                     "owner_name", p.optString("owner_name"), "create_time", e.optLong("create_time")));
         }
         return a;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cj5260.common.dal.HttpDAL;
 import com.cj5260.common.dal.NetDAL;
 
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -848,8 +849,8 @@ public class SNotifyDAL {
 			// ids.
 			sbUrl.append("?user_type=1");
 			sbUrl.append("&user_ids=" + strTeacherID);
-			// strDateTime is sent unchanged as send_time, in whatever format the caller passes.
-			sbUrl.append("&send_time=" + strDateTime);
+			// strDateTime is sent URL-encoded as send_time, in whatever format the caller passes.
+			sbUrl.append("&send_time=" + URLEncoder.encode(strDateTime));
 			sbUrl.append("&token="+strAccessToken);
 
 			rtnobjMyResult = new MyResult(HttpDAL.get(sbUrl.toString()));
