@@ -103,6 +103,7 @@ final class MemberApi extends Area {
         JSONObject s = store.get("students", id);
         if (s != null) {
             JSONObject o = store.studentItem(s);
+            Json.put(o, "sex", Store.sexCode(s.optString("sex")));
             o.remove("url");
             Json.put(o, "share_url", store.url("page/student/" + id));
             JSONArray reg = new JSONArray();
@@ -136,7 +137,10 @@ final class MemberApi extends Area {
         return c.optString("id");
     }
 
-    /** the comments on a student: the shared ones, and the private ones of the asking teacher */
+    /**
+     * the comments on a student: the shared ones, and the private ones of the asking teacher; without
+     * teacher_image_url, as the app then loads each teacher (with the name the list shows)
+     */
     private Object comments(Req q) {
         Store.Account u = q.user();
         String mid = q.str("member_id");
@@ -153,7 +157,6 @@ final class MemberApi extends Area {
                     "organization_id", c.optString("organization_id", t == null ? "" : t.optString("shop_id")),
                     "teacher_id", c.optString("teacher_id"),
                     "teacher_name", t == null ? "" : t.optString("name"),
-                    "teacher_image_url", t == null ? "" : store.url(t.optString("image_url")),
                     "type_id", c.optString("type_id"), "type_name", type == null ? "" : type.optString("name"),
                     "content", c.optString("content"), "create_time", c.optLong("create_time")));
         }

@@ -214,6 +214,11 @@ final class Store {
         }
     }
 
+    /** sex as the profile calls (teacher/get_teacher, member/get_member) give it to the profile views: "2" 男, "1" 女 */
+    static String sexCode(String sex) {
+        return sex.equals("男") ? "2" : "1";
+    }
+
     static String age(String birthday) {
         try {
             return String.valueOf(Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears());

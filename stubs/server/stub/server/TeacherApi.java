@@ -22,7 +22,7 @@ final class TeacherApi extends Area {
         JSONObject brand = store.get("brands", t.optString("brand_id"));
         return Json.obj("id", t.optString("id"), "name", t.optString("name"), "nick", t.optString("nick"),
                 "image_url", store.url(t.optString("image_url")), "birthday", t.optString("birthday"),
-                "age", Store.age(t.optString("birthday")), "sex", t.optString("sex"),
+                "age", Store.age(t.optString("birthday")), "sex", Store.sexCode(t.optString("sex")),
                 "share_url", store.url("page/teacher/" + t.optString("id")), "description", t.optString("description"),
                 "organization_id", t.optString("brand_id"), "organization_name", brand == null ? "" : brand.optString("name"),
                 "guide_subject_list", store.subjectList(t));

@@ -3,6 +3,7 @@ package com.galtedex.project.music.teacher.mine;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -491,6 +492,14 @@ public class StudentListView extends MyView {
 		@Override
 		public void onClick(View view) 
 		{
+			try
+			{
+				try{parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);}catch(Exception e1){}
+				Intent intent = new Intent(parent, com.galtedex.project.music.teacher.student.InfoActivity.class);
+				intent.putExtra("id", ((StudentViewHolder)view.getTag()).student.id);
+				parent.startActivityForResult(intent, REQUEST_CODE);
+				parent.overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
+			}catch(Exception e){parent.hdMain.sendMessage(new MyResult(StudentListView.this, e).toMessage());}
 		}		
 	};
 	
@@ -499,6 +508,7 @@ public class StudentListView extends MyView {
 		@Override
 		public void onClick(View view) 
 		{
+			StudentListItemOnClickListener.onClick(view);
 		}		
 	};
 	

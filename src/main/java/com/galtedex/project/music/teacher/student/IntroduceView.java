@@ -406,6 +406,18 @@ public class IntroduceView extends MyView
 	{
 		@Override
 		public void onClick(View v)
-		{}
+		{
+			try
+			{
+				Intent intent = new Intent(parent, com.galtedex.project.music.teacher.teacher.InfoActivity.class);
+				intent.putExtra("id", v .getTag() .toString());
+				parent .startActivityForResult(intent, REQUEST_CODE);
+				parent .overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
+			}
+			catch (Exception e)
+			{
+				parent.hdMain.sendMessage(new MyResult(IntroduceView.this, e) .toMessage());
+			}
+		}
 	};
 }

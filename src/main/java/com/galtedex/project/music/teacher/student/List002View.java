@@ -2,6 +2,7 @@ package com.galtedex.project.music.teacher.student;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,6 +55,14 @@ public class List002View extends MyView {
 
 		@Override
 		public void onClick(View v) {
+			try {
+				Intent intent = new Intent(parent, InfoActivity.class);
+				intent.putExtra("id", ((StudentViewHolder) v.getTag()).student.id);
+				parent.startActivityForResult(intent, REQUEST_CODE);
+				parent.overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
+			} catch (Exception e) {
+				parent.hdMain.sendMessage(new MyResult(List002View.this, e).toMessage());
+			}
 		}
 
 	};
