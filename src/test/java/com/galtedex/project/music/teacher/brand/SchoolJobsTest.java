@@ -1,0 +1,155 @@
+package com.galtedex.project.music.teacher.brand;
+
+import static com.galtedex.project.music.teacher.AppTestSupport.next;
+import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galtedex.project.music.teacher.AppTestSupport;
+import com.galtedex.project.music.teacher.mine.SetActivity;
+import com.galtedex.project.music.teacher.subject.CourseInfoActivity;
+import com.galtedex.project.musicforteacher.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Main;
+
+/** The school's page from Settings → About, with its introduction, videos and courses, and a course's consult request. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolJobsTest {
+
+    private Main.Handle server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aboutShowsTheSchoolItsTeachersStudentsVideosAndCourses() {
+        InfoActivity school = openSchool();
+        assertEquals("知音琴行", text(school, R.id.tvBrandNameForBrandInfoAC));
+        assertEquals("VIP咨询热线：020-38880001", text(school, R.id.tvBrandContactForBrandInfoAC));
+        assertTrue(text(school, R.id.tvBrandIntroduceForBrandIntroduceVW).startsWith("知音琴行创办于 2005 年"));
+        waitFor("the teachers and students", () -> find(school.getWindow().getDecorView(), R.id.tvTeacherNameForBrandIntroduceTeacherListItemVW, "陈雅") != null
+                && find(school.getWindow().getDecorView(), R.id.tvStudentNameForBrandIntroduceStudentListItemVW, "周子轩") != null);
+
+        tab(school, R.id.btnMediaListForBrandInfoAC);
+        waitFor("the videos", () -> find(school.getWindow().getDecorView(), R.id.tvMediaIntroduceForBrandMediaListMediaListItemVW, "王老师示范：小星星变奏曲") != null);
+
+        tab(school, R.id.btnCourseListForBrandInfoAC);
+        GridView courses = school.findViewById(R.id.gvCourseListForSubjectCourseListVW);
+        waitFor("the courses", () -> courses.getChildCount() == 3);
+        assertEquals("民谣吉他入门班", text(courses.getChildAt(2), R.id.tvCourseNameForSubjectCourseListCourseListItemVW));
+    }
+
+    @Test
+    public void aCourseShowsItsDetailsAndSendsAConsultRequest() {
+        InfoActivity school = openSchool();
+        tab(school, R.id.btnCourseListForBrandInfoAC);
+        GridView courses = school.findViewById(R.id.gvCourseListForSubjectCourseListVW);
+        waitFor("the courses", () -> courses.getChildCount() == 3);
+        courses.getChildAt(1).performClick();
+        CourseInfoActivity course = next(school, CourseInfoActivity.class);
+        waitFor("the course", () -> text(course, R.id.tvCourseNameForSubjectCourseInfoAC).equals("小提琴周末小组课"));
+        assertEquals("知音琴行", text(course, R.id.tvTitleForSubjectCourseInfoAC));
+        assertEquals("150", text(course, R.id.tvCoursePriceForSubjectCourseInfoAC));
+        assertEquals("6-12 岁", text(course, R.id.tvCourseTargetForSubjectCourseInfoAC));
+        assertNotNull(find(course.getWindow().getDecorView(), R.id.tvTeacherNameForSubjectCourseInfoTeacherListItemVW, "王晓琴"));
+
+        EditText name = course.findViewById(R.id.etContactNameForSubjectCourseInfoAC);
+        EditText phone = course.findViewById(R.id.etContactPhoneForSubjectCourseInfoAC);
+        name.setText("陈女士");
+        course.findViewById(R.id.btnCommitContactForSubjectCourseInfoAC).performClick();
+        waitFor("the message that a phone is needed", () -> "请输入称呼和联系方式！".equals(ShadowToast.getTextOfLatestToast()));
+
+        phone.setText("13600000000");
+        String log = serverLog(() -> {
+            course.findViewById(R.id.btnCommitContactForSubjectCourseInfoAC).performClick();
+            waitFor("the request to be sent", () -> name.getText().length() == 0);
+        });
+        assertEquals("", phone.getText().toString());
+        assertTrue(log, log.contains("consult for course 22: 陈女士 13600000000"));
+    }
+
+    /** Settings → About opens the school of the teacher */
+    private static InfoActivity openSchool() {
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        settings.findViewById(R.id.llAboutForMineSetAC).performClick();
+        InfoActivity school = next(settings, InfoActivity.class);
+        waitFor("the school", () -> school.findViewById(R.id.tvBrandIntroduceForBrandIntroduceVW) != null
+                && !text(school, R.id.tvBrandIntroduceForBrandIntroduceVW).isEmpty());
+        return school;
+    }
+
+    /** taps a tab of the school page and lets its switch lock run out */
+    private static void tab(InfoActivity school, int id) {
+        school.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** what the stand-in reports (its log) while the action runs: the school's back office view */
+    private static String serverLog(Runnable action) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(copy, true) {
+            @Override
+            public void write(byte[] b, int off, int len) {
+                super.write(b, off, len);
+                console.write(b, off, len);
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            System.setOut(console);
+        }
+        return copy.toString();
+    }
+
+    private static TextView find(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && ((TextView) root).getText().toString().equals(text))
+            return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
