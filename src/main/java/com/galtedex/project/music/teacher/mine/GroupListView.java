@@ -922,6 +922,7 @@ public class GroupListView extends MyView
 							{
 							}
 						}
+						param.putString("teacherids", sbTacherIDs.toString());
 					}
 					else
 					{
@@ -1029,6 +1030,7 @@ public class GroupListView extends MyView
 							{
 							}
 						}
+						param.putString("teacherids", sbTacherIDs.toString());
 					}
 					else
 					{
