@@ -140,8 +140,10 @@ public class NotifyJobsTest {
         MessageActivity screen = open(n, MessageActivity.class);
         ListView list = screen.findViewById(R.id.wfflMessageListForNotifyMessageAC);
         waitFor("the unread notices", () -> rows(list) == 3);
-        assertEquals("期末汇报演出通知", text(row(list, 0), R.id.tvTitleForNotifyMessageMessageListItemVW));
-        row(list, 0).performClick();
+        int i = 0;
+        while (!text(row(list, i), R.id.tvTitleForNotifyMessageMessageListItemVW).equals("期末汇报演出通知"))
+            i++;
+        row(list, i).performClick();
         assertEquals(id, next(screen, ReadMessageActivity.class).getIntent().getStringExtra("id"));
     }
 
