@@ -57,6 +57,14 @@ final class EventApi extends Area {
         return e.optString("flag").equals("1");
     }
 
+    /**
+     * the "flag" sent out: the app reads "1" as a record it may not delete (its delete mark "0") and
+     * anything else as an ordinary one, so live records go out as "0"
+     */
+    static String answeredFlag(JSONObject e) {
+        return alive(e) ? "0" : "1";
+    }
+
     /** owner or one of the people of the event */
     static boolean involves(JSONObject e, String key) {
         if (key.equals("*") || key.equals(e.optString("owner_type") + ":" + e.optString("owner_id")))
@@ -120,7 +128,7 @@ final class EventApi extends Area {
     /** EVENT item */
     static JSONObject eventItem(Store store, JSONObject e, String viewer) {
         List<String> pics = pictures(store, e);
-        JSONObject o = Json.obj("id", e.optString("id"), "event_pid", e.optString("pid"), "flag", e.optString("flag"),
+        JSONObject o = Json.obj("id", e.optString("id"), "event_pid", e.optString("pid"), "flag", answeredFlag(e),
                 "tag_id", e.optString("tag_id"), "tag_name", store.tagName(e.optString("tag_id")),
                 "is_private", e.optString("is_private", "0"), "create_time", e.optLong("create_time"),
                 "is_liked", Json.strs(e, "likes").contains(viewer) ? "1" : "0", "likes", Json.strs(e, "likes").size(),
@@ -171,7 +179,7 @@ final class EventApi extends Area {
     static JSONObject taskStat(Store store, JSONObject task) {
         JSONObject o = stats(store, task);
         Json.put(o, "event_id", task.optString("id"));
-        Json.put(o, "flag", task.optString("flag"));
+        Json.put(o, "flag", answeredFlag(task));
         Json.put(o, "tag_id", task.optString("tag_id"));
         Json.put(o, "tag_name", store.tagName(task.optString("tag_id")));
         Json.put(o, "is_star", task.optString("is_star", "0"));
@@ -305,12 +313,13 @@ final class EventApi extends Area {
             Json.put(e, "text", q.str("text"));
         if (q.has("create_time"))
             Json.put(e, "create_time", createTime(q));
-        if (q.params().containsKey("teacher_ids"))
-            Json.put(e, "teacher_ids", ids(q, "teacher_ids"));
-        if (q.params().containsKey("member_ids"))
-            Json.put(e, "member_ids", ids(q, "member_ids"));
-        if (q.params().containsKey("parent_ids"))
-            Json.put(e, "parent_ids", ids(q, "parent_ids"));
+        // the people sent are added to the post's: the editor sends only the students picked
+        // there (it keeps the post's own out of the picker) and never its teachers
+        for (String k : new String[]{"teacher_ids", "member_ids", "parent_ids"}) {
+            Set<String> people = new LinkedHashSet<>(Json.strs(e, k));
+            people.addAll(q.ids(k));
+            Json.put(e, k, Json.arr(people));
+        }
         return null;
     }
 

@@ -1048,7 +1048,9 @@ public class SpotInfoActivity extends MyActivity {
 		{
 			try
 			{
-				
+				// The post is gone, so the screen closes with 491, the code of a change
+				SpotInfoActivity.this.fallback(SpotInfoActivity.this, 491);
+				SpotInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception ex)
 			{
