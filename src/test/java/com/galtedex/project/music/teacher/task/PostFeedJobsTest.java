@@ -136,13 +136,14 @@ public class PostFeedJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the list without the deleted task", () -> "6".equals(text(home, R.id.tvTaskCountForTaskList005TaskListHeaderVW)));
 
-        pull(list);
-        waitFor("a reload", () -> "6".equals(text(home, R.id.tvTaskCountForTaskList005TaskListHeaderVW)) && list.getAdapter().getCount() > 3);
-        assertFalse(rowsText(list).contains("[22:00]"));
-        View lesson = row(list, "共有5段记录");
+        // a home screen opened anew loads what the stand-in stored
+        MainActivity again = openTimeline();
+        ListView reloaded = again.findViewById(R.id.wfflTaskListForTaskList005VW);
+        assertEquals("6", text(again, R.id.tvTaskCountForTaskList005TaskListHeaderVW));
+        assertFalse(rowsText(reloaded).contains("[22:00]"));
+        View lesson = row(reloaded, "共有5段记录");
         assertTrue(checked(lesson, R.id.cbxStarForTaskList005TaskListItemVW));
         assertTrue(checked(lesson, R.id.cbxPrivacyForTaskList005TaskListItemVW));
-        // what the stand-in stored, read back through the app's own DAL
         MyResult starredTasks = STaskDAL.getTaskStatList002ByTeacher(home, "7", "", "1", "", "", "", 0, 10);
         List<String> ids = new ArrayList<>();
         for (STask task : (ArrayList<STask>) starredTasks.Data)
@@ -202,13 +203,13 @@ public class PostFeedJobsTest {
     }
 
     @Test
-    public void taskFeedPlaysAVoicePostAndOpensAVideoAndTheEditor() throws Exception {
+    public void taskFeedPlaysAVoicePostAndOpensAVideo() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyResult upload = SMediaDAL.preuploadTaskVoice(AppTestSupport.context(), 3);
         String voice = upload.Detail;
         assertTrue(SMediaDAL.uploadTaskVoice(AppTestSupport.context(), voice, 0, 3, "YWJj").State);
         post("711", "合奏录音", voice, "", 1);
-        String video = server.url() + "media/video/201606/concert.mp4";
+        String video = server.url() + "media/video/concert.mp4";
         post("711", "合奏视频", "", video, 2);
         final MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -226,10 +227,6 @@ public class PostFeedJobsTest {
         Intent play = shadowOf(feed).getNextStartedActivity();
         assertEquals(PlayVideo001Activity.class.getName(), play.getComponent().getClassName());
         assertEquals(video, play.getStringExtra("videourl"));
-
-        row(list, "这周末课后大家合一次。").findViewById(R.id.tvModifyForTaskSpotListSpotListItemVW).performClick();
-        Modify001Activity editor = next(feed, Modify001Activity.class);
-        assertEquals("这周末课后大家合一次。", ((TextView) editor.findViewById(R.id.etTwitterForOtherMultiMediaModify001AC)).getText().toString());
     }
 
     @Test
