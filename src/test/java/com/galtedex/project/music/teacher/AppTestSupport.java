@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import lib.control.business.extend.MyApplication;
 import lib.dal.business.server.SCustomerDAL;
 import lib.model.business.Config;
+import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 
 import org.robolectric.Robolectric;
@@ -39,8 +41,14 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts a fresh stand-in and points the app's WS setting at it. */
+    /**
+     * Starts a fresh stand-in and points the app's WS setting at it; the app's static session
+     * starts empty, as in a new process.
+     */
     public static Main.Handle startServer() throws Exception {
+        Customer.strID = "";
+        Customer.strName = "";
+        MyApplication.getInstance().activitys.clear();
         Main.Handle server = Main.start(0);
         context().getSharedPreferences("ws", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
         return server;
