@@ -9,6 +9,34 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.VideoView;
+
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -54,8 +82,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Main;
 
-/** Capture, posting and uploads: tag picker, capture screen, commit screens, the upload queue. */
+/** Capture: the tag picker, the capture screen's photo, gallery, voice and video, outside videos, playing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CaptureJobsTest.DeviceMediaRetriever.class)
 public class CaptureJobsTest {
 
     private Main.Handle server;
@@ -125,6 +154,95 @@ public class CaptureJobsTest {
         assertArrayEquals(FileDAL.read(pictureFile), download(task.firstpicture));
     }
 
+
+    @Test
+    public void aGalleryPictureKeepsItsTakenTimeOnTheMomentScreen() throws Exception {
+        Capture001Activity capture = capture("commit004", "61", "");
+        capture.findViewById(R.id.ivCaptureByAlbumForOtherMultiMediaCapture001AC).performClick();
+        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        // the gallery answers with a photo taken on 3 June 2015
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
+        writeJpeg(photo, "2015:06:03 14:30:00");
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, capture.findViewById(R.id.rlToolByVoiceForOtherMultiMediaCapture001AC).getVisibility());
+
+        capture.findViewById(R.id.ivCommitPictureForOtherMultiMediaCapture001AC).performClick();
+        Commit004Activity moment = next(capture, Commit004Activity.class);
+        assertEquals("2015-06-03 14:30", text(moment, R.id.tvDateTimeForOtherMultiMediaCommit004AC));
+        assertTrue(FileDAL.read(moment.getIntent().getStringExtra("picturefile")).length > 0);
+    }
+
+    @Test
+    public void aVoiceNoteIsRecordedAsMp3PlayedBackAndGoesWithThePhoto() throws Exception {
+        ShadowAudioRecord.setSource(new ToneMicrophone());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Capture001Activity capture = capture("commit004", "61", "");
+        takePhoto(capture);
+
+        // held for 2 s: the recording still runs to the 5 s minimum, then stops by itself
+        View record = capture.findViewById(R.id.btnRecordVoiceForOtherMultiMediaCapture001AC);
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertEquals(View.VISIBLE, capture.findViewById(R.id.rlStateByRecordingVoiceForOtherMultiMediaCapture001AC).getVisibility());
+        pause(2000);
+        touch(record, MotionEvent.ACTION_UP);
+        waitFor("the recording to stop", () -> capture.findViewById(R.id.rlStateByRecordedVoiceForOtherMultiMediaCapture001AC).getVisibility() == View.VISIBLE);
+        assertTrue(text(capture, R.id.tvVoiceSpan2ForOtherMultiMediaCapture001AC).matches("[56]″"));
+
+        // played back: the playing state until the player completes
+        capture.findViewById(R.id.btnStartPlayVoiceForOtherMultiMediaCapture001AC).performClick();
+        assertEquals(View.VISIBLE, capture.findViewById(R.id.rlStateByPlayingVoiceForOtherMultiMediaCapture001AC).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, capture.findViewById(R.id.rlStateByRecordedVoiceForOtherMultiMediaCapture001AC).getVisibility());
+
+        capture.findViewById(R.id.ivCommitPictureForOtherMultiMediaCapture001AC).performClick();
+        Commit004Activity moment = next(capture, Commit004Activity.class);
+        String voice = moment.getIntent().getStringExtra("voicefile");
+        assertTrue(voice, voice.endsWith(".mp3.tmp"));
+        byte[] mp3 = FileDAL.read(voice);
+        assertTrue("not an MP3 frame", (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
+        assertTrue(mp3.length > 5 * 96000 / 8 * 9 / 10); // about 5 s at 96 kbit/s
+    }
+
+    @Test
+    public void aVideoRecordedInTwoPartsIsMergedAndPlaysFromTheMomentScreen() throws Exception {
+        Capture001Activity capture = capture("commit004", "61", "");
+        openCamera(capture);
+        capture.findViewById(R.id.btnVideoForOtherMultiMediaCapture001AC).performClick();
+        View record = capture.findViewById(R.id.btnRecordVideoForOtherMultiMediaCapture001AC);
+        View commit = capture.findViewById(R.id.llCommitVideoForOtherMultiMediaCapture001AC);
+        for (int part = 0; part < 2; part++) {
+            touch(record, MotionEvent.ACTION_DOWN);
+            assertEquals(View.VISIBLE, capture.findViewById(R.id.rlStateByRecordingVideoForOtherMultiMediaCapture001AC).getVisibility());
+            recorderWrites(capture);
+            pause(4300);
+            touch(record, MotionEvent.ACTION_UP);
+            waitFor("the part to stop", record::isEnabled);
+            // 8 s in all are needed before the video may be posted
+            assertEquals(part == 0 ? View.INVISIBLE : View.VISIBLE, commit.getVisibility());
+        }
+        assertEquals(2, ((LinearLayout) capture.findViewById(R.id.llVideoPieceListForOtherMultiMediaCapture001AC)).getChildCount());
+
+        capture.findViewById(R.id.ivCommitVideoForOtherMultiMediaCapture001AC).performClick();
+        Commit004Activity moment = next(capture, Commit004Activity.class);
+        String video = moment.getIntent().getStringExtra("videofile");
+        Movie merged = MovieCreator.build(video);
+        assertEquals(2, merged.getTracks().size());
+        for (Track track : merged.getTracks())
+            assertEquals(2.0, (double) track.getDuration() / track.getTrackMetaData().getTimescale(), 0.2);
+        assertTrue(FileDAL.read(moment.getIntent().getStringExtra("coverfile")).length > 0);
+
+        // the video tip plays the merged file
+        assertEquals(View.VISIBLE, moment.findViewById(R.id.ivPictureTipByVideoForOtherMultiMediaCommit004AC).getVisibility());
+        moment.findViewById(R.id.ivPictureTipByVideoForOtherMultiMediaCommit004AC).performClick();
+        PlayVideo001Activity player = next(moment, PlayVideo001Activity.class);
+        VideoView view = player.findViewById(R.id.vvMainForOtherMultiMediaPlayVideo001AC);
+        assertEquals(video, shadowOf(view).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** the home screen, with MainService started as the launcher would */
@@ -136,17 +254,119 @@ public class CaptureJobsTest {
 
     /** Android's part: the preview surface comes up, the camera focuses and delivers its shot */
     private static void takePhoto(Capture001Activity capture) {
+        openCamera(capture);
+        capture.findViewById(R.id.ivCapturePictureForOtherMultiMediaCapture001AC).performClick();
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, capture.findViewById(R.id.rlToolByVoiceForOtherMultiMediaCapture001AC).getVisibility());
+    }
+
+    /** the capture screen as a lesson, activity or task screen opens it for its target */
+    private static Capture001Activity capture(String target, String tagId, String extendId) {
+        Intent intent = new Intent(AppTestSupport.context(), Capture001Activity.class);
+        intent.putExtra("studentfilter", "{teacher:'7'}");
+        intent.putExtra("taskid", "");
+        intent.putExtra("tagid", tagId);
+        intent.putExtra("teacherids", "7");
+        intent.putExtra("studentids", "");
+        intent.putExtra("parentids", "");
+        intent.putExtra("extendid", extendId);
+        intent.putExtra("target", target);
+        return Robolectric.buildActivity(Capture001Activity.class, intent).setup().get();
+    }
+
+    /** Android's part: the preview surface comes up and the camera opens on it */
+    private static void openCamera(Capture001Activity capture) {
         SurfaceView surface = capture.findViewById(R.id.svCameraForOtherMultiMediaCapture001AC);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 0, 480, 800);
         }
-        capture.findViewById(R.id.ivCapturePictureForOtherMultiMediaCapture001AC).performClick();
-        Camera camera = ReflectionHelpers.getField(capture, "camera");
-        shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, capture.findViewById(R.id.rlToolByVoiceForOtherMultiMediaCapture001AC).getVisibility());
+    }
+
+    /** Android's part: the camera's encoder writes the part being recorded (a 1 s 64x64 clip) */
+    private static void recorderWrites(Capture001Activity capture) throws Exception {
+        ArrayList<String> parts = ReflectionHelpers.getField(capture, "strVideoFiles");
+        Files.write(Paths.get(parts.get(parts.size() - 1)), clip());
+    }
+
+    private static byte[] clip() throws Exception {
+        try (InputStream in = CaptureJobsTest.class.getResourceAsStream("/media/piece.mp4")) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+
+    /** lets real time pass while the main looper runs */
+    private static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** a photo as a camera saves it, with its taken time in EXIF */
+    private static void writeJpeg(File file, String takenAt) throws Exception {
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(40, 40, 100, 100);
+        ImageIO.write(image, "jpg", file);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, takenAt);
+        exif.saveAttributes();
+    }
+
+    /** Android's part: a microphone hearing a 440 Hz tone, delivering samples in real time */
+    private static final class ToneMicrophone implements ShadowAudioRecord.AudioRecordSource {
+        private double phase;
+
+        @Override
+        public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i++) {
+                buffer[offset + i] = (short) (8000 * Math.sin(phase));
+                phase += 2 * Math.PI * 440 / 16000;
+            }
+            try {
+                Thread.sleep(size * 1000L / 16000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
+
+    /**
+     * Android's part: the device's media decoder, which Robolectric lacks, reading the recorded
+     * clips (64x64) for a thumbnail.
+     */
+    @Implements(MediaMetadataRetriever.class)
+    public static class DeviceMediaRetriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected String extractMetadata(int key) {
+            if (key == MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH || key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                return "64";
+            if (key == MediaMetadataRetriever.METADATA_KEY_DURATION)
+                return "1000";
+            return super.extractMetadata(key);
+        }
+
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime(long timeUs, int option, MediaMetadataRetriever.BitmapParams params) {
+            return Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        }
     }
 
     private static int visibleTags(Dialog picker) {
