@@ -37,8 +37,8 @@ final class EventApi extends Area {
         r.on("event/get_tag_lists", this::tags);
         r.on("event/get_tag", this::tag);
         r.on("event/get_event_id", this::lessonTask);
-        r.on("event/get_meipai_info", q -> remoteVideo(q));
-        r.on("event/get_weishi_info", q -> remoteVideo(q));
+        r.on("event/get_meipai_info", q -> remoteVideo(q, "video"));
+        r.on("event/get_weishi_info", q -> remoteVideo(q, "video_url"));
     }
 
     // ------------------------------------------------------------------ shared helpers
@@ -538,8 +538,21 @@ final class EventApi extends Area {
     }
 
     /** reading a video out of a share page would mean fetching an outside page, which this stand-in never does */
-    private Object remoteVideo(Req q) {
+    /**
+     * a shared link resolved to its video and cover: this stand-in fetches no outside page, so only
+     * links to its own posts (page/event/<id>) or to the video of one of them are resolved
+     */
+    private Object remoteVideo(Req q, String videoKey) {
         q.user();
-        throw new Fail("无法解析该视频链接");
+        String path = store.pathOf(q.decoded("url"));
+        JSONObject e = null;
+        if (path != null && path.startsWith("page/event/"))
+            e = store.get("events", path.substring("page/event/".length()));
+        else if (path != null)
+            for (JSONObject x : store.list("events", x -> alive(x) && x.optString("video").equals(path)))
+                e = x;
+        if (e == null || !alive(e) || e.optString("video").isEmpty() || e.optString("video_cover").isEmpty())
+            throw new Fail("无法解析该视频链接");
+        return Json.obj(videoKey, store.url(e.optString("video")), "video_cover", store.url(e.optString("video_cover")));
     }
 }

@@ -9,6 +9,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.util.Base64;
+import android.widget.GridView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import lib.dal.business.server.SMediaDAL;
+import lib.model.business.Global;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
@@ -19,6 +34,8 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.TrackBox;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
@@ -243,6 +260,93 @@ public class CaptureJobsTest {
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
     }
 
+    @Test
+    public void aMeiPaiLinkToAPostWithVideoIsResolvedPostedAndCopiedByTheStandIn() throws Exception {
+        String link = postWithVideo();
+        Capture001Activity capture = capture("commit004", "61", "");
+        openCamera(capture);
+        capture.findViewById(R.id.btnVideoForOtherMultiMediaCapture001AC).performClick();
+        capture.findViewById(R.id.ivRecordVideoByOtherForOtherMultiMediaCapture001AC).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivMeiPaiForOtherMultimediaChoseVideoResource001DG).performClick();
+        Dialog meipai = ShadowDialog.getLatestDialog();
+        EditText url = meipai.findViewById(R.id.etUrlForOtherMultiMediaChoseVideoFromMeiPai001DG);
+
+        // a page the stand-in can't fetch is refused
+        url.setText("http://www.meipai.example/media/123");
+        meipai.findViewById(R.id.tvCommitForOtherMultiMediaChoseVideoFromMeiPai001DG).performClick();
+        waitFor("the refusal", () -> "无法解析该视频链接".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the post's share link, pasted from the clipboard
+        ((ClipboardManager) AppTestSupport.context().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", link));
+        meipai.findViewById(R.id.tvParseForOtherMultiMediaChoseVideoFromMeiPai001DG).performClick();
+        assertEquals(link, url.getText().toString());
+        meipai.findViewById(R.id.tvCommitForOtherMultiMediaChoseVideoFromMeiPai001DG).performClick();
+        Commit004Activity moment = next(capture, Commit004Activity.class);
+        String videoUrl = moment.getIntent().getStringExtra("videourl");
+        assertTrue(videoUrl, videoUrl.startsWith(server.url() + "media/video/"));
+        assertTrue(moment.getIntent().getStringExtra("coverurl").startsWith(server.url() + "media/picture/"));
+        assertEquals(View.VISIBLE, moment.findViewById(R.id.ivPictureTipByVideoForOtherMultiMediaCommit004AC).getVisibility());
+
+        // queued and sent: the stand-in keeps its own copy of the video for the new post
+        AppTestSupport.context().startService(new Intent(AppTestSupport.context(), MainService.class));
+        AppTestSupport.startMainService();
+        moment.findViewById(R.id.btnCommitForOtherMultiMediaCommit004AC).performClick();
+        waitFor("the moment screen to close", moment::isFinishing);
+        MUCTaskSpot row = lastQueued();
+        assertEquals(videoUrl, row._MU_Video);
+        waitLong("the upload", () -> CTaskDAL.getUnuploadCTaskSpotCount().Code == 0);
+        STask task = (STask) STaskDAL.getTaskStatInfo(AppTestSupport.context(), MUCTaskSpotDAL.getByID(row._MU_ID)._MU_ExtendID9).Data;
+        assertTrue(task.firstvideo, task.firstvideo.startsWith(server.url()) && !task.firstvideo.equals(videoUrl));
+        assertArrayEquals(clip(), download(task.firstvideo));
+    }
+
+    @Test
+    public void aWeiShiLinkToAPostsVideoGoesToTheMomentScreen() throws Exception {
+        String link = postWithVideo();
+        STask post = (STask) STaskDAL.getTaskStatInfo(AppTestSupport.context(), link.substring(link.lastIndexOf('/') + 1)).Data;
+        Capture001Activity capture = capture("commit004", "61", "");
+        openCamera(capture);
+        capture.findViewById(R.id.btnVideoForOtherMultiMediaCapture001AC).performClick();
+        capture.findViewById(R.id.ivRecordVideoByOtherForOtherMultiMediaCapture001AC).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivWeiShiForOtherMultimediaChoseVideoResource001DG).performClick();
+        Dialog weishi = ShadowDialog.getLatestDialog();
+        // the link to the video itself
+        ((EditText) weishi.findViewById(R.id.etUrlForOtherMultiMediaChoseVideoFromWeiShi001DG)).setText(post.firstvideo);
+        weishi.findViewById(R.id.tvCommitForOtherMultiMediaChoseVideoFromWeiShi001DG).performClick();
+        Commit004Activity moment = next(capture, Commit004Activity.class);
+        assertEquals(post.firstvideo, moment.getIntent().getStringExtra("videourl"));
+        assertEquals(post.firstvideocover, moment.getIntent().getStringExtra("coverurl"));
+    }
+
+    @Test
+    public void aVideoLeftInTheTempFolderIsPickedForTheMomentScreen() throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory() + Global.strFilePath + "temp");
+        temp.mkdirs();
+        Files.write(new File(temp, "20150603143000.mp4.tmp").toPath(), clip());
+        writeJpeg(new File(temp, "20150603143000.jpg.tmp"), "2015:06:03 14:30:00");
+        Capture001Activity capture = capture("commit004", "61", "");
+        openCamera(capture);
+        capture.findViewById(R.id.btnVideoForOtherMultiMediaCapture001AC).performClick();
+        capture.findViewById(R.id.ivRecordVideoByOtherForOtherMultiMediaCapture001AC).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivDraftForOtherMultimediaChoseVideoResource001DG).performClick();
+
+        ChoseVideoFromTempActivity drafts = next(capture, ChoseVideoFromTempActivity.class);
+        GridView grid = drafts.findViewById(R.id.gvVideoListForOtherMultiMediaChoseVideoFromTempAC);
+        waitFor("the temp folder's videos", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        assertEquals(9031, shadowOf(drafts).getResultCode());
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, 9031, shadowOf(drafts).getResultIntent());
+
+        Commit004Activity moment = next(capture, Commit004Activity.class);
+        try (IsoFile video = new IsoFile(moment.getIntent().getStringExtra("videofile"))) {
+            List<TrackBox> tracks = video.getMovieBox().getBoxes(TrackBox.class);
+            assertEquals(2, tracks.size());
+            for (TrackBox track : tracks)
+                assertTrue(track.getSampleTableBox().getSampleSizeBox().getSampleCount() > 0);
+        }
+        assertTrue(FileDAL.read(moment.getIntent().getStringExtra("coverfile")).length > 0);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** the home screen, with MainService started as the launcher would */
@@ -250,6 +354,27 @@ public class CaptureJobsTest {
         AppTestSupport.context().startService(new Intent(AppTestSupport.context(), MainService.class));
         AppTestSupport.startMainService();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** a post with a video and its cover, sent through the app's own upload calls; answers its share link */
+    private static String postWithVideo() throws Exception {
+        Context context = AppTestSupport.context();
+        String video = SMediaDAL.preuploadTaskVideo(context, clip().length).Detail;
+        assertTrue(SMediaDAL.uploadTaskVideo(context, video, 0, clip().length, Base64.encodeToString(clip(), Base64.DEFAULT)).State);
+        byte[] png = FileDAL.read(writePng());
+        String cover = SMediaDAL.preuploadTaskPicture(context, png.length).Detail;
+        assertTrue(SMediaDAL.uploadTaskPicture(context, cover, 0, png.length, Base64.encodeToString(png, Base64.DEFAULT)).State);
+        ArrayList<String> teachers = new ArrayList<>(List.of("7"));
+        MyResult posted = STaskDAL.spot004(context, teachers, new ArrayList<>(), new ArrayList<>(), "", "61", "", "音乐会", "", "", cover, video, "0|0",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        assertTrue(posted.Detail, posted.State);
+        return ((STask) STaskDAL.getTaskInfo(context, ((JSONObject) posted.Data).getString("event_id")).Data).url;
+    }
+
+    private static String writePng() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "cover.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getPath();
     }
 
     /** Android's part: the preview surface comes up, the camera focuses and delivers its shot */
