@@ -1,0 +1,229 @@
+package com.galtedex.project.music.teacher.other.multimedia;
+
+import static com.galtedex.project.music.teacher.AppTestSupport.next;
+import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galtedex.project.music.teacher.AppTestSupport;
+import com.galtedex.project.music.teacher.MainService;
+import com.galtedex.project.music.teacher.student.ChoseActivity;
+import com.galtedex.project.musicforteacher.R;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import lib.dal.business.client.CTaskDAL;
+import lib.dal.business.server.SSubjectDAL;
+import lib.dal.business.server.STaskDAL;
+import lib.dal.table.MUCTaskSpotDAL;
+import lib.model.business.server.SHomework;
+import lib.model.business.server.SHomeworkReply;
+import lib.model.business.server.SLessonSpot;
+import lib.model.business.server.STaskSpot;
+import lib.model.table.MUCTaskSpot;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Main;
+
+/** Posting: the commit screens queue their posts in MUCTaskSpot and the upload thread sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest {
+
+    private Main.Handle server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppTestSupport.login();
+        AppTestSupport.context().startService(new Intent(AppTestSupport.context(), MainService.class));
+        AppTestSupport.startMainService();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopMainService();
+        server.stop();
+    }
+
+    @Test
+    public void aLessonEntryIsQueuedAndPostedToTheLesson() throws Exception {
+        // as the lesson's posts tab opens it: the lesson's tag, the lesson as extendid
+        Activity entry = commitScreen("commit003", "61", "901", "", Commit003Activity.class);
+        waitFor("the tag name", () -> text(entry, R.id.tvTagForOtherMultiMediaCommit003AC).equals("练琴打卡"));
+        MUCTaskSpot row = post(entry, R.id.etTwitterForOtherMultiMediaCommit003AC, R.id.btnCommitForOtherMultiMediaCommit003AC, "第 5 课：音阶练得很稳", 9041);
+        assertEquals("spot", row._MU_Type);
+        assertEquals("901", row._MU_ExtendID2);
+
+        waitForUpload();
+        boolean found = false;
+        for (SLessonSpot spot : list(SSubjectDAL.getLessonSpotListByLesson(AppTestSupport.context(), "901", "", "", 0, 50).Data, SLessonSpot.class))
+            found |= spot.twitter.equals("第 5 课：音阶练得很稳") && !spot.id.startsWith("C");
+        assertTrue("the lesson entry is not on the stand-in", found);
+    }
+
+    @Test
+    public void homeworkIsQueuedAndSetForTheLesson() throws Exception {
+        Activity homework = commitScreen("commit005", "61", "901", "", Commit005Activity.class);
+        MUCTaskSpot row = post(homework, R.id.etTwitterForOtherMultiMediaCommit005AC, R.id.btnCommitForOtherMultiMediaCommit005AC, "回家练习哈农第 7 条", 9061);
+        assertEquals("homework", row._MU_Type);
+
+        waitForUpload();
+        boolean found = false;
+        for (SHomework set : list(SSubjectDAL.getHomeworkListByLesson(AppTestSupport.context(), "901", "", 0, 50).Data, SHomework.class))
+            found |= set.twitter.equals("回家练习哈农第 7 条") && !set.id.startsWith("C");
+        assertTrue("the homework is not on the stand-in", found);
+    }
+
+    @Test
+    public void aHomeworkReplyIsQueuedAndHandedInForTheStudent() throws Exception {
+        // no screen opens it with a target of commit006 yet; the student is the one handing in
+        Activity reply = commitScreen("commit006", "61", "901", "41", Commit006Activity.class);
+        MUCTaskSpot row = post(reply, R.id.etTwitterForOtherMultiMediaCommit006AC, R.id.btnCommitForOtherMultiMediaCommit006AC, "第 7 条练完了", 9071);
+        assertEquals("homeworkreply", row._MU_Type);
+        assertEquals("41", row._MU_StudentIDs);
+
+        waitForUpload();
+        boolean found = false;
+        for (SHomeworkReply handedIn : list(SSubjectDAL.getHomeworkReplyListByLessonAndStudent(AppTestSupport.context(), "901", "41", "", 0, 50).Data, SHomeworkReply.class))
+            found |= handedIn.twitter.equals("第 7 条练完了") && !handedIn.id.startsWith("C");
+        assertTrue("the reply is not on the stand-in", found);
+    }
+
+    @Test
+    public void anActivityPostIsQueuedAndPostedToTheActivity() throws Exception {
+        // as the activity's posts tab opens it
+        Intent intent = captureIntent("commit007", "63", "801", "");
+        intent.putExtra("studentfilter", "{activity:'801'}");
+        Capture001Activity capture = Robolectric.buildActivity(Capture001Activity.class, intent).setup().get();
+        capture.findViewById(R.id.btnTwitterForOtherMultiMediaCapture001AC).performClick();
+        Activity post = next(capture, Commit007Activity.class);
+        MUCTaskSpot row = post(post, R.id.etTwitterForOtherMultiMediaCommit007AC, R.id.btnCommitForOtherMultiMediaCommit007AC, "音乐会彩排开始了", 9081);
+        assertEquals("activity", row._MU_Type);
+        assertEquals("801", row._MU_ExtendID2);
+
+        waitForUpload();
+        boolean found = false;
+        for (STaskSpot spot : list(STaskDAL.getTaskSpotListByActivity(AppTestSupport.context(), "801", "", "", 0, 50).Data, STaskSpot.class))
+            found |= spot.twitter.equals("音乐会彩排开始了") && !spot.id.startsWith("C");
+        assertTrue("the activity post is not on the stand-in", found);
+    }
+
+    @Test
+    public void aMomentNeedsTextOrMediaAndGoesToTheStudentsChosen() throws Exception {
+        Activity moment = commitScreen("commit004", "61", "", "", Commit004Activity.class);
+
+        // nothing to say yet: the screen says so and stays
+        moment.findViewById(R.id.btnCommitForOtherMultiMediaCommit004AC).performClick();
+        waitFor("the message", () -> "请输入您想说的话".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(moment.isFinishing());
+
+        // two of the teacher's students, chosen on the student picker
+        moment.findViewById(R.id.ivAppendOtherStudentForOtherMultiMediaCommit004AC).performClick();
+        ChoseActivity chooser = next(moment, ChoseActivity.class);
+        android.widget.ListView students = chooser.findViewById(R.id.wfflStudentListForStudentChoseAC);
+        waitFor("the students", () -> students.getChildCount() > 3);
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < students.getChildCount() && names.size() < 2; i++) {
+            TextView name = students.getChildAt(i).findViewById(R.id.tvStudentNameForStudentChoseStudentListItemVW);
+            if (name != null) {
+                names.add(name.getText().toString());
+                students.getChildAt(i).performClick();
+            }
+        }
+        chooser.findViewById(R.id.tvCommitForStudentChoseAC).performClick();
+        assertEquals(341, shadowOf(chooser).getResultCode());
+        shadowOf(moment).receiveResult(shadowOf(moment).getNextStartedActivityForResult().intent, 341, shadowOf(chooser).getResultIntent());
+        LinearLayout chosen = moment.findViewById(R.id.llOtherStudentListForOtherMultiMediaCommit004AC);
+        waitFor("the chosen students", () -> chosen.getChildCount() == 2);
+
+        MUCTaskSpot row = post(moment, R.id.etTwitterForOtherMultiMediaCommit004AC, R.id.btnCommitForOtherMultiMediaCommit004AC, "周末一起练琴", 9051);
+        assertEquals(2, row._MU_StudentIDs.split(",").length);
+        assertEquals("7", row._MU_TeacherIDs);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Intent captureIntent(String target, String tagId, String extendId, String studentIds) {
+        Intent intent = new Intent(AppTestSupport.context(), Capture001Activity.class);
+        intent.putExtra("studentfilter", "{teacher:'7'}");
+        intent.putExtra("taskid", "");
+        intent.putExtra("tagid", tagId);
+        intent.putExtra("teacherids", target.equals("commit004") || target.equals("commit007") ? "7" : "");
+        intent.putExtra("studentids", studentIds);
+        intent.putExtra("parentids", "");
+        intent.putExtra("extendid", extendId);
+        intent.putExtra("target", target);
+        return intent;
+    }
+
+    /** the capture screen opened for a target, then its text-only button: the target's commit screen */
+    private static <T extends Activity> T commitScreen(String target, String tagId, String extendId, String studentIds, Class<T> screen) {
+        Capture001Activity capture = Robolectric.buildActivity(Capture001Activity.class, captureIntent(target, tagId, extendId, studentIds)).setup().get();
+        capture.findViewById(R.id.btnTwitterForOtherMultiMediaCapture001AC).performClick();
+        return next(capture, screen);
+    }
+
+    /** types the text, commits, and answers the row the screen queued */
+    private static MUCTaskSpot post(Activity screen, int textId, int commitId, String text, int resultCode) throws Exception {
+        ((EditText) screen.findViewById(textId)).setText(text);
+        screen.findViewById(commitId).performClick();
+        waitFor("the screen to close", screen::isFinishing);
+        assertEquals(resultCode, shadowOf(screen).getResultCode());
+        ArrayList<MUCTaskSpot> rows = MUCTaskSpotDAL.getByWhere(false, "MU_Effect = ?", new String[] {"1"}, "", "", "MU_ID DESC", 0, 1);
+        if (rows == null || rows.isEmpty())
+            fail("nothing was queued");
+        assertEquals(text, rows.get(0)._MU_Twitter);
+        assertEquals("1", rows.get(0)._MU_Inure);
+        return rows.get(0);
+    }
+
+    private static void waitForUpload() {
+        waitLong("the upload", () -> CTaskDAL.getUnuploadCTaskSpotCount().Code == 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ArrayList<T> list(Object data, Class<T> type) {
+        return data == null ? new ArrayList<>() : (ArrayList<T>) data;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** waitFor with room for the upload thread's 10 s round */
+    private static void waitLong(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
