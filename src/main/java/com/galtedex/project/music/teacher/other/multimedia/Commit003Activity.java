@@ -929,7 +929,7 @@ public class Commit003Activity extends MyActivity{
 					}
 				}
 				
-				Commit003Activity.this.startActivityForResult(itPreview,913);
+				Commit003Activity.this.startActivityForResult(itPreview,904);
 			}catch(Exception e){
 				Commit003Activity.this.hdMain.sendMessage(new MyResult(Commit003Activity.this, e).toMessage());
 			}

@@ -832,7 +832,7 @@ public class Commit004Activity extends MyActivity {
 					}
 				}
 
-				startActivityForResult(intent, 913);
+				startActivityForResult(intent, 905);
 
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(Commit004Activity.this, e)

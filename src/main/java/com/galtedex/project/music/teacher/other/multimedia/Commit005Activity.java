@@ -124,8 +124,7 @@ public class Commit005Activity extends MyActivity{
 	 */
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
-		// Only request 906 is handled here, so results from the preview started with 913 have no
-		// effect on the list.
+		// Only request 906 is handled here; the folder picker and the preview both use it.
 		if(requestCode==906){
 			try{
 				// Result codes are grouped by tens, so 9110-9119 and 9100-9109 each land in one
@@ -488,7 +487,7 @@ public class Commit005Activity extends MyActivity{
 						
 					}
 				}
-				startActivityForResult(intent,913);
+				startActivityForResult(intent,906);
 			}catch(Exception ex){
 				hdMain.sendMessage(new MyResult(Commit005Activity.this,ex).toMessage());
 			}

@@ -1179,7 +1179,7 @@ public class Commit006Activity extends MyActivity {
 					}catch (Exception ex){
 					}
 				}
-				startActivityForResult(intent, 913);
+				startActivityForResult(intent, 907);
 			}catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(Commit006Activity.this, ex).toMessage());
 			}

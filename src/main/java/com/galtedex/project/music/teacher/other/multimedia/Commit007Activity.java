@@ -679,7 +679,7 @@ public class Commit007Activity extends MyActivity
 																							}
 																						}
 																						startActivityForResult(intent,
-																								913);
+																								908);
 																					}
 																					catch (Exception ex)
 																					{

@@ -9,6 +9,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.cj5260.common.dal.FileDAL;
+import com.galtedex.project.music.teacher.MainActivity;
+import com.galtedex.project.music.teacher.other.multimedia.pictures.ChosedImagePreviewActivity;
+import com.galtedex.project.music.teacher.other.multimedia.pictures.FolderSelectActivity;
+import com.galtedex.project.music.teacher.other.multimedia.pictures.ImagePreviewActivity;
+import com.galtedex.project.music.teacher.other.multimedia.pictures.ImageSelectActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -162,7 +181,80 @@ public class PostJobsTest {
         assertEquals("7", row._MU_TeacherIDs);
     }
 
+    @Test
+    public void severalPicturesAreChosenFromStorageAndEachIsQueued() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        for (int i = 1; i <= 3; i++)
+            writeJpeg(new File(camera, "IMG_000" + i + ".jpg"));
+
+        // a long press on the home screen's capture button, then a tag: the moment screen for several pictures
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.ivCaptureForMainAC).performLongClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitFor("the tags", () -> picker.findViewById(R.id.ivTag1ForOtherMultiMediaChoseTag002TagListItem001VW) != null
+                && picker.findViewById(R.id.ivTag1ForOtherMultiMediaChoseTag002TagListItem001VW).getTag() != null);
+        picker.findViewById(R.id.ivTag1ForOtherMultiMediaChoseTag002TagListItem001VW).performClick();
+        Commit004Activity moment = next(home, Commit004Activity.class);
+        GridView pictures = moment.findViewById(R.id.gvPictureListForOtherMultiMediaCommit004AC);
+        waitFor("the add cell", () -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).findViewById(R.id.btnAppendForOtherMultimediaCommit004PictureListItemVW).performClick();
+
+        // the folders with pictures found in storage
+        FolderSelectActivity folders = next(moment, FolderSelectActivity.class);
+        ListView folderList = folders.findViewById(R.id.lvFolderListForOtherMultiMediaPicturesFolderSelectAC);
+        waitFor("the Camera folder", () -> folderList.getChildCount() == 1);
+        View cameraRow = folderList.getChildAt(0);
+        assertEquals("Camera", ((TextView) cameraRow.findViewById(R.id.tvFolderNameForOtherMultiMediaPicturesFolderSelectFolderListItemVM)).getText().toString());
+        assertEquals("3张", ((TextView) cameraRow.findViewById(R.id.tvImageCountForOtherMultiMediaPicturesFolderSelectFolderListItemVM)).getText().toString());
+        cameraRow.performClick();
+
+        // its pictures: one ticked in the grid, one on the big preview
+        ImageSelectActivity images = next(folders, ImageSelectActivity.class);
+        GridView imageGrid = images.findViewById(R.id.gvImageListForOtherMultiMediaPicturesImageSelectAC);
+        waitFor("the pictures", () -> imageGrid.getChildCount() == 3);
+        ((CheckBox) imageGrid.getChildAt(0).findViewById(R.id.cbxChosedForOtherMultiMediaPicturesImageSelectImageListItemVM)).setChecked(true);
+        imageGrid.getChildAt(1).findViewById(R.id.ivMainForOtherMultiMediaPicturesImageSelectImageListItemVM).performClick();
+        ImagePreviewActivity preview = next(images, ImagePreviewActivity.class);
+        ((CheckBox) preview.findViewById(R.id.cbxChosedForOtherMultiMediaPicturesImagePreviewAC)).setChecked(true);
+        preview.findViewById(R.id.tvCommitForOtherMultiMediaPicturesImagePreviewAC).performClick();
+
+        // handed back up to the moment screen
+        answer(images, preview);
+        answer(folders, images);
+        answer(moment, folders);
+        waitFor("two pictures and the add cell", () -> pictures.getChildCount() == 3);
+
+        // the chosen pictures' preview: one is unticked again
+        pictures.getChildAt(0).findViewById(R.id.ivPictureForOtherMultimediaCommit004PictureListItemVW).performClick();
+        ChosedImagePreviewActivity chosen = next(moment, ChosedImagePreviewActivity.class);
+        ((CheckBox) chosen.findViewById(R.id.cbxChosedForOtherMultiMediaPicturesChosedImagePreviewAC)).setChecked(false);
+        chosen.findViewById(R.id.tvCommitForOtherMultiMediaPicturesChosedImagePreviewAC).performClick();
+        answer(moment, chosen);
+        waitFor("one picture and the add cell", () -> pictures.getChildCount() == 2);
+
+        ((EditText) moment.findViewById(R.id.etTwitterForOtherMultiMediaCommit004AC)).setText("练琴打卡");
+        moment.findViewById(R.id.btnCommitForOtherMultiMediaCommit004AC).performClick();
+        waitFor("the moment screen to close", moment::isFinishing);
+        assertEquals(9051, shadowOf(moment).getResultCode());
+        ArrayList<MUCTaskSpot> rows = MUCTaskSpotDAL.getByWhere(false, "MU_Effect = ?", new String[] {"1"}, "", "", "MU_ID", 0, 10);
+        assertEquals(1, rows.size());
+        assertTrue(FileDAL.read(rows.get(0)._MU_Pictures).length > 0);
+        assertEquals("练琴打卡", rows.get(0)._MU_Twitter);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** the child screen's answer delivered to the screen that started it */
+    private static void answer(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", file);
+    }
 
     private static Intent captureIntent(String target, String tagId, String extendId, String studentIds) {
         Intent intent = new Intent(AppTestSupport.context(), Capture001Activity.class);

@@ -367,8 +367,8 @@ public class ChosedImagePreviewActivity extends MyActivity {
 			try {
 				Intent intent = new Intent();
 				intent.putExtra("chosedimagelist", chosedimagelist);
-				// Result code 121 carries the edited selection back to the caller.
-				ChosedImagePreviewActivity.this.setResult(121, intent);
+				// Result code 9101 carries the edited selection back to the caller.
+				ChosedImagePreviewActivity.this.setResult(9101, intent);
 				ChosedImagePreviewActivity.this.finish();
 			} catch (Exception e) {
 				ChosedImagePreviewActivity.this.hdMain
