@@ -4,11 +4,14 @@ import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.webkit.WebView;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -69,6 +72,7 @@ import com.cj5260.common.dal.FileDAL;
 import com.galtedex.project.music.teacher.AppTestSupport;
 import com.galtedex.project.music.teacher.MainActivity;
 import com.galtedex.project.music.teacher.MainService;
+import com.galtedex.project.music.teacher.brand.InfoActivity;
 import com.galtedex.project.musicforteacher.R;
 
 import java.io.ByteArrayOutputStream;
@@ -345,6 +349,43 @@ public class CaptureJobsTest {
                 assertTrue(track.getSampleTableBox().getSampleSizeBox().getSampleCount() > 0);
         }
         assertTrue(FileDAL.read(moment.getIntent().getStringExtra("coverfile")).length > 0);
+    }
+
+    @Test
+    public void aPostedVideoIsFetchedAndPlayedAndAMissingOneClosesThePlayer() throws Exception {
+        String link = postWithVideo();
+        STask post = (STask) STaskDAL.getTaskStatInfo(AppTestSupport.context(), link.substring(link.lastIndexOf('/') + 1)).Data;
+
+        // as the post list opens it for a video
+        PlayVideo001Activity player = Robolectric.buildActivity(PlayVideo001Activity.class,
+                new Intent(AppTestSupport.context(), PlayVideo001Activity.class).putExtra("videourl", post.firstvideo)).setup().get();
+        VideoView view = player.findViewById(R.id.vvMainForOtherMultiMediaPlayVideo001AC);
+        waitFor("the video to play", () -> shadowOf(view).getCurrentVideoState() == ShadowVideoView.START);
+        assertArrayEquals(clip(), FileDAL.read(shadowOf(view).getVideoURIString()));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btnPlayForOtherMultiMediaPlayVideo001AC).getVisibility());
+
+        PlayVideo001Activity missing = Robolectric.buildActivity(PlayVideo001Activity.class,
+                new Intent(AppTestSupport.context(), PlayVideo001Activity.class).putExtra("videourl", server.url() + "media/video/none.mp4")).setup().get();
+        waitFor("the player to close", missing::isFinishing);
+        assertEquals(9142, shadowOf(missing).getResultCode());
+    }
+
+    @Test
+    public void aYoukuVideoPlaysInTheWebViewDialog() throws Exception {
+        // as the school's media list opens it for a video with a Youku key
+        InfoActivity school = Robolectric.buildActivity(InfoActivity.class,
+                new Intent(AppTestSupport.context(), InfoActivity.class).putExtra("id", "1")).setup().get();
+        Bundle param = new Bundle();
+        param.putString("videokey", "XNjE2ODk0NjQ4");
+        PlayVideo002Dialog dialog = new PlayVideo002Dialog(school, param, 2, R.style.self_other_multimedia_style_dialog_chosetag001);
+        dialog.show();
+        WebView web = dialog.findViewById(R.id.wvMainForOtherMultiMediaPlayVideo002DG);
+        assertEquals("http://www.videoframe.example/index.php/index/youku_frame_page/youku_key/XNjE2ODk0NjQ4", shadowOf(web).getLastLoadedUrl());
+
+        // the return button blanks the page and hides the dialog
+        dialog.findViewById(R.id.ivReturnForOtherMultiMediaPlayVideo002DG).performClick();
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        assertFalse(dialog.isShowing());
     }
 
     // ------------------------------------------------------------------ helpers
