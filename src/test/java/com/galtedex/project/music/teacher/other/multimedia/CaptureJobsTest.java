@@ -225,6 +225,10 @@ public class CaptureJobsTest {
         byte[] mp3 = FileDAL.read(voice);
         assertTrue("not an MP3 frame", (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
         assertTrue(mp3.length > 5 * 96000 / 8 * 9 / 10); // about 5 s at 96 kbit/s
+
+        // sent in chunks with the photo: the stand-in serves the voice back
+        STask task = postAndUpload(moment, "听听这段");
+        assertArrayEquals(mp3, download(task.firstvoice));
     }
 
     @Test
@@ -262,6 +266,11 @@ public class CaptureJobsTest {
         VideoView view = player.findViewById(R.id.vvMainForOtherMultiMediaPlayVideo001AC);
         assertEquals(video, shadowOf(view).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+
+        // sent in chunks with its cover: the stand-in serves both back
+        STask task = postAndUpload(moment, "小星星变奏曲");
+        assertArrayEquals(FileDAL.read(video), download(task.firstvideo));
+        assertArrayEquals(FileDAL.read(moment.getIntent().getStringExtra("coverfile")), download(task.firstvideocover));
     }
 
     @Test
@@ -395,6 +404,20 @@ public class CaptureJobsTest {
         AppTestSupport.context().startService(new Intent(AppTestSupport.context(), MainService.class));
         AppTestSupport.startMainService();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** commits the moment screen with its text and waits until the upload thread has sent it; answers the post as the stand-in holds it */
+    private static STask postAndUpload(Commit004Activity moment, String text) throws Exception {
+        AppTestSupport.context().startService(new Intent(AppTestSupport.context(), MainService.class));
+        AppTestSupport.startMainService();
+        ((EditText) moment.findViewById(R.id.etTwitterForOtherMultiMediaCommit004AC)).setText(text);
+        moment.findViewById(R.id.btnCommitForOtherMultiMediaCommit004AC).performClick();
+        waitFor("the moment screen to close", moment::isFinishing);
+        MUCTaskSpot row = lastQueued();
+        waitLong("the upload", () -> CTaskDAL.getUnuploadCTaskSpotCount().Code == 0);
+        STask task = (STask) STaskDAL.getTaskStatInfo(AppTestSupport.context(), MUCTaskSpotDAL.getByID(row._MU_ID)._MU_ExtendID9).Data;
+        assertEquals(text, task.firsttwitter);
+        return task;
     }
 
     /** a post with a video and its cover, sent through the app's own upload calls; answers its share link */
