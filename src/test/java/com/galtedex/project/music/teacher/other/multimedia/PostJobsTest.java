@@ -242,6 +242,34 @@ public class PostJobsTest {
         assertEquals("练琴打卡", rows.get(0)._MU_Twitter);
     }
 
+    @Test
+    public void goingOnAfterAPostAddsTheNextOneToTheSameTask() throws Exception {
+        Capture001Activity capture = Robolectric.buildActivity(Capture001Activity.class, captureIntent("commit004", "61", "", "")).setup().get();
+        capture.findViewById(R.id.btnTwitterForOtherMultiMediaCapture001AC).performClick();
+        Commit004Activity first = next(capture, Commit004Activity.class);
+        ((EditText) first.findViewById(R.id.etTwitterForOtherMultiMediaCommit004AC)).setText("第一段");
+        first.findViewById(R.id.btnGoonForOtherMultiMediaCommit004AC).performClick();
+        waitFor("the first post", first::isFinishing);
+        assertEquals(9055, shadowOf(first).getResultCode());
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, 9055, shadowOf(first).getResultIntent());
+
+        // back on the capture screen for the task just begun
+        capture.findViewById(R.id.btnTwitterForOtherMultiMediaCapture001AC).performClick();
+        Commit004Activity second = next(capture, Commit004Activity.class);
+        MUCTaskSpot firstRow = MUCTaskSpotDAL.getByWhere(false, "MU_Effect = ?", new String[] {"1"}, "", "", "MU_ID", 0, 1).get(0);
+        assertEquals("C" + firstRow._MU_ID, second.getIntent().getStringExtra("taskid"));
+        MUCTaskSpot secondRow = post(second, R.id.etTwitterForOtherMultiMediaCommit004AC, R.id.btnCommitForOtherMultiMediaCommit004AC, "第二段", 9051);
+        assertEquals("C" + firstRow._MU_ID, secondRow._MU_ExtendID1);
+
+        // sent in order: the second goes under the task the first one started
+        waitForUpload();
+        String taskId = MUCTaskSpotDAL.getByID(firstRow._MU_ID)._MU_ExtendID9;
+        ArrayList<String> texts = new ArrayList<>();
+        for (STaskSpot spot : list(STaskDAL.getTaskSpotListByTask(AppTestSupport.context(), taskId, "", "", 0, 50).Data, STaskSpot.class))
+            texts.add(spot.twitter);
+        assertTrue(texts.toString(), texts.contains("第二段"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** the child screen's answer delivered to the screen that started it */
