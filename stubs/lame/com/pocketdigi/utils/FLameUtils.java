@@ -1,3 +1,4 @@
+// Stand-in for the LAME MP3 encoder wrapper com.pocketdigi.utils.FLameUtils (see the class comment).
 package com.pocketdigi.utils;
 
 import java.io.BufferedInputStream;

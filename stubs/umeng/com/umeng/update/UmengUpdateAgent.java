@@ -1,3 +1,4 @@
+// Stand-in for the Umeng update SDK (see the class comment).
 package com.umeng.update;
 
 import android.content.Context;
