@@ -91,7 +91,12 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds, while the app's threads do their work. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(what, 20000, condition);
+    }
+
+    /** waitFor with another time limit, in milliseconds. */
+    public static void waitFor(String what, long limit, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + limit;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())

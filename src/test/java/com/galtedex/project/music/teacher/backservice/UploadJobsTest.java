@@ -186,17 +186,6 @@ public class UploadJobsTest {
 
     /** waitFor with room for the upload thread's 10 s round */
     private static void waitLong(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("timed out waiting for " + what);
+        AppTestSupport.waitFor(what, 60000, condition);
     }
 }
