@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -176,12 +177,20 @@ final class MediaApi extends Area {
 
     // ------------------------------------------------------------------ serving
 
-    /** a stored file; the seed's pictures (media/seed/*.png) are drawn on first use */
+    /** a stored file; the seed's pictures (media/seed/*.png) are drawn on first use, its videos (*.mp4) are one bundled clip */
     static byte[] file(Store store, String path) {
         synchronized (store) {
             byte[] data = store.files.get(path);
             if (data == null && path.startsWith("media/seed/") && path.endsWith(".png")) {
                 data = placeholder(path);
+                store.files.put(path, data);
+            }
+            if (data == null && path.startsWith("media/seed/") && path.endsWith(".mp4")) {
+                try (InputStream in = MediaApi.class.getResourceAsStream("seed-video.mp4")) {
+                    data = in.readAllBytes();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
                 store.files.put(path, data);
             }
             return data;

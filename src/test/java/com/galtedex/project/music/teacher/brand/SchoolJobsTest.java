@@ -2,25 +2,32 @@ package com.galtedex.project.music.teacher.brand;
 
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.cj5260.common.dal.FileDAL;
 import com.galtedex.project.music.teacher.AppTestSupport;
 import com.galtedex.project.music.teacher.mine.SetActivity;
+import com.galtedex.project.music.teacher.other.multimedia.PlayVideo001Activity;
 import com.galtedex.project.music.teacher.subject.CourseInfoActivity;
 import com.galtedex.project.musicforteacher.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 
@@ -30,7 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Main;
 
@@ -67,6 +78,27 @@ public class SchoolJobsTest {
         GridView courses = school.findViewById(R.id.gvCourseListForSubjectCourseListVW);
         waitFor("the courses", () -> courses.getChildCount() == 3);
         assertEquals("民谣吉他入门班", text(courses.getChildAt(2), R.id.tvCourseNameForSubjectCourseListCourseListItemVW));
+    }
+
+    @Test
+    public void aVideoOfTheSchoolIsFetchedAndPlayed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the player caches it on the card
+        InfoActivity school = openSchool();
+        tab(school, R.id.btnMediaListForBrandInfoAC);
+        View[] item = new View[1];
+        waitFor("the videos", () -> (item[0] = find(school.getWindow().getDecorView(), R.id.tvMediaIntroduceForBrandMediaListMediaListItemVW, "王老师示范：小星星变奏曲")) != null);
+        while (!item[0].hasOnClickListeners())
+            item[0] = (View) item[0].getParent();
+        item[0].performClick();
+
+        PlayVideo001Activity player = next(school, PlayVideo001Activity.class);
+        VideoView view = player.findViewById(R.id.vvMainForOtherMultiMediaPlayVideo001AC);
+        waitFor("the video to play", () -> shadowOf(view).getCurrentVideoState() == ShadowVideoView.START);
+        try (InputStream clip = SchoolJobsTest.class.getResourceAsStream("/media/piece.mp4")) {
+            assertArrayEquals(clip.readAllBytes(), FileDAL.read(shadowOf(view).getVideoURIString()));
+        }
+        decoderPrepares(view, 64, 64);
+        assertTrue(player.findViewById(R.id.llMaskTopForOtherMultiMediaPlayVideo001AC).getLayoutParams().height > 0);
     }
 
     @Test
@@ -112,6 +144,17 @@ public class SchoolJobsTest {
     private static void tab(InfoActivity school, int id) {
         school.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Android's part: the device's decoder opens the fetched clip and the video view reports it prepared, with its size */
+    private static void decoderPrepares(VideoView view, int width, int height) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer decoder = new MediaPlayer();
+        decoder.setDataSource(shadowOf(view).getVideoURIString());
+        decoder.prepare();
+        ReflectionHelpers.setField(shadowOf(decoder), "videoWidth", width);
+        ReflectionHelpers.setField(shadowOf(decoder), "videoHeight", height);
+        shadowOf(view).getOnPreparedListener().onPrepared(decoder);
     }
 
     /** what the stand-in reports (its log) while the action runs: the school's back office view */

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.content.ClipData;
@@ -129,17 +130,22 @@ public class CaptureJobsTest {
         MainActivity home = home();
         home.findViewById(R.id.tvMyLifeForMainAC).performClick();
 
-        // the tag picker shows the teacher's tags
+        // the tag picker shows the teacher's tags: nine on the first page, the tenth on a second page a swipe away
         home.findViewById(R.id.ivCaptureForMainAC).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         waitFor("the tags", () -> visibleTags(picker) > 0);
-        View firstTag = picker.findViewById(R.id.ivTag1ForOtherMultiMediaChoseTag002TagListItem001VW);
         MyResult tags = STaskDAL.getTagListByTeacher(AppTestSupport.context(), "7", "", 0, 100);
-        assertEquals(Math.min(9, tags.Code), visibleTags(picker));
-        STag tag = (STag) firstTag.getTag();
+        assertEquals(10, tags.Code);
+        assertEquals(9, visibleTags(picker));
+        ViewPager pages = picker.findViewById(R.id.vpTagListForOtherMultiMediaChoseTag002DG);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(0); // the second page is placed before the first
+        View tenthTag = picker.findViewById(R.id.ivTag1ForOtherMultiMediaChoseTag002TagListItem002VW);
+        STag tag = (STag) tenthTag.getTag();
+        assertEquals("家长会", tag.title);
 
         // a tag opens the capture screen for it; a photo goes on to the moment screen
-        firstTag.performClick();
+        tenthTag.performClick();
         Capture001Activity capture = next(home, Capture001Activity.class);
         assertEquals(tag.id, capture.getIntent().getStringExtra("tagid"));
         takePhoto(capture);
