@@ -110,16 +110,26 @@ public final class AppTestSupport {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits until the activity starts another one, and starts that one the way Android would. */
+    /**
+     * Waits until the activity starts the expected one, and starts that one the way Android would.
+     * Robolectric hands the latest start first, so an earlier start (a gallery or camera intent
+     * already answered) can come before the one awaited: such starts are passed over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         final Intent[] started = new Intent[1];
-        waitFor(expected.getSimpleName() + " to be started", () -> {
-            if (started[0] == null)
-                started[0] = shadowOf(from).getNextStartedActivity();
-            return started[0] != null;
-        });
-        if (!started[0].getComponent().getClassName().equals(expected.getName()))
-            fail("started " + started[0].getComponent().getClassName() + " instead of " + expected.getName());
+        final List<String> passed = new ArrayList<>();
+        try {
+            waitFor(expected.getSimpleName() + " to be started", () -> {
+                Intent intent = shadowOf(from).getNextStartedActivity();
+                if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(expected.getName()))
+                    started[0] = intent;
+                else if (intent != null)
+                    passed.add(intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(intent.getAction()));
+                return started[0] != null;
+            });
+        } catch (AssertionError e) {
+            fail(e.getMessage() + "; started instead: " + passed);
+        }
         T activity = Robolectric.buildActivity(expected, started[0]).setup().get();
         assertNotNull(activity);
         return activity;
