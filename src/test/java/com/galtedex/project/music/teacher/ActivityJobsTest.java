@@ -1,5 +1,6 @@
 package com.galtedex.project.music.teacher;
 
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -225,9 +226,5 @@ public class ActivityJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

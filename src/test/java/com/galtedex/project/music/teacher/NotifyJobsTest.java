@@ -1,5 +1,6 @@
 package com.galtedex.project.music.teacher;
 
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static com.galtedex.project.music.teacher.AppTestSupport.context;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
@@ -242,9 +243,5 @@ public class NotifyJobsTest {
 
     private static android.view.View row(ListView list, int i) {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.galtedex.project.music.teacher;
 
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,9 +73,5 @@ public class StartTest {
         // a later start: the guide has been seen and the login is saved
         FlashActivity again = Robolectric.buildActivity(FlashActivity.class).setup().get();
         next(again, MainActivity.class);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.galtedex.project.music.teacher.backservice;
 
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -165,10 +166,6 @@ public class UploadJobsTest {
             in.transferTo(out);
             return out.toByteArray();
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** lets real time pass while the main looper runs */

@@ -1,5 +1,6 @@
 package com.galtedex.project.music.teacher.brand;
 
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -188,11 +189,4 @@ public class SchoolJobsTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -4,7 +4,7 @@ import static com.galtedex.project.music.teacher.AppTestSupport.context;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
 import static com.galtedex.project.music.teacher.subject.LessonJobsTest.rowOf;
-import static com.galtedex.project.music.teacher.subject.LessonJobsTest.text;
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

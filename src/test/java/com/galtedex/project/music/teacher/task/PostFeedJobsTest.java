@@ -1,5 +1,6 @@
 package com.galtedex.project.music.teacher.task;
 
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -406,10 +407,6 @@ public class PostFeedJobsTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** taps the card of the task whose row shows the text and follows it to the task's post feed */

@@ -1,5 +1,6 @@
 package com.galtedex.project.music.teacher.other.multimedia;
 
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -180,7 +181,6 @@ public class CaptureJobsTest {
         assertTrue(task.firstpicture, task.firstpicture.startsWith(server.url()));
         assertArrayEquals(FileDAL.read(pictureFile), download(task.firstpicture));
     }
-
 
     @Test
     public void aGalleryPictureKeepsItsTakenTimeOnTheMomentScreen() throws Exception {
@@ -599,10 +599,6 @@ public class CaptureJobsTest {
             in.transferTo(out);
             return out.toByteArray();
         }
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** waitFor with room for the upload thread's 10 s round */

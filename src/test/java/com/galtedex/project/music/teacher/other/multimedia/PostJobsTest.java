@@ -1,5 +1,6 @@
 package com.galtedex.project.music.teacher.other.multimedia;
 
+import static com.galtedex.project.music.teacher.AppTestSupport.text;
 import static com.galtedex.project.music.teacher.AppTestSupport.next;
 import static com.galtedex.project.music.teacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -325,10 +326,6 @@ public class PostJobsTest {
     @SuppressWarnings("unchecked")
     private static <T> ArrayList<T> list(Object data, Class<T> type) {
         return data == null ? new ArrayList<>() : (ArrayList<T>) data;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** waitFor with room for the upload thread's 10 s round */
