@@ -1,7 +1,6 @@
 // Stand-in for the school's web service (stub.server): message/ — what the app's SMessageDAL calls:
 // the notices the school sends to its teachers (the Store's "messages", each with its receivers and
-// their read state), listed, counted, shown and marked read per teacher. See
-// /work/notes/subject-message-api.md.
+// their read state), listed, counted, shown and marked read per teacher.
 package stub.server;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@
 // lessons by day, the students of a lesson with roll call and leave, rescheduling, the lesson's posts,
 // homework and the students' replies (homework_finish) with grading, a student's classes, the courses
 // of a brand. Homework and replies are kept in the tables "homeworks" and "homework_finishes"
-// (seeded from subject-seed.json); see /work/notes/subject-message-api.md.
+// (seeded from subject-seed.json).
 package stub.server;
 
 import java.time.Duration;

@@ -272,8 +272,9 @@ public abstract class MyActivity extends Activity
 	/**
 	 * Shows the image at url (address or local path) in iv: at once from mcImageList when it is
 	 * there, otherwise loaded in the background (MyImageDAL, with its file cache), kept in
-	 * mcImageList under url, and set only if iv still carries url as its tag (or no tag), since
-	 * list rows are reused. A width or height of 0 puts no limit on that side.
+	 * mcImageList under url, and set unless iv's tag is another address (list rows reused for
+	 * another picture); a tag that is no address (a row's model or holder) does not stop it. A
+	 * width or height of 0 puts no limit on that side.
 	 */
 	public void loadBitmap(final String url, ImageView iv, Bitmap.Config config, int width, int height)
 	{
@@ -312,7 +313,7 @@ public abstract class MyActivity extends Activity
 					}
 					
 					ImageView ivTMP = this.ivMain.get();
-					if (ivTMP != null && (ivTMP.getTag() == null || ivTMP.getTag().equals(url)))
+					if (ivTMP != null && (!(ivTMP.getTag() instanceof String) || ivTMP.getTag().equals(url)))
 					{
 						ivTMP.setImageBitmap(result);
 					}

@@ -107,6 +107,7 @@ public class ProfileJobsTest {
         assertEquals("王晓琴", text(screen, R.id.etCustomerNameForMineSetInfoAC));
         assertEquals("1988-03-15", text(screen, R.id.tvCustomerBirthdayForMineSetInfoAC));
         assertEquals("女士", text(screen, R.id.tvCustomerSexForMineSetInfoAC));
+        assertEquals("中央音乐学院钢琴系毕业，教龄 10 年。", text(screen, R.id.etCustomerIntroduceForMineSetInfoAC));
 
         type(screen, R.id.etCustomerNameForMineSetInfoAC, "王小琴");
         screen.findViewById(R.id.llCustomerBirthdayForMineSetInfoAC).performClick();
@@ -135,6 +136,7 @@ public class ProfileJobsTest {
         assertEquals("王小琴", text(again, R.id.etCustomerNameForMineSetInfoAC));
         assertEquals("1990-05-12", text(again, R.id.tvCustomerBirthdayForMineSetInfoAC));
         assertEquals("先生", text(again, R.id.tvCustomerSexForMineSetInfoAC));
+        assertEquals("中央音乐学院钢琴系毕业，教龄 10 年。", text(again, R.id.etCustomerIntroduceForMineSetInfoAC));
     }
 
     @Test
@@ -146,6 +148,12 @@ public class ProfileJobsTest {
         String oldFace = Customer.strFace;
         home.findViewById(R.id.ivCustomerFaceForMainAC).performClick();
         CaptureFaceActivity capture = next(home, CaptureFaceActivity.class);
+
+        // a cancelled pick starts no crop and stays on the avatar screen
+        capture.findViewById(R.id.btnCaptureByAlbumForOtherCaptureFaceAC).performClick();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNotEquals("com.android.camera.action.CROP", shadowOf(capture).peekNextStartedActivityForResult().intent.getAction());
+        assertFalse(capture.isFinishing());
 
         capture.findViewById(R.id.btnCaptureByAlbumForOtherCaptureFaceAC).performClick();
         Intent gallery = shadowOf(capture).getNextStartedActivityForResult().intent;

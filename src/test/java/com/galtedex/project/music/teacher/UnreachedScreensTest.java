@@ -207,6 +207,13 @@ public class UnreachedScreensTest {
         dialog.findViewById(R.id.ivReturnForOtherMultiMediaPlayVideo001DG).performClick();
         assertEquals(org.robolectric.shadows.ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
         assertTrue(!dialog.isShowing());
+
+        // a video that can't be fetched closes the dialog
+        Bundle missing = new Bundle();
+        missing.putString("videourl", server.url() + "video/missing.mp4");
+        PlayVideo001Dialog unfetched = new PlayVideo001Dialog(host, missing, 5, R.style.self_other_style_dialog_001);
+        unfetched.show();
+        waitFor("the dialog to close", () -> !unfetched.isShowing());
     }
 
     // ------------------------------------------------------------------ helpers

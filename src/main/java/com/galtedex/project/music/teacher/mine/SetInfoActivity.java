@@ -142,6 +142,7 @@ public class SetInfoActivity extends MyActivity
 
             etCustomerName.setText(Customer.strName);
             etCustomerNick.setText(Customer.strNick);
+            etCustomerIntroduce.setText(Customer.strIntroduce);
             // Customer.strBirthday is stored as "yyyy年MM月dd日" but shown as "yyyy-MM-dd"; for
             // example "1990年05月12日" is shown as "1990-05-12". A stored value in any other form
             // makes parse throw, and bindData fails.

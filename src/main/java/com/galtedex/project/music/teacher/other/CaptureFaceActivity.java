@@ -305,26 +305,26 @@ public class CaptureFaceActivity extends MyActivity {
                                 strURL = selectImage(context, data);
                         }
                         uriCaptrueImage = Uri.parse("file://" + strURL);
-                    }
 
-                    try {
-                        Intent intent = new Intent("com.android.camera.action.CROP");
-                        intent.setDataAndType(uriCaptrueImage, "image/*");
-                        intent.putExtra("crop", "true");
-                        intent.putExtra("aspectX", width);
-                        intent.putExtra("aspectY", height);
-                        intent.putExtra("outputX", width);
-                        intent.putExtra("outputY", height);
-                        intent.putExtra("scale", true);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCaptrueImage);
-                        intent.putExtra("return-data", false);
-                        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                        intent.putExtra("noFaceDetection", true);
-                        startActivityForResult(intent, REQUEST_CODE_CAPTUREBYCROP);
+                        try {
+                            Intent intent = new Intent("com.android.camera.action.CROP");
+                            intent.setDataAndType(uriCaptrueImage, "image/*");
+                            intent.putExtra("crop", "true");
+                            intent.putExtra("aspectX", width);
+                            intent.putExtra("aspectY", height);
+                            intent.putExtra("outputX", width);
+                            intent.putExtra("outputY", height);
+                            intent.putExtra("scale", true);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCaptrueImage);
+                            intent.putExtra("return-data", false);
+                            intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+                            intent.putExtra("noFaceDetection", true);
+                            startActivityForResult(intent, REQUEST_CODE_CAPTUREBYCROP);
 
-                        overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
-                    } catch (Exception e) {
-                        throw e;
+                            overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
+                        } catch (Exception e) {
+                            throw e;
+                        }
                     }
                     break;
 

@@ -938,7 +938,8 @@ public class SpotListView extends MyView {
 				url = task.url;
 			
 				//{定封面图标}
-				image = task.covers.get(0).startsWith("C") ? task.covers.get(0).substring(task.covers.get(0).indexOf("_") + 1) : task.covers.get(0);
+				if (task.covers != null && task.covers.size() > 0)
+					image = task.covers.get(0).startsWith("C") ? task.covers.get(0).substring(task.covers.get(0).indexOf("_") + 1) : task.covers.get(0);
 			
 				//分享热点
 				if (filter.has("brand")) {
@@ -1259,7 +1260,8 @@ public class SpotListView extends MyView {
 				// Covers prefixed with "C" have everything up to and including the first
 				// underscore dropped, e.g. "C12_a.jpg" becomes "a.jpg"; with no underscore,
 				// indexOf gives -1, so the whole string is kept.
-				imageURLs.add(((task.covers.get(0).startsWith("C")) ? (task.covers.get(0).substring(task.covers.get(0).indexOf("_") + 1)) : (task.covers.get(0))));
+				if (task.covers != null && task.covers.size() > 0)
+					imageURLs.add(((task.covers.get(0).startsWith("C")) ? (task.covers.get(0).substring(task.covers.get(0).indexOf("_") + 1)) : (task.covers.get(0))));
 				// Only the first filter key found is used, in the order brand, org, teacher,
 				// student, parent; without any key the current user's type decides.
 				if (filter.has("brand")) {

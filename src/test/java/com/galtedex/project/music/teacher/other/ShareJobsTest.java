@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import lib.dal.business.server.STaskDAL;
+
 import stub.server.Main;
 
 /** Sharing: the share dialog of each screen that offers it, the share targets, and copying the link. */
@@ -75,6 +77,16 @@ public class ShareJobsTest {
         Intent chooser = share(feed, feed.findViewById(R.id.tvShareForTaskSpotListVW), R.id.btnShareToWeiXinForOtherShare001DG);
         assertEquals(" [演出] 王老师的故事\n" + first + "\n" + link,
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // a task with no picture (the 乐理 task of one text, made public) shares to QQ and QZone too
+        feed.finish();
+        assertTrue(STaskDAL.setPrivacyByTask(AppTestSupport.context(), "741", "0").State);
+        SpotListActivity textOnly = openFeed("[乐理][删除][内容][1段文字]");
+        for (int target : new int[] {R.id.btnShareToQQForOtherShare001DG, R.id.btnShareToQQZoneForOtherShare001DG}) {
+            String text = ((Intent) share(textOnly, textOnly.findViewById(R.id.tvShareForTaskSpotListVW), target)
+                    .getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains("[乐理]") && text.contains("备课：下周乐理课讲音程与和弦。"));
+        }
     }
 
     @Test

@@ -31,6 +31,11 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -138,6 +143,8 @@ public class CaptureJobsTest {
         MyResult tags = STaskDAL.getTagListByTeacher(AppTestSupport.context(), "7", "", 0, 100);
         assertEquals(10, tags.Code);
         assertEquals(9, visibleTags(picker));
+        // each shows its own picture the first time the picker opens
+        waitFor("the tags' pictures", () -> tagPictures(picker) == 9);
         ViewPager pages = picker.findViewById(R.id.vpTagListForOtherMultiMediaChoseTag002DG);
         assertEquals(2, pages.getAdapter().getCount());
         pages.setCurrentItem(0); // the second page is placed before the first
@@ -564,17 +571,27 @@ public class CaptureJobsTest {
         }
     }
 
+    private static final int[] FIRST_PAGE_TAGS = {R.id.ivTag1ForOtherMultiMediaChoseTag002TagListItem001VW, R.id.ivTag2ForOtherMultiMediaChoseTag002TagListItem001VW,
+            R.id.ivTag3ForOtherMultiMediaChoseTag002TagListItem001VW, R.id.ivTag4ForOtherMultiMediaChoseTag002TagListItem001VW,
+            R.id.ivTag5ForOtherMultiMediaChoseTag002TagListItem001VW, R.id.ivTag6ForOtherMultiMediaChoseTag002TagListItem001VW,
+            R.id.ivTag7ForOtherMultiMediaChoseTag002TagListItem001VW, R.id.ivTag8ForOtherMultiMediaChoseTag002TagListItem001VW,
+            R.id.ivTag9ForOtherMultiMediaChoseTag002TagListItem001VW};
+
     private static int visibleTags(Dialog picker) {
-        int[] ids = {R.id.ivTag1ForOtherMultiMediaChoseTag002TagListItem001VW, R.id.ivTag2ForOtherMultiMediaChoseTag002TagListItem001VW,
-                R.id.ivTag3ForOtherMultiMediaChoseTag002TagListItem001VW, R.id.ivTag4ForOtherMultiMediaChoseTag002TagListItem001VW,
-                R.id.ivTag5ForOtherMultiMediaChoseTag002TagListItem001VW, R.id.ivTag6ForOtherMultiMediaChoseTag002TagListItem001VW,
-                R.id.ivTag7ForOtherMultiMediaChoseTag002TagListItem001VW, R.id.ivTag8ForOtherMultiMediaChoseTag002TagListItem001VW,
-                R.id.ivTag9ForOtherMultiMediaChoseTag002TagListItem001VW};
         int n = 0;
-        for (int id : ids)
+        for (int id : FIRST_PAGE_TAGS)
             if (picker.findViewById(id) != null && picker.findViewById(id).getTag() != null)
                 n++;
         return n;
+    }
+
+    /** how many different pictures the first page's tags show (the layout's placeholder is one) */
+    private static int tagPictures(Dialog picker) {
+        Set<Bitmap> shown = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (int id : FIRST_PAGE_TAGS)
+            if (((ImageView) picker.findViewById(id)).getDrawable() instanceof BitmapDrawable)
+                shown.add(((BitmapDrawable) ((ImageView) picker.findViewById(id)).getDrawable()).getBitmap());
+        return shown.size();
     }
 
     /** whether a SinkingView of the screen for this queued row shows an upload level */
