@@ -98,6 +98,9 @@ public class HomeJobsTest {
                 && home.findViewById(R.id.tvSetWarnForMainMenuVW).getVisibility() == View.VISIBLE);
         assertEquals("2", text(home, R.id.tvMessageCountForMainMenuVW));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvSetWarnForMainAC).getVisibility());
+        // with their badges shown, the 课程表 and 菜单 buttons still stand apart
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.rlCurriculumForMainAC).getRight() < home.findViewById(R.id.rlSetForMainAC).getLeft());
 
         ViewFlipper tabs = home.findViewById(R.id.vfMainForMainAC);
         home.findViewById(R.id.tvMyStudentForMainAC).performClick();
@@ -190,6 +193,8 @@ public class HomeJobsTest {
                 next(home, com.galtedex.project.music.teacher.curriculum.MainActivity.class);
         waitFor("the homework badge", () -> month.findViewById(R.id.tvHomeworkCountForCurriculumMainAC).getVisibility() == View.VISIBLE);
         assertEquals("2", text(month, R.id.tvHomeworkCountForCurriculumMainAC));
+        // the badge leaves the year and month their room
+        assertTrue(month.findViewById(R.id.llDateForCurriculumMainAC).getWidth() > 0);
 
         month.findViewById(R.id.rlHomeworkForCurriculumMainAC).performClick();
         HomeworkReplyListActivity replies = next(month, HomeworkReplyListActivity.class);

@@ -79,6 +79,8 @@ public class SchoolJobsTest {
         GridView courses = school.findViewById(R.id.gvCourseListForSubjectCourseListVW);
         waitFor("the courses", () -> courses.getChildCount() == 3);
         assertEquals("民谣吉他入门班", text(courses.getChildAt(2), R.id.tvCourseNameForSubjectCourseListCourseListItemVW));
+        // the grid is as high as the view makes it for three courses a row, and holds all three
+        assertTrue(courses.getChildAt(2).getBottom() <= courses.getHeight());
     }
 
     @Test
