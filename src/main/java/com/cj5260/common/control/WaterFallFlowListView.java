@@ -242,6 +242,7 @@ public class WaterFallFlowListView extends ListView implements AbsListView.OnScr
 					bottomStartY = y;
 				} else if ((bottomStartY - y) / RATIO >= headerHeight) {
 					doMore();
+					bottomStartY = y;
 				}
 			} else {
 				bottomStartY = -1;
@@ -259,6 +260,7 @@ public class WaterFallFlowListView extends ListView implements AbsListView.OnScr
 					setHeaderHeight(0);
 					showState();
 				}
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			startY = -1;
 			bottomStartY = -1;
