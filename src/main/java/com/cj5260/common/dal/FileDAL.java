@@ -26,7 +26,7 @@ public class FileDAL {
 	public static byte[] get(String strUrl,FileObtainer obtainer) throws Exception {
 		try {
 			byte[] bData=null;
-			if (strUrl.startsWith("http://")) {
+			if (strUrl.startsWith("http://") || strUrl.startsWith("https://")) {
 				// 创建连接
 				URL url = new URL(strUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -139,7 +139,7 @@ public class FileDAL {
 					inC = in.getChannel();
 					// 如果文件长度不够要求，则取到文件尾
 					if (inC.size() < (lgStart + lgSize)) {
-						data = new byte[(int) (inC.size() - lgStart)];
+						data = new byte[(int) Math.max(0, inC.size() - lgStart)];
 					} else {
 						data = new byte[(int) lgSize];
 					}
@@ -173,7 +173,7 @@ public class FileDAL {
 			// 创建文件
 			File file = new File(strFile);
 			// 创建目录
-			File dir = new File(file.getParent());
+			File dir = file.getAbsoluteFile().getParentFile();
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
@@ -209,7 +209,7 @@ public class FileDAL {
 			// 创建文件
 			File file = new File(strFile);
 			// 创建目录
-			File dir = new File(file.getParent());
+			File dir = file.getAbsoluteFile().getParentFile();
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
@@ -255,7 +255,7 @@ public class FileDAL {
 				throw new Exception(dstFile + "已存在！");
 			}
 			// 判断目录是否存在，不存在则自动创建
-			File dir = new File((new File(dstFile)).getParent());
+			File dir = (new File(dstFile)).getAbsoluteFile().getParentFile();
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
@@ -263,8 +263,8 @@ public class FileDAL {
 			FileOutputStream out = null;
 			// 打开流
 			in = new FileInputStream(srcFile);
-			out = new FileOutputStream(dstFile);
 			inC = in.getChannel();
+			out = new FileOutputStream(dstFile);
 			outC = out.getChannel();
 			// 复制
 			while (true) {
@@ -421,6 +421,7 @@ public class FileDAL {
 					if(obtainer!=null){
 						if(obtainer.isCancel()){
 							// A cancel returns null instead of partial data.
+							inStream.close();
 							return null;
 						}
 					}
@@ -465,10 +466,13 @@ public class FileDAL {
 			        try {
 			            digest=MessageDigest.getInstance("MD5");
 			            FileInputStream in=new FileInputStream(file);
-			            while((len=in.read(buffer, 0, 1024))!=-1){
-			                digest.update(buffer,0,len);
+			            try {
+			                while((len=in.read(buffer, 0, 1024))!=-1){
+			                    digest.update(buffer,0,len);
+			                }
+			            } finally {
+			                in.close();
 			            }
-			            in.close();
 			        } catch (Exception e) {
 			            e.printStackTrace();
 			            return strMD5;
