@@ -12,6 +12,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.nio.charset.Charset;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -43,9 +46,10 @@ public class HttpDAL {
 			strEncoding="UTF-8";
 		}
 		HttpPost httpRequest =new HttpPost(strUrl);
+		DefaultHttpClient httpClient=new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(nvpParams,strEncoding));			
-			HttpResponse httpResponse=new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse=httpClient.execute(httpRequest);
 			int intCode=httpResponse.getStatusLine().getStatusCode();
 			if (intCode==HttpStatus.SC_OK){
 				// Success also uses code 1, and non-200 replies carry the HTTP status, so callers
@@ -56,7 +60,9 @@ public class HttpDAL {
 			}	 
 		} catch (Exception e) {
 			result=new Result(strUrl,false,1,e.getMessage(),null);
-		}		
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 	
@@ -97,34 +103,51 @@ public class HttpDAL {
 		//关键设置2  
 		conn.setDoOutput(true);  
 
-		OutputStream os = conn.getOutputStream();  
-		os.write(bParams);  
+		try {
+			OutputStream os = conn.getOutputStream();  
+			try {
+				os.write(bParams);  
+			} finally {
+				os.close();
+			}
 
-		// Reading the status sends the request written above.
-		int intCode = conn.getResponseCode();  
-		if (intCode==HttpStatus.SC_OK){
-			String encoding = conn.getContentEncoding();  
-			InputStream is = conn.getInputStream();  
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();  
-			while (true) {  
-			    int read = is.read();  
-			    if (read == -1) {  
-			        break;  
-			    }  
-			    baos.write(read);  
-			}  
-			byte[] data = baos.toByteArray();  
-			baos.close();  
-			String content=null;
-			//关键设置3  
-			if (encoding != null) {  
-			    content = new String(data, encoding);  
-			} else {  
-			    content = new String(data);  
-			}  
-			return new Result(true, 1, "", content);
-		}else{
-			return new Result(strUrl, false, intCode,conn.getResponseMessage(),null);
+			// Reading the status sends the request written above.
+			int intCode = conn.getResponseCode();  
+			if (intCode==HttpStatus.SC_OK){
+				String encoding = conn.getContentEncoding();  
+				InputStream is = conn.getInputStream();  
+				try {
+					if ("gzip".equalsIgnoreCase(encoding) || "x-gzip".equalsIgnoreCase(encoding)) {
+						is = new GZIPInputStream(is);
+					} else if ("deflate".equalsIgnoreCase(encoding)) {
+						is = new InflaterInputStream(is);
+					}
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();  
+					while (true) {  
+					    int read = is.read();  
+					    if (read == -1) {  
+					        break;  
+					    }  
+					    baos.write(read);  
+					}  
+					byte[] data = baos.toByteArray();  
+					baos.close();  
+					String content=null;
+					//关键设置3  
+					if (encoding != null && Charset.isSupported(encoding)) {  
+					    content = new String(data, encoding);  
+					} else {  
+					    content = new String(data);  
+					}  
+					return new Result(true, 1, "", content);
+				} finally {
+					is.close();
+				}
+			}else{
+				return new Result(strUrl, false, intCode,conn.getResponseMessage(),null);
+			}
+		} finally {
+			conn.disconnect();
 		}
 	}
 	/**
@@ -233,8 +256,9 @@ public class HttpDAL {
 			strEncoding="UTF-8";
 		}
 		HttpGet httpRequest =new HttpGet(strUrl);
+		DefaultHttpClient httpClient=new DefaultHttpClient();
 		try {
-			HttpResponse httpResponse=new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse=httpClient.execute(httpRequest);
 			int intCode=httpResponse.getStatusLine().getStatusCode();
 			if (intCode==HttpStatus.SC_OK){
 				result=new Result(true, 1, "", EntityUtils.toString(httpResponse.getEntity(),strEncoding));
@@ -243,7 +267,9 @@ public class HttpDAL {
 			}	 
 		} catch (Exception e) {
 			result=new Result(strUrl,false,1,e.getMessage(),null);
-		}		
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 	
@@ -270,33 +296,46 @@ public class HttpDAL {
 		    }
 			URL url = new URL(strUrl);  
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
-			// Only a 3 s connect timeout is set; reads have no timeout.
-			conn.setConnectTimeout(1000*3);  
-			conn.setRequestMethod("GET");
-			int intCode = conn.getResponseCode();  
-			if (intCode==HttpStatus.SC_OK){
-				String encoding = conn.getContentEncoding();  
-				InputStream is = conn.getInputStream();  
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();  
-				while (true) {  
-				    int read = is.read();  
-				    if (read == -1) {  
-				        break;  
-				    }  
-				    baos.write(read);  
-				}  
-				byte[] data = baos.toByteArray();  
-				baos.close();  
-				String content=null;
-				//关键设置3  
-				if (encoding != null) {  
-				    content = new String(data, encoding);  
-				} else {  
-				    content = new String(data);  
-				}  
-				return new Result(true, 1, "", content);
-			}else{
-				return new Result(strUrl, false, intCode,conn.getResponseMessage(),null);
+			try {
+				// Only a 3 s connect timeout is set; reads have no timeout.
+				conn.setConnectTimeout(1000*3);  
+				conn.setRequestMethod("GET");
+				int intCode = conn.getResponseCode();  
+				if (intCode==HttpStatus.SC_OK){
+					String encoding = conn.getContentEncoding();  
+					InputStream is = conn.getInputStream();  
+					try {
+						if ("gzip".equalsIgnoreCase(encoding) || "x-gzip".equalsIgnoreCase(encoding)) {
+							is = new GZIPInputStream(is);
+						} else if ("deflate".equalsIgnoreCase(encoding)) {
+							is = new InflaterInputStream(is);
+						}
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();  
+						while (true) {  
+						    int read = is.read();  
+						    if (read == -1) {  
+						        break;  
+						    }  
+						    baos.write(read);  
+						}  
+						byte[] data = baos.toByteArray();  
+						baos.close();  
+						String content=null;
+						//关键设置3  
+						if (encoding != null && Charset.isSupported(encoding)) {  
+						    content = new String(data, encoding);  
+						} else {  
+						    content = new String(data);  
+						}  
+						return new Result(true, 1, "", content);
+					} finally {
+						is.close();
+					}
+				}else{
+					return new Result(strUrl, false, intCode,conn.getResponseMessage(),null);
+				}
+			} finally {
+				conn.disconnect();
 			}
 			
 			
