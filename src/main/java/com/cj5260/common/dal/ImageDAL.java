@@ -357,12 +357,19 @@ public class ImageDAL
   {
     try
     {
+      ByteArrayOutputStream baos = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      int intRead;
+      while ((intRead = isPicture.read(buffer)) != -1) {
+        baos.write(buffer, 0, intRead);
+      }
+      byte[] byteArray = baos.toByteArray();
       BitmapFactory.Options opts = new BitmapFactory.Options();
       opts.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(isPicture, null, opts);
+      BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, opts);
       opts.inSampleSize = getInSampleSize(opts, intWidth, intHeight);
       opts.inJustDecodeBounds = false;
-      return BitmapFactory.decodeStream(isPicture, null, opts);
+      return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, opts);
     }
     catch (Exception ex)
     {
@@ -1557,12 +1564,13 @@ public class ImageDAL
         catch (Exception ex) {}
       }
       // Integer division can leave entries unwritten. For example, 256 entries over six segments
-      // write 6 * 42 = 252, and then entry 252 repeats entry 251.
-      if (index < intLenght)
+      // write 6 * 42 = 252, and then entries 252 to 255 repeat entry 251.
+      while (index < intLenght)
       {
         red[index] = red[(index - 1)];
         green[index] = green[(index - 1)];
         blue[index] = blue[(index - 1)];
+        index++;
       }
       return new int[][] { red, green, blue };
     }
@@ -1793,24 +1801,9 @@ public class ImageDAL
             int g2 = Color.green(source2.getPixel(x, y));
             int b2 = Color.blue(source2.getPixel(x, y));
             
-            int tmpr = r1 + r2;
-            int tmpg = g1 + g2;
-            int tmpb = b1 + b2;
-            if (tmpr < 255) {
-              tmpr = 0;
-            } else {
-              tmpr -= 255;
-            }
-            if (tmpg < 255) {
-              tmpg = 0;
-            } else {
-              tmpg -= 255;
-            }
-            if (tmpb < 255) {
-              tmpb = 0;
-            } else {
-              tmpb -= 255;
-            }
+            int tmpr = r1 * r2 / 255;
+            int tmpg = g1 * g2 / 255;
+            int tmpb = b1 * b2 / 255;
             r2 = tmpr * alpha1 + r1 * alpha2;
             g2 = tmpg * alpha1 + g1 * alpha2;
             b2 = tmpb * alpha1 + b1 * alpha2;
@@ -3521,7 +3514,7 @@ public class ImageDAL
       float[] imageArray = new float[height * width * 3];
       int pos = 0;
       
-      int py = -3;
+      int py = -intRadius;
       for (int row = 0; row < height; row++)
       {
         int ix = py;
@@ -3556,7 +3549,7 @@ public class ImageDAL
       imageArray = MathDAL.applyBlur(intRadius, ftSigma, imageArray, intWidth, intHeight);
       for (int y = 0; y < intHeight; y++)
       {
-        int position = (y + 3) * width + 3;
+        int position = (y + intRadius) * width + intRadius;
         for (int x = 0; x < intWidth; x++)
         {
           int a = (position + x) * 3;
@@ -3788,9 +3781,9 @@ public class ImageDAL
             int blue = Color.blue(bmpTMP.getPixel(x, y));
             if (num != 0)
             {
-              int rr = -255 + (int)(Math.random() * (255 - -255 + 1)) * num;
-              int gg = -255 + (int)(Math.random() * (255 - -255 + 1)) * num;
-              int bb = -255 + (int)(Math.random() * (255 - -255 + 1)) * num;
+              int rr = (-255 + (int)(Math.random() * (255 - -255 + 1))) * num;
+              int gg = (-255 + (int)(Math.random() * (255 - -255 + 1))) * num;
+              int bb = (-255 + (int)(Math.random() * (255 - -255 + 1))) * num;
               
               rr = red + (rr >> 15);
               gg = green + (gg >> 15);
@@ -3999,7 +3992,8 @@ public class ImageDAL
   }
   
   /**
-   * Draws into a new height x width bitmap, so the dimensions are swapped.
+   * Draws into a new height x width bitmap, so the dimensions are swapped, except at 180 degrees,
+   * which keeps width x height.
    */
   public static Bitmap rotate(Bitmap bmpPicture, int degree)
     throws Exception
@@ -4015,10 +4009,15 @@ public class ImageDAL
         targetX = bmpPicture.getHeight();
         targetY = 0.0F;
       }
+      else if (degree == 270)
+      {
+        targetX = 0.0F;
+        targetY = bmpPicture.getWidth();
+      }
       else
       {
-        targetX = bmpPicture.getHeight();
-        targetY = bmpPicture.getWidth();
+        targetX = bmpPicture.getWidth();
+        targetY = bmpPicture.getHeight();
       }
       float[] values = new float[9];
       m.getValues(values);
@@ -4031,7 +4030,7 @@ public class ImageDAL
       float y1 = values[5];
       m.postTranslate(targetX - x1, targetY - y1);
       
-      Bitmap bm1 = Bitmap.createBitmap(bmpPicture.getHeight(), bmpPicture.getWidth(), bmpPicture.getConfig());
+      Bitmap bm1 = Bitmap.createBitmap(degree == 180 ? bmpPicture.getWidth() : bmpPicture.getHeight(), degree == 180 ? bmpPicture.getHeight() : bmpPicture.getWidth(), bmpPicture.getConfig());
       Paint paint = new Paint();
       Canvas canvas = new Canvas(bm1);
       canvas.drawBitmap(bmpPicture, m, paint);
@@ -4075,6 +4074,7 @@ public class ImageDAL
       Matrix m = new Matrix();
       m.postScale(1.0F, -1.0F);
       m.postRotate(-90.0F);
+      m.postTranslate(bmpPicture.getHeight(), bmpPicture.getWidth());
       Bitmap bm1 = Bitmap.createBitmap(bmpPicture.getHeight(), bmpPicture.getWidth(), bmpPicture.getConfig());
       Paint paint = new Paint();
       Canvas canvas = new Canvas(bm1);
