@@ -124,6 +124,8 @@ public class SystemDAL {
 						if ( deviceID == null || deviceID.trim().equals("")) {
 							deviceID = UUID.randomUUID().toString();
 						}
+					} else {
+						deviceID = UUID.randomUUID().toString();
 					}
 				}
 				if (deviceID != null && !deviceID.trim().equals("")) {
