@@ -60,9 +60,9 @@ public class ToastDAL {
 								toast.setText(message);
 								toast.setDuration(duration);
 							} else {
-								// The first caller's context is kept by the shared toast and used
-								// for every later message.
-								toast = Toast.makeText(context, message, duration);
+								// The application context of the first caller is kept by the shared
+								// toast and used for every later message.
+								toast = Toast.makeText(context.getApplicationContext(), message, duration);
 							}
 							toast.show();
 						}
