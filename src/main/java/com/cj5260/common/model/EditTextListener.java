@@ -120,7 +120,7 @@ public class EditTextListener {
 					blEdit = false;
 				} else {
 					// A text exactly one character longer is read as a single key typed at start.
-					// A character other than a digit or "." leaves key at its previous value.
+					// A character other than a digit or "." is recorded as an unknown key.
 					if (strValue.length() == s.toString().length() - 1) {
 						if (s.toString().substring(start, start + 1).equals(".")) {
 							key = KeyEvent.KEYCODE_PERIOD;
@@ -154,6 +154,8 @@ public class EditTextListener {
 						} else if (s.toString().substring(start, start + 1)
 								.equals("9")) {
 							key = KeyEvent.KEYCODE_9;
+						} else {
+							key = KeyEvent.KEYCODE_UNKNOWN;
 						}
 					} else if (strValue.length() > s.toString().length()) {
 						// Any shorter text, however much was removed, is handled as one backspace.
@@ -169,7 +171,9 @@ public class EditTextListener {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (blEdit) {
+			// Only a change in the field recorded in etMoney is rebuilt; text set on any other
+			// field is kept as set.
+			if (blEdit && etMoney != null && etMoney.getText() == s) {
 				// A field that was empty before the change is taken as "0.00", so the substrings
 				// below always have a ".00" tail to cut.
 				if (strValue.equals("")) {
@@ -221,7 +225,7 @@ public class EditTextListener {
 						// state changes.
 						if (key == KeyEvent.KEYCODE_PERIOD) {
 							etMoney.setTag(1);
-						} else if (strValue.length() == 11) {
+						} else if (strValue.length() == 11 && key != KeyEvent.KEYCODE_UNKNOWN) {
 							etMoney.setTag(2);
 							strValue = strValue.substring(0,
 									strValue.length() - 2)
@@ -390,6 +394,8 @@ public class EditTextListener {
 						} else if (s.toString().substring(start, start + 1)
 								.equals("9")) {
 							key = KeyEvent.KEYCODE_9;
+						} else {
+							key = KeyEvent.KEYCODE_UNKNOWN;
 						}
 					} else if (strValue.length() > s.toString().length()) {
 						key = KeyEvent.KEYCODE_DEL;
@@ -402,7 +408,8 @@ public class EditTextListener {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (blEdit) {
+			// Only a change in the field recorded in etExchangeRate is rebuilt.
+			if (blEdit && etExchangeRate != null && etExchangeRate.getText() == s) {
 				if (strValue.equals("")) {
 					strValue = "0.0000";
 				}
@@ -452,11 +459,11 @@ public class EditTextListener {
 					if (intExchangeRateDigit == 0) {
 						if (key == KeyEvent.KEYCODE_PERIOD) {
 							etExchangeRate.setTag(1);
-						} else if (strValue.length() == 11) {
+						} else if (strValue.length() == 11 && key != KeyEvent.KEYCODE_UNKNOWN) {
 							etExchangeRate.setTag(2);
 							strValue = strValue.substring(0,
-									strValue.length() - 2)
-									+ (key - KeyEvent.KEYCODE_0) + "0";
+									strValue.length() - 4)
+									+ (key - KeyEvent.KEYCODE_0) + "000";
 						} else if (key == KeyEvent.KEYCODE_1
 								|| key == KeyEvent.KEYCODE_2
 								|| key == KeyEvent.KEYCODE_3
