@@ -78,7 +78,7 @@ public class Result
         this.Detail = exception.getMessage();
         this.Data = null;
         
-        if (!this.State && (this.Desc != null && this.Detail != null))
+        if (!this.State && this.Detail != null)
         {
             // A new formatter on each call, so no SimpleDateFormat instance is shared between
             // threads. The pattern gives 19 characters in the device's default time zone with a
@@ -108,7 +108,7 @@ public class Result
         this.Detail = exception.getMessage();
         this.Data = null;
         
-        if (!State && (Desc != null && Detail != null))
+        if (!State && Detail != null)
         {
             SimpleDateFormat sdfTMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String strTMP = sdfTMP.format(new Date());
@@ -166,7 +166,7 @@ public class Result
         this.Detail = Detail;
         this.Data = null;
         
-        if (!this.State && (this.Desc != null && this.Detail != null))
+        if (!this.State && this.Detail != null)
         {
             SimpleDateFormat sdfTMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String strTMP = sdfTMP.format(new Date());
@@ -185,7 +185,7 @@ public class Result
         this.Detail = Detail;
         this.Data = null;
         
-        if (!this.State && (this.Desc != null && this.Detail != null))
+        if (!this.State && this.Detail != null)
         {
             SimpleDateFormat sdfTMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String strTMP = sdfTMP.format(new Date());
@@ -206,7 +206,7 @@ public class Result
         // show through this Result.
         this.Data = Data;
         
-        if (!this.State && (this.Desc != null && this.Detail != null))
+        if (!this.State && this.Detail != null)
         {
             SimpleDateFormat sdfTMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String strTMP = sdfTMP.format(new Date());
@@ -226,7 +226,7 @@ public class Result
         this.Detail = Detail;
         this.Data = Data;
         
-        if (!this.State && (this.Desc != null && this.Detail != null))
+        if (!this.State && this.Detail != null)
         {
             SimpleDateFormat sdfTMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String strTMP = sdfTMP.format(new Date());
