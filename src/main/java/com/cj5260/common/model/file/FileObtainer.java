@@ -306,7 +306,7 @@ public class FileObtainer extends AsyncTask<String, Integer, String>
             	// 记录文件路径
                 strFile = params[0];
                 // 判断文件来源
-                if (params[0].startsWith("http://"))
+                if (params[0].startsWith("http://") || params[0].startsWith("https://"))
                 {
                 	// 更新ui
                     publishProgress(-1);
