@@ -229,7 +229,7 @@ public class ImageObtainer extends AsyncTask<String, Integer, Bitmap>
             {
                 Bitmap bmpTMP;
                 // 判断文件来源
-                if (params[0].startsWith("http://"))
+                if (params[0].startsWith("http://") || params[0].startsWith("https://"))
                 {
                     // Width and height both 0 means a single load with no resize step.
                     if (this.intWidth == 0 && this.intHeight == 0)
