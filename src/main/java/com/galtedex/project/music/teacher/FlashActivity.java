@@ -68,7 +68,8 @@ public class FlashActivity extends MyActivity {
 						this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 								R.anim.com_cj5260_common_null_out);
 					} else if (Customer.strID.equals("")) {
-						new Timer().schedule(new TimerTask() {
+						final Timer tmTMP = new Timer();
+						tmTMP.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								try {
@@ -114,6 +115,8 @@ public class FlashActivity extends MyActivity {
 								} catch (Exception e) {
 									FlashActivity.this.hdMain.sendMessage(new MyResult(FlashActivity.this, e)
 											.toMessage());
+								} finally {
+									tmTMP.cancel();
 								}
 							}
 						}, 0);
@@ -244,7 +247,8 @@ public class FlashActivity extends MyActivity {
 			this.llMusic.startAnimation(asTMP);
 			this.llMusic.setVisibility(View.VISIBLE);
 
-			new Timer().schedule(new TimerTask() {
+			final Timer tmTMP = new Timer();
+			tmTMP.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					try {
@@ -298,6 +302,8 @@ public class FlashActivity extends MyActivity {
 						}
 					} catch (Exception e) {
 						FlashActivity.this.hdMain.sendMessage(new MyResult(FlashActivity.this, e).toMessage());
+					} finally {
+						tmTMP.cancel();
 					}
 				}
 			}, 2000);
