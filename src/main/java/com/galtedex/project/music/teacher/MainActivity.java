@@ -492,7 +492,7 @@ public class MainActivity extends MyActivity {
 				MainActivity.this.hdMain.sendMessage(new MyResult(
 						MainActivity.this, e).toMessage());
 			}
-			return false;
+			return true;
 		}
 
 	};
@@ -528,9 +528,12 @@ public class MainActivity extends MyActivity {
 				this.vMenu.destroy();
 				this.vMenu = null;
 			}
-			if (Customer.ivFaces.contains(this.ivCustomerFace)) {
-				Customer.ivFaces.remove(this.ivCustomerFace);
+			for (WeakReference<ImageView> wr : new ArrayList<WeakReference<ImageView>>(Customer.ivFaces)) {
+				if (wr.get() == this.ivCustomerFace) {
+					Customer.ivFaces.remove(wr);
+				}
 			}
+			this.tExit.cancel();
 			this.unbindService(this.connection);
 		} catch (Exception e) {
 			this.hdMain.sendMessage(new MyResult(this, e).toMessage());
@@ -558,9 +561,16 @@ public class MainActivity extends MyActivity {
 						this.hdMain.sendMessage(MyMessageDAL
 								.toMessage(this.context, "再按一次退出程序"));
 
-						if (hasExitTask == false) {
-							tExit.schedule(ttExit, 2000);
+						if (hasExitTask) {
+							ttExit = new TimerTask() {
+								@Override
+								public void run() {
+									MainActivity.this.isExit = false;
+									MainActivity.this.hasExitTask = true;
+								}
+							};
 						}
+						tExit.schedule(ttExit, 2000);
 					} else {
 						MyApplication.getInstance().exit();
 					}
@@ -911,7 +921,7 @@ public class MainActivity extends MyActivity {
 			} else {
 				this.ivCustomerFace.setImageBitmap(Customer.bmpFace);
 			}
-			if (!Customer.ivFaces.contains(this.ivCustomerFace)) {
+			if (!this.hasCustomerFaceRef()) {
 				Customer.ivFaces.add(new WeakReference(this.ivCustomerFace));
 			}
 			this.tvCustomerOrgName.setText(Customer.strOrgName);
@@ -950,6 +960,16 @@ public class MainActivity extends MyActivity {
 		} catch (Exception e) {
 			throw new Exception("MainActivity" + e.getMessage());
 		}
+	}
+
+	private boolean hasCustomerFaceRef() {
+		for (Object obj : Customer.ivFaces) {
+			if (obj instanceof WeakReference
+					&& ((WeakReference<?>) obj).get() == this.ivCustomerFace) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void initMenu() throws Exception {
