@@ -174,8 +174,10 @@ public final class MainService extends Service {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_BOOT_COMPLETED);
 			filter.setPriority(1000);
-			this.myReceiver = new MainBroadcastReceiver();
-			registerReceiver(this.myReceiver, filter);
+			if (this.myReceiver == null) {
+				this.myReceiver = new MainBroadcastReceiver();
+				registerReceiver(this.myReceiver, filter);
+			}
 		} catch (Exception e) {
 		}
 		super.onStart(intent, startId);
