@@ -30,6 +30,7 @@ import com.galtedex.project.music.teacher.other.Share001Dialog;
 import com.galtedex.project.music.teacher.student.ChoseDialog;
 import com.galtedex.project.musicforteacher.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -119,11 +120,15 @@ public class InfoActivity extends MyActivity
     {
         try
         {
-            // The chooser is dismissed before the window goes away, because a dialog still showing
-            // when its activity is destroyed leaks its window.
+            // The chooser and the share dialog are dismissed before the window goes away, because
+            // a dialog still attached when its activity is destroyed leaks its window.
             if (dgChoseStudent != null)
             {
                 dgChoseStudent.dismiss();
+            }
+            if (dgShare != null)
+            {
+                dgShare.dismiss();
             }
         }
         catch (Exception ex)
@@ -294,6 +299,19 @@ public class InfoActivity extends MyActivity
         catch (Exception ex)
         {
             throw ex;
+        }
+    }
+
+    private Bitmap decodeShareBackground(BitmapFactory.Options options) throws Exception
+    {
+        InputStream stream = getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+        try
+        {
+            return BitmapFactory.decodeStream(stream, null, options);
+        }
+        finally
+        {
+            stream.close();
         }
     }
 
@@ -1700,7 +1718,7 @@ public class InfoActivity extends MyActivity
                         options.inPreferredConfig = Config.RGB_565;
                         options.inPurgeable = true;
                         options.inInputShareable = true;
-                        thumb = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+                        thumb = decodeShareBackground(options);
                     }
                     else
                     {
@@ -1821,7 +1839,7 @@ public class InfoActivity extends MyActivity
                         options.inPreferredConfig = Config.RGB_565;
                         options.inPurgeable = true;
                         options.inInputShareable = true;
-                        thumb = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+                        thumb = decodeShareBackground(options);
                     }
                     else
                     {
@@ -1940,7 +1958,7 @@ public class InfoActivity extends MyActivity
                         options.inPreferredConfig = Config.RGB_565;
                         options.inPurgeable = true;
                         options.inInputShareable = true;
-                        thumb = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+                        thumb = decodeShareBackground(options);
                     }
                     else
                     {
