@@ -48,8 +48,8 @@ public class UploadThread implements Runnable {
 	 * clears it itself. If no uploader is running, it stays set and the next uploader stops at its
 	 * first check.
 	 */
-	private boolean reset = false;
-	public boolean flag = true;
+	private volatile boolean reset = false;
+	public volatile boolean flag = true;
 	/**
 	 * Chunk size in bytes for file uploads. Example: a 40000-byte file is sent as 16384, 16384 and
 	 * 7232 bytes.
@@ -74,10 +74,10 @@ public class UploadThread implements Runnable {
 	 * The WiFi-only wait applies to a media type only when both limitinwifi and that type's flag
 	 * are true. Video covers follow the picture flag.
 	 */
-	private boolean limitinwifi = false;///仅WiFi环境下才允许上传
-	private boolean picturebylimitinwifi = false;///仅WiFi环境下上传图片
-	private boolean voicebylimitinwifi = false;///仅WiFi环境下上传语音
-	private boolean videobylimitinwifi = false;///仅WiFi环境下上传视频
+	private volatile boolean limitinwifi = false;///仅WiFi环境下才允许上传
+	private volatile boolean picturebylimitinwifi = false;///仅WiFi环境下上传图片
+	private volatile boolean voicebylimitinwifi = false;///仅WiFi环境下上传语音
+	private volatile boolean videobylimitinwifi = false;///仅WiFi环境下上传视频
 	
 	/**
 	 * Settings come from the "upload" preferences. A missing key, or a failure while reading,
@@ -697,6 +697,9 @@ public class UploadThread implements Runnable {
 								// next picture.
 								model._MU_PictureTags = model.MU_PictureTags;
 								strPictureTags = model.MU_PictureTags.split(",");
+							}
+							else{
+								break;
 							}
 						}
 						catch (Exception e){
@@ -1793,6 +1796,9 @@ public class UploadThread implements Runnable {
 								
 								model._MU_PictureTags = model.MU_PictureTags;
 								strPictureTags = model.MU_PictureTags.split(",");
+							}
+							else{
+								break;
 							}
 						}
 						catch (Exception e){
