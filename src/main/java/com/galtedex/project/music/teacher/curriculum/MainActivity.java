@@ -185,7 +185,7 @@ public class MainActivity extends MyActivity {
 			tvYear.setText(String.valueOf(this.date.getYear() + 1900));
 			tvMonth.setText(String.valueOf(this.date.getMonth() + 1));
 
-			initCurriculumList(dtNow);
+			initCurriculumList(this.date);
 		} catch (Exception ex) {
 			throw ex;
 		}
@@ -355,6 +355,7 @@ public class MainActivity extends MyActivity {
 				// When the current month is not among the built pages, the pages are rebuilt as
 				// three months around today.
 				if (blGo) {
+					MainActivity.this.date = dtNow;
 					bindDate();
 				}
 			} catch (Exception ex) {
