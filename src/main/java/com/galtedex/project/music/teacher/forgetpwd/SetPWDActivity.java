@@ -255,7 +255,7 @@ public class SetPWDActivity extends MyActivity {
 				return SCustomerDAL.resetPWDForTeacher(this.context,
 					SetPWDActivity.this.phone,
 					SetPWDActivity.this.code,
-					EnCodeDAL.encryptByMD5(SetPWDActivity.this.etPWD.getText().toString()));
+					EnCodeDAL.encryptByMD5(SetPWDActivity.this.etPWD.getText().toString().trim()));
 			}
 			catch (Exception ex) {
 				throw ex;
@@ -268,7 +268,7 @@ public class SetPWDActivity extends MyActivity {
 				// 新的手机号和密码交给登录界面自动登录
 				Bundle extras = new Bundle();
 				extras.putString("phone", SetPWDActivity.this.phone);
-				extras.putString("pwd", SetPWDActivity.this.etPWD.getText().toString());
+				extras.putString("pwd", SetPWDActivity.this.etPWD.getText().toString().trim());
 				SetPWDActivity.this.fallback(this.context, 71, extras);
 				SetPWDActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 					R.anim.com_cj5260_common_fade_zoom_out);
