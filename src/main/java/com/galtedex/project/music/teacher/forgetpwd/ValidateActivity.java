@@ -103,6 +103,13 @@ public class ValidateActivity extends MyActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		this.tForCode.cancel();
+		this.hForCode.removeMessages(1);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
 		switch (paramInt1) {
 		case 8:
