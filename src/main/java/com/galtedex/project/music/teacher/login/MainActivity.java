@@ -92,6 +92,16 @@ public class MainActivity extends MyActivity
 					{
 						tExit.schedule(ttExit,2000);
 					}
+					else
+					{
+						tExit.schedule(new TimerTask()
+						{
+							public void run()
+							{
+								isExit=false;
+							}
+						},2000);
+					}
 				}
 				else
 				{
@@ -128,6 +138,19 @@ public class MainActivity extends MyActivity
 			hasExitTask=true;
 		}
 	};
+
+	/*
+	 * onDestroy
+	 * 
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		tExit.cancel();
+		super.onDestroy();
+	}
 
 
 	/*
