@@ -52,6 +52,7 @@ public class ActivityMemberListView extends MyView {
 	 * shown.
 	 */
 	private int						intMemberListBottom					= 0;
+	private int						intMemberListVersion				= 0;
 	private WaterFallFlowListView	wfflMemberList						= null;
 	private List<Map<String, Object>>	oMembers							= new ArrayList<Map<String,Object>>();
 	
@@ -212,6 +213,8 @@ public class ActivityMemberListView extends MyView {
 	 */
 	public void refreshMemberList() throws Exception {
 		try {
+			this.intMemberListBottom = 0;
+			this.intMemberListVersion++;
 			this.rlRefreshMemberList.setVisibility(View.VISIBLE);
 			new Thread(new refreshMemberListRunnable(this.parent, this.parent.hdMain, this.parent.pdMain)).start();
 		} catch (Exception ex) {
@@ -319,6 +322,7 @@ public class ActivityMemberListView extends MyView {
 	}
 	
 	protected class bindMemberListRunnable extends MyRunnable {
+		private int intVersion = ActivityMemberListView.this.intMemberListVersion;
 		
 		public bindMemberListRunnable(Context context, Handler hdMain) {
 			super(context, hdMain);
@@ -347,7 +351,7 @@ public class ActivityMemberListView extends MyView {
 			try {
 				// When Code <= 0 on load-more, the rows already shown are kept and the empty hint
 				// is left as it is.
-				if(result.Code > 0) {
+				if(result.Code > 0 && this.intVersion == ActivityMemberListView.this.intMemberListVersion) {
 					ArrayList<SActivityMember> members = (ArrayList<SActivityMember>) result.Data;
 					List<HashMap<String, Object>> oMembersTMP = new ArrayList<HashMap<String,Object>>();
 					for (SActivityMember member : members) {
@@ -433,6 +437,7 @@ public class ActivityMemberListView extends MyView {
 				// The offset must be reset before the thread starts, because deal reads it as the
 				// start index.
 				ActivityMemberListView.this.intMemberListBottom = 0;
+				ActivityMemberListView.this.intMemberListVersion++;
 				
 				new Thread(new refreshMemberListRunnable(ActivityMemberListView.this.parent, ActivityMemberListView.this.parent.hdMain, ActivityMemberListView.this.parent.pdMain)).start();
 			} catch (Exception ex) {
@@ -556,7 +561,7 @@ public class ActivityMemberListView extends MyView {
 			} catch (Exception ex) {
 				ActivityMemberListView.this.parent.hdMain.sendMessage(new MyResult(ActivityMemberListView.this, ex).toMessage());
 			}
-			return false;
+			return true;
 		}
 	};
 	
@@ -664,7 +669,7 @@ public class ActivityMemberListView extends MyView {
 				// This requires the parent to be a ManageActivityActivity; the casts throw
 				// ClassCastException otherwise.
 				if (((ManageActivityActivity)ActivityMemberListView.this.parent).activity != null
-						&& ((ManageActivityActivity)ActivityMemberListView.this.parent).activity.tagid.equals("")
+						&& !((ManageActivityActivity)ActivityMemberListView.this.parent).activity.tagid.equals("")
 				) {
 					return MyResultDAL.success_4(0, ((ManageActivityActivity)ActivityMemberListView.this.parent).activity.tagid);
 				} else {
