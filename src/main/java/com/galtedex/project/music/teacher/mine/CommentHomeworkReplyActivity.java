@@ -75,6 +75,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
 
 
     private MediaPlayer player = null;
+    private boolean destroyed = false;
     private ArrayList<CheckBox> cbxCommentScores = new ArrayList<CheckBox>();
 
     @Override
@@ -91,6 +92,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
         try {
             // Playback is stopped before the activity is torn down so the player is released. A
             // failure here is reported, and super.onDestroy() still runs.
+            destroyed = true;
             stopvoice();
         } catch (Exception ee) {
             hdMain.sendMessage(new MyResult(this, ee).toMessage());
@@ -316,14 +318,20 @@ public class CommentHomeworkReplyActivity extends MyActivity {
                 @Override
                 protected void finish(String strResult) {
                     try {
-                        if (!strResult.equals("")) {
-                            player = new MediaPlayer();
-                            player.setDataSource(strResult);
-                            player.setOnCompletionListener(playerByVoiceOnCompletionListener);
-                            // prepare() is synchronous on a local path and must complete before
-                            // start().
-                            player.prepare();
-                            player.start();
+                        if (!strResult.equals("") && player == null && !destroyed) {
+                            MediaPlayer mp = new MediaPlayer();
+                            try {
+                                mp.setDataSource(strResult);
+                                mp.setOnCompletionListener(playerByVoiceOnCompletionListener);
+                                // prepare() is synchronous on a local path and must complete before
+                                // start().
+                                mp.prepare();
+                                mp.start();
+                            } catch (Exception ep) {
+                                mp.release();
+                                throw ep;
+                            }
+                            player = mp;
                             ivHomeworkReplyVoice.setImageResource(R.drawable.self_task_spotlist_selector_button_pausevoice_bg);
                         }
                         super.finish(strResult);
@@ -347,7 +355,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
      */
     private void stopvoice() throws Exception {
         try {
-            MobclickAgent.onEventEnd(context, "playVoice", homeworkreply.voice);
+            if (homeworkreply != null) MobclickAgent.onEventEnd(context, "playVoice", homeworkreply.voice);
             if (player != null) {
                 try {
                     player.stop();
