@@ -44,7 +44,7 @@ public class ExchangeScoreActivity extends MyActivity
 		boolean bReturn = false;
 		try
 		{
-			if (wvMain.canGoBack())
+			if (keyCode == KeyEvent.KEYCODE_BACK && wvMain.canGoBack())
 			{
 				wvMain.goBack();
 				bReturn = true;
@@ -81,7 +81,7 @@ public class ExchangeScoreActivity extends MyActivity
 			wvMain.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			wvMain.getSettings().setDisplayZoomControls(false);
 			wvMain.getSettings().setJavaScriptEnabled(true);// 支持js
-			wvMain.getSettings().setAllowFileAccess(true);// 支持访问文件
+			wvMain.getSettings().setAllowFileAccess(false);// 不允许访问本地文件
 			wvMain.getSettings().setBuiltInZoomControls(true);
 			wvMain.getSettings().setSupportZoom(true);// 支持缩放
 			wvMain.getSettings().setLoadWithOverviewMode(true);// 缩放至屏幕的大小
