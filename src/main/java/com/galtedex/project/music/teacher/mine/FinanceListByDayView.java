@@ -216,6 +216,7 @@ public class FinanceListByDayView extends MyView {
 			}
 			// Both runnables hide this overlay again in finish().
 			rlRefreshFinanceLessonList.setVisibility(View.VISIBLE);
+			intFinanceLessonListBottom = 0;
 			new Thread(new refreshFinanceLessonListRunnable(parent, parent.hdMain, parent.pdMain)).start();
 		} catch (Exception e) {
 			throw e;
@@ -357,6 +358,7 @@ public class FinanceListByDayView extends MyView {
 						// refreshes never stack duplicate rows; the empty hint is hidden only on
 						// this Code > 0 path.
 						oFinanceLessones.addAll(datas);
+						intFinanceLessonListBottom = oFinanceLessones.size();
 						tvEmptyFinanceLessonList.setVisibility(View.GONE);
 						fsaFinanceLessonList.notifyDataSetChanged();
 					}
@@ -429,12 +431,13 @@ public class FinanceListByDayView extends MyView {
 		@Override
 		protected void success(MyResult result) throws Exception {
 			try {
-				if (result.Code > 0) {
+				if (result.Code > intFinanceLessonListBottom) {
 					ArrayList<HashMap<String, Object>> datas = (ArrayList<HashMap<String, Object>>) result.Data;
 					synchronized (oFinanceLessones) {
 						// Loading more only appends and does not touch the empty hint; when Code
 						// <= 0 the rows already shown stay unchanged.
 						oFinanceLessones.addAll(datas);
+						intFinanceLessonListBottom = oFinanceLessones.size();
 						fsaFinanceLessonList.notifyDataSetChanged();
 					}
 				}
