@@ -419,7 +419,7 @@ public class FinanceListByMonthView extends MyView
 			try
 			{
 				String strOrder = "";
-				int intStart=intFinanceDayListBottom;
+				int intStart=oFinanceDayes.size();
 				int intCount=10;
 				return SFinanceDAL.getFinanceListByTeacherAndMonth(context,Customer.strID,month,strOrder,intStart,intCount);
 			}
@@ -436,7 +436,7 @@ public class FinanceListByMonthView extends MyView
 			{
 				// Paging only appends rows. A non-positive Code leaves both the list and the
 				// empty-list text as they are.
-				if(result.Code>0)
+				if(result.Code>oFinanceDayes.size())
 				{
 					@SuppressWarnings("unchecked")
 					ArrayList<HashMap<String, Object>> datas=(ArrayList<HashMap<String, Object>>)result.Data;
