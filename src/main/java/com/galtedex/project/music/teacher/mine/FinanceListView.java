@@ -368,6 +368,7 @@ public class FinanceListView extends MyView
 							}
 						}
 
+						intFinanceMonthListBottom = myDatas.size();
 						tvEmptyFinanceMonthList.setVisibility(View.GONE);
 						fsaFinanceMonthList.notifyDataSetChanged();
 					}
@@ -453,14 +454,36 @@ public class FinanceListView extends MyView
 		{
 			try
 			{
-				if (result.Code > 0)
+				if (result.Code > intFinanceMonthListBottom)
 				{
 					@SuppressWarnings("unchecked")
 					ArrayList<HashMap<String, Object>> myDatas = (ArrayList<HashMap<String, Object>>) result.Data;
 					synchronized (oFinanceMonthes)
 					{
-						// Load-more appends the page as it comes, after the existing rows.
-						oFinanceMonthes.addAll(myDatas);
+						// Load-more appends the page after the existing rows, with a year header
+						// row before the first month of each new year.
+						for (HashMap<String, Object> data : myDatas)
+						{
+							try
+							{
+								if (strYear.equals("") || (data.containsKey("month") && !data.get("month").toString().startsWith(strYear)))
+								{
+									HashMap<String, Object> month = new HashMap<String, Object>();
+									strYear = data.get("month").toString().substring(0, 4);
+									month.put("year", strYear);
+									oFinanceMonthes.add(month);
+								}
+							}
+							catch (Exception e)
+							{
+
+							}
+							finally
+							{
+								oFinanceMonthes.add(data);
+							}
+						}
+						intFinanceMonthListBottom += myDatas.size();
 						fsaFinanceMonthList.notifyDataSetChanged();
 					}
 				}
