@@ -63,6 +63,8 @@ public class GroupListView extends MyView
 	 */
 	private int intGroupListBottom = 0;
 
+	private int intGroupListVersion = 0;
+
 	//Data Cache
 	private List<Map<String,Object>> oGroups = new ArrayList<Map<String, Object>>();
 	//end Data Cache
@@ -101,6 +103,8 @@ public class GroupListView extends MyView
 			try
 			{
 				intGroupListBottom = 0;
+
+				intGroupListVersion++;
 
 				if (vGroupListHeader != null)
 				{
@@ -227,9 +231,9 @@ public class GroupListView extends MyView
 				parent.hdMain.sendMessage(new MyResult(GroupListView.this, ex).toMessage());
 			}
 
-			// Returning false leaves the long press unconsumed, so Android may still deliver the
+			// Returning true consumes the long press, so Android does not also deliver the
 			// ordinary click when the finger is released.
-			return false;
+			return true;
 		}
 	};
 
@@ -466,6 +470,7 @@ public class GroupListView extends MyView
 		try
 		{
 			intGroupListBottom = 0;
+			intGroupListVersion++;
 			rlRefreshGroupList.setVisibility(View.VISIBLE);
 
 			new Thread(new refreshGroupListRunnable(parent, parent.hdMain, parent.pdMain)).start();
@@ -530,6 +535,7 @@ public class GroupListView extends MyView
 			if ((holder.group.students == null) || (holder.group.students.size() < 1))
 			{
 				holder.ivStudent1Face.setImageBitmap(null);
+				holder.ivStudent1Face.setTag(null);
 			}
 			else
 			{
@@ -548,6 +554,7 @@ public class GroupListView extends MyView
 			if ((holder.group.students == null) || (holder.group.students.size() < 2))
 			{
 				holder.ivStudent2Face.setImageBitmap(null);
+				holder.ivStudent2Face.setTag(null);
 			}
 			else
 			{
@@ -562,6 +569,7 @@ public class GroupListView extends MyView
 			if ((holder.group.students == null) || (holder.group.students.size() < 3))
 			{
 				holder.ivStudent3Face.setImageBitmap(null);
+				holder.ivStudent3Face.setTag(null);
 			}
 			else
 			{
@@ -576,6 +584,7 @@ public class GroupListView extends MyView
 			if ((holder.group.students == null) || (holder.group.students.size() < 4))
 			{
 				holder.ivStudent4Face.setImageBitmap(null);
+				holder.ivStudent4Face.setTag(null);
 			}
 			else
 			{
@@ -663,6 +672,8 @@ public class GroupListView extends MyView
 	//查询群组列表
 	protected class bindGroupListRunnable extends MyRunnable
 	{
+		private int intVersion = intGroupListVersion;
+
 		public bindGroupListRunnable(Context context, Handler hdMain)
 		{
 			super(context, hdMain);
@@ -716,7 +727,7 @@ public class GroupListView extends MyView
 			{
 				// A failed or non-positive "more" result leaves the cached rows and the empty text
 				// as they were.
-				if (result.Code > 0)
+				if (result.Code > 0 && intVersion == intGroupListVersion)
 				{
 					ArrayList<SGroup> groups = (ArrayList<SGroup>) result.Data;
 
