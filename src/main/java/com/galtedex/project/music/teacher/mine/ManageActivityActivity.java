@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.io.InputStream;
+
 import com.cj5260.common.dal.SystemDAL;
 import com.umeng.analytics.MobclickAgent;
 import com.galtedex.project.music.teacher.other.Share001Dialog;
@@ -65,6 +67,10 @@ public class ManageActivityActivity extends MyActivity
 	{
 		try
 		{
+			if (this.dgShare != null)
+			{
+				this.dgShare.dismiss();
+			}
 // Both sub-views are released before super.onDestroy. super.onDestroy runs in finally even when
 // the sub-views are null or throw.
 vSpot.destroy();
@@ -794,7 +800,15 @@ ManageActivityActivity.this.vMemberList.refreshData();
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						this.thumb = BitmapFactory.decodeStream(ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+						InputStream isThumb = ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+						try
+						{
+							this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
+						}
+						finally
+						{
+							isThumb.close();
+						}
 					}
 					else
 					{
@@ -905,7 +919,15 @@ this.title = ManageActivityActivity.this.activity.organizername + "的活动";
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						this.thumb = BitmapFactory.decodeStream(ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+						InputStream isThumb = ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+						try
+						{
+							this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
+						}
+						finally
+						{
+							isThumb.close();
+						}
 					}
 					else
 					{
@@ -1014,7 +1036,15 @@ this.title = this.title.replace("&&OrgName&&", "");
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						this.thumb = BitmapFactory.decodeStream(ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+						InputStream isThumb = ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+						try
+						{
+							this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
+						}
+						finally
+						{
+							isThumb.close();
+						}
 					}
 					else
 					{
