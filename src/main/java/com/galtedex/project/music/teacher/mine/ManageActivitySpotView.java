@@ -520,7 +520,7 @@ PullToRefreshView.OnHeaderRefreshListener{
                 parent.hdMain.sendMessage(new MyResult(ManageActivitySpotView.this,e).toMessage());
             }
 
-            return false;
+            return true;
         }
     };
 
@@ -778,7 +778,7 @@ PullToRefreshView.OnHeaderRefreshListener{
 
                 // When the parent already has its activity loaded, the server call is skipped and
                 // its tagid is passed on in the result.
-                if( ( ((ManageActivityActivity)parent).activity != null ) && ((ManageActivityActivity)parent).activity.tagid.equals("") ){
+                if( ( ((ManageActivityActivity)parent).activity != null ) && !((ManageActivityActivity)parent).activity.tagid.equals("") ){
                     return MyResultDAL.success_4(0, ((ManageActivityActivity)parent).activity.tagid);
                 } else{
                     return SActivityDAL.getActivityInfo(context, ((ManageActivityActivity)parent).id);
