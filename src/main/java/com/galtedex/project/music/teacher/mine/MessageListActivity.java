@@ -55,6 +55,8 @@ public class MessageListActivity extends MyActivity
 
 	private int intMessageListBottom = 0;
 
+	private int intMessageListVersion = 0;
+
 	// 消息源
 	@SuppressWarnings("rawtypes")
 	private List<Map<String, Object>> oMessages = new ArrayList<Map<String, Object>>();
@@ -193,6 +195,8 @@ public class MessageListActivity extends MyActivity
 			try
 			{
 				intMessageListBottom = 0;
+
+				intMessageListVersion++;
 
 				(new Thread(new refreshMessageListRunnable(context, hdMain,
 						pdMain))).start();
@@ -364,6 +368,8 @@ public class MessageListActivity extends MyActivity
 
 			intMessageListBottom = 0;
 
+			intMessageListVersion++;
+
 			(new Thread(
 					new refreshMessageListRunnable(context, hdMain, pdMain)))
 					.start();
@@ -487,6 +493,8 @@ public class MessageListActivity extends MyActivity
 
 	protected class bindMessageListRunnable extends MyRunnable
 	{
+		private int intVersion = intMessageListVersion;
+
 		// region Constructor
 
 		public bindMessageListRunnable(Context context, Handler hdMain)
@@ -528,7 +536,7 @@ public class MessageListActivity extends MyActivity
 		{
 			try
 			{
-				if (tag.Code > 0)
+				if (tag.Code > 0 && intVersion == intMessageListVersion)
 				{
 					ArrayList<SMessage> messages = (ArrayList<SMessage>) tag.Data;
 
