@@ -61,7 +61,7 @@ public class ScoreInfoActivity extends MyActivity
 
         try
         {
-            if(wvMain.canGoBack()){
+            if(keyCode == KeyEvent.KEYCODE_BACK && wvMain.canGoBack()){
                 wvMain.goBack();
 
                 result = true;
@@ -173,7 +173,7 @@ public class ScoreInfoActivity extends MyActivity
             wvMain.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             wvMain.getSettings().setDisplayZoomControls(false);
             wvMain.getSettings().setJavaScriptEnabled(true);
-            wvMain.getSettings().setAllowFileAccess(true);
+            wvMain.getSettings().setAllowFileAccess(false);
             wvMain.getSettings().setBuiltInZoomControls(true);
             wvMain.getSettings().setSupportZoom(true);
             wvMain.getSettings().setLoadWithOverviewMode(true);
