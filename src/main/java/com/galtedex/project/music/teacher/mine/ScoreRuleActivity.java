@@ -82,7 +82,7 @@ public class ScoreRuleActivity extends MyActivity
 
         try
         {
-            if (wvMain.canGoBack())
+            if (keyCode == KeyEvent.KEYCODE_BACK && wvMain.canGoBack())
             {
                 wvMain.goBack();
 
@@ -116,7 +116,7 @@ public class ScoreRuleActivity extends MyActivity
             wvMain.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 使用特定的列排列布局
             wvMain.getSettings().setDisplayZoomControls(false); // 不显示内置控件
             wvMain.getSettings().setJavaScriptEnabled(true);
-            wvMain.getSettings().setAllowFileAccess(true); // 文件访问
+            wvMain.getSettings().setAllowFileAccess(false); // 文件访问
             wvMain.getSettings().setBuiltInZoomControls(true); // 显示放大缩小控件
             wvMain.getSettings().setSupportZoom(true); // 支持缩放
             wvMain.getSettings().setLoadWithOverviewMode(true); // 加载时缩小到屏幕尺寸。
