@@ -621,7 +621,7 @@ public class StudentListView extends MyView {
 					}
 				}catch(Exception e1){throw e1;}
 			}catch(Exception e){parent.hdMain.sendMessage(new MyResult(StudentListView.this, e).toMessage());}
-			return false;
+			return true;
 		}		
 	};
 	
@@ -689,9 +689,10 @@ public class StudentListView extends MyView {
 			}
 			// The holder is shared with the row's clickable children through their tags. Updating
 			// its student here makes the click handlers act on the row now shown.
+			SStudent oldStudent = holder.student;
 			holder.student = (SStudent)datas.get(position).get("student");
 
-			if(holder.ivStudentFace.getTag() == null || !((StudentViewHolder)holder.ivStudentFace.getTag()).student.face.equals(holder.student.face))
+			if(oldStudent == null || !oldStudent.face.equals(holder.student.face))
 			{
 				holder.ivStudentFace.setImageResource(R.drawable.self_common_image_layout_face_001_bg);
 			}
@@ -715,8 +716,8 @@ public class StudentListView extends MyView {
 				holder.tvStudentCourseName.setVisibility(View.GONE);
 			}else
 			{
-				holder.tvStudentSubjectName.setVisibility(View.VISIBLE);
-				holder.tvStudentCourseName.setVisibility(View.VISIBLE);
+				holder.tvStudentSubjectName.setVisibility(View.GONE);
+				holder.tvStudentCourseName.setVisibility(View.GONE);
 				for(int intfor = 0; intfor < holder.student.classes.size(); intfor ++)
 				{
 					try
