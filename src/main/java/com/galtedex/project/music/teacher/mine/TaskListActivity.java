@@ -245,9 +245,9 @@ public class TaskListActivity extends MyActivity{
 				hdMain.sendMessage(mrResult.toMessage());
 			}
 			
-			// Returning false leaves the long press unconsumed, so Android also delivers the
-			// ordinary click on release and the click listener runs as well.
-			return false;
+			// Returning true consumes the long press, so Android does not also deliver the
+			// ordinary click on release.
+			return true;
 		}
 	};
 }
