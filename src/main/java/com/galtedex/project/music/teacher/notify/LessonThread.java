@@ -64,7 +64,7 @@ public class LessonThread implements Runnable {
 	public void reset(){
 		reset = true;
 	}
-	private boolean reset = false;
+	private volatile boolean reset = false;
 	private int interval = 1 * 60 * 1000;
 	private int step = 0;
 	private int maxstep = 20;
@@ -132,7 +132,7 @@ public class LessonThread implements Runnable {
 				// 排重 
 				if (reset){
 					try{
-						cacheForWarn.trimToSize(10);
+						cacheForWarn.evictAll();
 						cacheForLessons.clear();
 					}
 					catch(Exception ex){
@@ -310,10 +310,10 @@ public class LessonThread implements Runnable {
 				Intent ni1 = new Intent(context, LessonActivity.class);
 				ni1.putExtra("notifyWarn", lesson);
 				ni1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				PendingIntent pi = PendingIntent.getActivity(context, 0, ni1, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pi = PendingIntent.getActivity(context, ni, ni1, PendingIntent.FLAG_UPDATE_CURRENT);
 				n.setLatestEventInfo(context, c, sv, pi);
 				
-				n.defaults |= Notification.DEFAULT_LIGHTS;
+				n.defaults &= ~Notification.DEFAULT_LIGHTS;
 				if (light){
 					n.ledARGB = 0xFFFFFFFF;
 					n.ledOnMS = 1;
