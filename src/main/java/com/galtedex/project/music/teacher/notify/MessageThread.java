@@ -30,7 +30,7 @@ public class MessageThread implements Runnable
 	private Context context = null;
 	
 	private volatile Thread  runner         = null;
-	private              boolean reset          = false;
+	private volatile     boolean reset          = false;
 	SimpleDateFormat dfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	private int  interval = 1000 * 60 * 5;/* 5分钟 */
@@ -118,7 +118,7 @@ public class MessageThread implements Runnable
 				{
 					try
 					{
-						cacheForMessageWarn.trimToSize(10);
+						cacheForMessageWarn.evictAll();
 					}
 					catch(Exception eex)
 					{
@@ -233,7 +233,7 @@ public class MessageThread implements Runnable
 			        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 			        
 			        {
-				        notification.defaults |= Notification.DEFAULT_LIGHTS;
+				        notification.defaults &= ~Notification.DEFAULT_LIGHTS;
 				        
 				        if (light) 
 			        	{
