@@ -21,6 +21,7 @@ import com.cj5260.common.dal.ImageDAL;
 import com.galtedex.project.musicforteacher.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -134,8 +135,8 @@ public class CaptureFaceActivity extends MyActivity {
                     // and later crops overwrite it.
                     strCaptrueImage = Environment.getExternalStorageDirectory().toString() + Global.strFilePath + "temp" + File.separator + "temp";
                     uriCaptrueImage = Uri.parse("file://" + strCaptrueImage);
-                    int intDesWidth = 100;
-                    int intDesHeight = 100;
+                    int intDesWidth = width;
+                    int intDesHeight = height;
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
                     intent.setType("image/*");
                     intent.putExtra("crop", "true");
@@ -469,6 +470,15 @@ public class CaptureFaceActivity extends MyActivity {
         }
     }
 
+    private Bitmap decodeCapturedImage() throws Exception {
+        InputStream isImage = getContentResolver().openInputStream(uriCaptrueImage);
+        try {
+            return BitmapFactory.decodeStream(isImage);
+        } finally {
+            isImage.close();
+        }
+    }
+
     protected class uploadCustomerFaceRunnable extends MyRunnable {
         public uploadCustomerFaceRunnable(Context context, Handler hdMain) {
             super(context, hdMain);
@@ -483,7 +493,7 @@ public class CaptureFaceActivity extends MyActivity {
             try {
                 // The cropped image is decoded from the shared URI on the upload thread and
                 // recycled once the call returns or throws.
-                Bitmap bmpFace = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriCaptrueImage));
+                Bitmap bmpFace = decodeCapturedImage();
                 try {
                     MyResult mr = null;
                     // The logged-in customer's role selects the server call. Parent and student
@@ -635,7 +645,7 @@ public class CaptureFaceActivity extends MyActivity {
         @Override
         protected MyResult deal() throws Exception {
             try {
-                Bitmap bmpFace = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriCaptrueImage));
+                Bitmap bmpFace = decodeCapturedImage();
                 try {
                     MyResult mr = null;
                     // The child face is uploaded for Customer.strChildID. On success the new URL
@@ -657,7 +667,7 @@ public class CaptureFaceActivity extends MyActivity {
                         }
                     }
 
-                    return MyResultDAL.success_2();
+                    return mr.State ? MyResultDAL.success_2() : mr;
                 } catch (Exception e) {
                     throw e;
                 } finally {
@@ -752,7 +762,7 @@ public class CaptureFaceActivity extends MyActivity {
                 intent.putExtra("type", type);
                 intent.putExtra("target", target);
                 intent.putExtra("faceuri", uriCaptrueImage);
-                intent.putExtra("faceurl", Customer.strFace);
+                intent.putExtra("faceurl", Customer.strChildFace);
                 intent.putExtra("facefile", facefile);
                 setResult(9011, intent);
                 ((MyActivity) context).finish();
@@ -776,7 +786,7 @@ public class CaptureFaceActivity extends MyActivity {
         @Override
         protected MyResult deal() throws Exception {
             try {
-                Bitmap bmpFace = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriCaptrueImage));
+                Bitmap bmpFace = decodeCapturedImage();
                 try {
                     // The teacher face is uploaded for the id passed in as target, not for the
                     // logged-in customer.
@@ -813,7 +823,7 @@ public class CaptureFaceActivity extends MyActivity {
                         Bitmap bmpFace = null;
                         // The cache is written from the local cropped image, not downloaded, and
                         // it is filed under the path taken from the URL the server returned.
-                        bmpFace = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriCaptrueImage));
+                        bmpFace = decodeCapturedImage();
                         try {
                             FileDAL.write(strStartPath + strPath + strFile, ImageDAL.getBytes(bmpFace));
                             facefile = strStartPath + strPath + strFile;
@@ -857,7 +867,7 @@ public class CaptureFaceActivity extends MyActivity {
         @Override
         protected MyResult deal() throws Exception {
             try {
-                Bitmap bmpFace = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriCaptrueImage));
+                Bitmap bmpFace = decodeCapturedImage();
                 try {
                     // Parent faces go through SStudentDAL, the same call used for student faces,
                     // keyed by target.
@@ -892,7 +902,7 @@ public class CaptureFaceActivity extends MyActivity {
                         }
 
                         Bitmap bmpFace = null;
-                        bmpFace = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriCaptrueImage));
+                        bmpFace = decodeCapturedImage();
                         try {
                             FileDAL.write(strStartPath + strPath + strFile, ImageDAL.getBytes(bmpFace));
                             facefile = strStartPath + strPath + strFile;
@@ -934,7 +944,7 @@ public class CaptureFaceActivity extends MyActivity {
         @Override
         protected MyResult deal() throws Exception {
             try {
-                Bitmap bmpFace = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriCaptrueImage));
+                Bitmap bmpFace = decodeCapturedImage();
                 try {
                     return SStudentDAL.uploadFace(context, target, bmpFace);
                 } catch (Exception e) {
@@ -967,7 +977,7 @@ public class CaptureFaceActivity extends MyActivity {
                         }
 
                         Bitmap bmpFace = null;
-                        bmpFace = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriCaptrueImage));
+                        bmpFace = decodeCapturedImage();
                         try {
                             FileDAL.write(strStartPath + strPath + strFile, ImageDAL.getBytes(bmpFace));
                             facefile = strStartPath + strPath + strFile;
