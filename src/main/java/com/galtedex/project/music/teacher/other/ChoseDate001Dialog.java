@@ -347,6 +347,14 @@ public class ChoseDate001Dialog extends MyDialog
                         // Only month and day are reset here, because this listener does not change
                         // the year.
                         spMonth.setDefault(String.valueOf(startdate.getMonth()));
+                        datalist.clear();
+                        calendar.set(startdate.getYear()+1900,startdate.getMonth(),1);
+                        while (calendar.getTime().getMonth()==startdate.getMonth())
+                        {
+                            datalist.add(new ScrollPicker.DataItem(String.valueOf(calendar.getTime().getDate()),String.valueOf(calendar.getTime().getDate())));
+                            calendar.add(Calendar.DATE,1);
+                        }
+                        spDay.setData(datalist);
                         spDay.setDefault(String.valueOf(startdate.getDate()));
                     }
                 }
@@ -530,7 +538,7 @@ public class ChoseDate001Dialog extends MyDialog
                 try
                 {
                     //set data
-                    dataitem=new ScrollPicker.DataItem(String.valueOf(calendar.getTime().getYear()+1900+intfor),String.valueOf(calendar.getTime().getYear()+1900+intfor));
+                    dataitem=new ScrollPicker.DataItem(String.valueOf(calendar.getTime().getYear()+1900),String.valueOf(calendar.getTime().getYear()+1900));
 
                     //add data
                     datalist.add(dataitem);
