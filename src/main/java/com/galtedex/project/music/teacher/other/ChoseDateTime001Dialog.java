@@ -236,7 +236,7 @@ public class ChoseDateTime001Dialog extends MyDialog {
 			// 无结束日期时只列出有限的年份，否则列到结束日期为止
 			while(this.enddate == null ? i<3 : !calendar.getTime().after(enddate)){
 				try {
-					DataItem dataitem = new DataItem(String.valueOf(calendar.getTime().getYear() + 1900 + i), String.valueOf(calendar.getTime().getYear() + 1900 + i));
+					DataItem dataitem = new DataItem(String.valueOf(calendar.getTime().getYear() + 1900), String.valueOf(calendar.getTime().getYear() + 1900));
 					datalist.add(dataitem);
 					if(calendar.getTime().after(datetime)){
 						i++;
@@ -469,6 +469,13 @@ public class ChoseDateTime001Dialog extends MyDialog {
 							Integer.parseInt(spDay.getSelected()));
 					if(startdate.after(calendar.getTime())){
 						spMonth.setDefault(String.valueOf(startdate.getMonth()));
+						datalist.clear();
+						calendar.set(startdate.getYear() + 1900, startdate.getMonth(), 1);
+						while(calendar.getTime().getMonth() == startdate.getMonth()){
+							datalist.add(new DataItem(String.valueOf(calendar.getTime().getDate()), String.valueOf(calendar.getTime().getDate())));
+							calendar.add(Calendar.DATE, 1);
+						};
+						spDay.setData(datalist);
 						spDay.setDefault(String.valueOf(startdate.getDate()));
 					};
 				};
