@@ -230,6 +230,8 @@ public class Capture001Activity extends MyActivity {
         // Dialogs are dismissed before the window goes away. super.onDestroy() runs even if a
         // dismiss throws.
         try {
+            tForVoice.cancel();
+            tForVideo.cancel();
             if (dgChoseVideoResource != null) {
                 dgChoseVideoResource.dismiss();
             }
@@ -885,7 +887,7 @@ public class Capture001Activity extends MyActivity {
                     Environment.MEDIA_MOUNTED)) {
                 // stopRecordVoice() replaces the ".raw" part with ".mp3", so a name ending
                 // ".raw.tmp" becomes ".mp3.tmp".
-                String strFileName = DateFormat.format("yyyyMMddhhmmss",
+                String strFileName = DateFormat.format("yyyyMMddkkmmss",
                         new Date()).toString()
                         + ".raw.tmp";
                 String strPath = Environment.getExternalStorageDirectory()
@@ -911,10 +913,11 @@ public class Capture001Activity extends MyActivity {
                 this.arVoice.startRecording();
 
                 // 创建文件并写数据
-                new Thread(new Runnable() {
+                thVoice = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         int readSize;
+                        AudioRecord ar;
                         long sumSize = 0;
                         DataOutputStream output = null;
                         try {
@@ -923,13 +926,13 @@ public class Capture001Activity extends MyActivity {
                                             new FileOutputStream(
                                                     strVoiceFile)));
                             // 录音停止前循环将数据写入文件
-                            while (arVoice != null) {
+                            while ((ar = arVoice) != null) {
                                 // The loop ends when stopRecordVoice() sets arVoice to null.
                                 // sumSize restarts for each buffer, so the level reflects only the
                                 // latest read.
                                 sumSize = 0;
                                 // 往buffer里读音频数据
-                                readSize = arVoice.read(stVoiceBuffer, 0,
+                                readSize = ar.read(stVoiceBuffer, 0,
                                         stVoiceBuffer.length);
                                 // DataOutputStream.writeShort writes the high byte first, so the
                                 // raw file holds big-endian 2-byte samples. A short squared is at
@@ -977,7 +980,8 @@ public class Capture001Activity extends MyActivity {
                         }
                     }
 
-                }).start();
+                });
+                thVoice.start();
 
                 this.intVoiceSpan = 0;
                 this.rlStateByRecordingVoice.setVisibility(View.VISIBLE);
@@ -1014,11 +1018,13 @@ public class Capture001Activity extends MyActivity {
     private void stopRecordVoice() throws Exception {
         try {
             if (arVoice != null) {
-                arVoice.stop();
-                arVoice.release();
+                AudioRecord ar = arVoice;
                 // Setting arVoice to null is what tells the writer thread to leave its loop and
                 // close the file.
                 arVoice = null;
+                thVoice.join();
+                ar.stop();
+                ar.release();
 
                 // The conversion is given the same 16000 as the capture rate. The path switches to
                 // the MP3 name only when raw2mp3 reports success; otherwise the raw file remains
@@ -1067,6 +1073,10 @@ public class Capture001Activity extends MyActivity {
             this.rlStateByPlayingVoice.setVisibility(View.VISIBLE);
             this.btnStopPlayVoice.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             throw e;
         }
     }
@@ -1401,8 +1411,8 @@ public class Capture001Activity extends MyActivity {
             if (strVideoUrl.equals("") && strCoverUrl.equals("")) {
                 if (this.bmpImages.containsKey("picture")) {
                     // Uses a timestamped ".jpg.tmp" name in the shared temp folder. The file is
-                    // written only when storage is mounted, and write errors are swallowed.
-                    String strFileName = DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg.tmp";
+                    // written only when storage is mounted, and write errors are passed up.
+                    String strFileName = DateFormat.format("yyyyMMddkkmmss", new Date()).toString() + ".jpg.tmp";
                     Bitmap bmpPicture = this.bmpImages.get("picture");
                     Matrix matrix = new Matrix();
                     Bitmap bmpTMP;
@@ -1444,10 +1454,14 @@ public class Capture001Activity extends MyActivity {
                             strPictureFile = strPath + strFileName;
                             FileOutputStream fos = new FileOutputStream(
                                     strPictureFile);
-                            fos.write(data);
-                            fos.close();
+                            try {
+                                fos.write(data);
+                            } finally {
+                                fos.close();
+                            }
                         }
                     } catch (Exception ex) {
+                        throw ex;
                     } finally {
                         if (bmpTMP != null) {
                             bmpTMP.recycle();
@@ -1457,7 +1471,7 @@ public class Capture001Activity extends MyActivity {
 
                 if (strVideoFiles.size() > 0) {
                     String strFileName = DateFormat
-                            .format("yyyyMMddhhmmss", new Date()).toString()
+                            .format("yyyyMMddkkmmss", new Date()).toString()
                             + ".mp4.tmp";
                     String strPath = Environment.getExternalStorageDirectory()
                             .toString() + Global.strFilePath + "temp"
@@ -1483,8 +1497,8 @@ public class Capture001Activity extends MyActivity {
                     int height = (int) (bmpCover.getWidth() * 0.8f);
                     if (y < 0) {
                         y = 0;
-                        x = (int) ((bmpCover.getWidth() * 0.9f - bmpCover.getHeight()) / 2);
-                        width = (int) (bmpCover.getHeight() / 0.9f);
+                        x = (int) ((bmpCover.getWidth() * 0.8f - bmpCover.getHeight()) / 2);
+                        width = (int) (bmpCover.getHeight() / 0.8f);
                         height = bmpCover.getHeight();
                     }
 
@@ -1503,10 +1517,13 @@ public class Capture001Activity extends MyActivity {
                         byte data[] = ImageDAL.getBytes(bmpTMP);
                         FileOutputStream fos = new FileOutputStream(
                                 strCoverFile);
-                        fos.write(data);
-                        fos.close();
+                        try {
+                            fos.write(data);
+                        } finally {
+                            fos.close();
+                        }
                     } catch (Exception ex) {
-
+                        throw ex;
                     } finally {
                         if (bmpTMP != null) {
                             bmpTMP.recycle();
@@ -2156,6 +2173,7 @@ public class Capture001Activity extends MyActivity {
 
                 // Entering video mode drops earlier piece files and bars.
                 strVideoFiles.clear();
+                intVideoSpans.clear();
                 llVideoPieceList.removeAllViews();
 
                 Camera.Parameters parameters = camera.getParameters();
@@ -2617,7 +2635,8 @@ public class Capture001Activity extends MyActivity {
     // CONTROL：Voice
     // ==============================================================
 
-    private AudioRecord arVoice = null;
+    private volatile AudioRecord arVoice = null;
+    private Thread thVoice = null;
     private short[] stVoiceBuffer = null;
     private String strVoiceFile = "";
     private MediaRecorder recorder = null;
@@ -3021,10 +3040,11 @@ public class Capture001Activity extends MyActivity {
                 if (recorder != null) {
                     try {
                         recorder.stop();
-                        recorder.release();
-                        recorder = null;
                     } catch (Exception ex) {
 
+                    } finally {
+                        recorder.release();
+                        recorder = null;
                     }
                 }
 
