@@ -198,8 +198,11 @@ public class ChoseVideoFromTempActivity
                                 // becomes "a.png.tmp".
                                 String strPictureFile = holder.videofile.replace(".mp4", ".png");
                                 FileOutputStream flsMain = new FileOutputStream(strPictureFile);
-                                flsMain.write(bt);
-                                flsMain.close();
+                                try {
+                                    flsMain.write(bt);
+                                } finally {
+                                    flsMain.close();
+                                }
 
                                 intent.putExtra("coverfile", strPictureFile);
                             } catch (Exception ex2) {
