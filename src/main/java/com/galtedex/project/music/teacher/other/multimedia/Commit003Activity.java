@@ -369,6 +369,7 @@ public class Commit003Activity extends MyActivity{
 				vieHolder=(PictureViewHolder)convertView.getTag();
 			}
 			try{
+				String strPrevFile=vieHolder.file;
 				vieHolder.file=this.datas.get(position).get("file").toString();
 				// An empty file marks the trailing append cell: the picture is hidden and cleared,
 				// and the append button is shown.
@@ -379,7 +380,7 @@ public class Commit003Activity extends MyActivity{
 					vieHolder.btnAppend.setVisibility(View.VISIBLE);
 				}else{
 					vieHolder.ivPicture.setVisibility(View.VISIBLE);
-					if((vieHolder.ivPicture.getTag()==null)||(!((PictureViewHolder)vieHolder.ivPicture.getTag()).file.equals(vieHolder.file))){
+					if((strPrevFile==null)||(!strPrevFile.equals(vieHolder.file))){
 						vieHolder.ivPicture.setImageResource(android.R.drawable.ic_menu_gallery);
 					}
 					Commit003Activity.this.loadBitmap(vieHolder.file, vieHolder.ivPicture, UnitDAL.getPX(this.context, 60), 0);
@@ -641,7 +642,7 @@ public class Commit003Activity extends MyActivity{
 								// The time stamp has one-second resolution, so the intRank suffix
 								// keeps names distinct for pictures written within the same
 								// second.
-								String strFileName = DateFormat.format("yyyyMMddhhmmss", new Date()).toString()+ "-"+ String.valueOf(intRank)+ ".jpg.tmp";
+								String strFileName = DateFormat.format("yyyyMMddkkmmss", new Date()).toString()+ "-"+ String.valueOf(intRank)+ ".jpg.tmp";
 								strPictureFile=strPath+strFileName;
 								File folder = new File(strPath);
 								if (!folder.exists()) {
@@ -730,8 +731,9 @@ public class Commit003Activity extends MyActivity{
 					// All per-picture records share one transaction. Returning a failed result
 					// from inside the loop skips setTransactionSuccessful, so endTransaction in
 					// the finally block rolls back every record written before it. An exception
-					// from one picture is caught inside the loop, so only that picture is skipped.
+					// from one picture is rethrown and rolls back the transaction the same way.
 					SQLiteDatabase sqlDB = DataBase.sqlHelper.getWritableDatabase();     
+					String strOldTaskID = Commit003Activity.this.taskid;
 					try{
 						sqlDB.beginTransaction();									//开启事务
 						for (Object[] oFile : oFiles) {
@@ -763,14 +765,17 @@ public class Commit003Activity extends MyActivity{
 										strTwitter = "";
 									}
 								} else {
+									Commit003Activity.this.taskid = strOldTaskID;
 									return oResult;
 								}
 							} catch (Exception e) {
+								throw e;
 							}
 						}
 						//提交事务
 						sqlDB.setTransactionSuccessful();					
 					}catch(Exception eDB){
+						Commit003Activity.this.taskid = strOldTaskID;
 						throw eDB;
 					}finally{
 						//结束事务
@@ -896,7 +901,7 @@ public class Commit003Activity extends MyActivity{
 					Commit003Activity.this.tvDateTime.setText(dfDateTime.format(Commit003Activity.this.dgChoseDateTime.getSelected()));
 				}finally{
 					// The dialog is hidden even when formatting the selection fails.
-					Commit003Activity.this.dgChoseDateTime.hide();
+					Commit003Activity.this.dgChoseDateTime.dismiss();
 				}
 			}catch(Exception e){
 				Commit003Activity.this.hdMain.sendMessage(new MyResult(Commit003Activity.this, e).toMessage());
