@@ -714,7 +714,7 @@ public class Commit004Activity extends MyActivity {
 					throw e;
 				} finally {
 					// The dialog is hidden even when reading or formatting the selection throws.
-					dgChoseDateTime.hide();
+					dgChoseDateTime.dismiss();
 				}
 
 			} catch (Exception e) {
@@ -1117,6 +1117,7 @@ public class Commit004Activity extends MyActivity {
 					ArrayList<String> strIDs = new ArrayList<String>();
 
 					String strTwitter = etTwitter.getText().toString().trim();
+					String strTaskID = taskid;
 
 					ArrayList<Object[]> oFiles = new ArrayList<Object[]>();
 					int rank = 0;
@@ -1187,7 +1188,7 @@ public class Commit004Activity extends MyActivity {
 								// within the same second. For example, the third image of a batch
 								// ends in "-2.jpg.tmp".
 								String strFileName = DateFormat.format(
-										"yyyyMMddhhmmss", new Date()).toString()
+										"yyyyMMddkkmmss", new Date()).toString()
 										+ "-" + String.valueOf(rank) + ".jpg.tmp";
 
 								strPictureFile = strPath + strFileName;
@@ -1320,7 +1321,7 @@ public class Commit004Activity extends MyActivity {
 								picturefile = oFile[1].toString();
 
 								result = STaskDAL.spot005(sqlDB, context,
-										teachers, students, parents, taskid,
+										teachers, students, parents, strTaskID,
 										tagid, lessonid, strTwitter,
 										picturefile, voicefile, coverfile,
 										coverurl, videofile, videourl,
@@ -1332,11 +1333,11 @@ public class Commit004Activity extends MyActivity {
 
 									// The first picture creates the task when no taskid was given.
 									// Its id, in the form "C" plus the code, becomes taskid so the
-									// remaining pictures are appended to that same task. This
-									// overwrites the field, so the activity keeps the new id
-									// afterwards.
-									if (taskid.equals(""))
-										taskid = "C"
+									// remaining pictures are appended to that same task. The field
+									// is updated only once the transaction succeeds, so the
+									// activity keeps the new id afterwards.
+									if (strTaskID.equals(""))
+										strTaskID = "C"
 												+ String.valueOf(result.Code);
 									// The text goes out with the first saved picture only. Every
 									// later picture is sent with an empty text so the words are
@@ -1354,6 +1355,7 @@ public class Commit004Activity extends MyActivity {
 						}
 
 						sqlDB.setTransactionSuccessful();
+						taskid = strTaskID;
 
 						// In multi-picture mode, Code is the number of chosen images and Data is
 						// the list of created ids, not a single task id.
@@ -1486,6 +1488,7 @@ public class Commit004Activity extends MyActivity {
 
 			try {
 
+				String oldfile = holder.file;
 				holder.file = datas.get(position).get("file").toString();
 
 				// An empty file marks the trailing append cell. Its image is cleared so a recycled
@@ -1497,9 +1500,7 @@ public class Commit004Activity extends MyActivity {
 				} else {
 					holder.ivPicture.setVisibility(View.VISIBLE);
 
-					if (holder.ivPicture.getTag() == null
-							|| !((PictureViewHolder) holder.ivPicture
-									.getTag()).file.equals(holder.file)) {
+					if (oldfile == null || !oldfile.equals(holder.file)) {
 						holder.ivPicture
 								.setImageResource(android.R.drawable.ic_menu_gallery);
 					}
