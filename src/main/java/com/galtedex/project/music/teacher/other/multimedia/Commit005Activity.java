@@ -452,8 +452,8 @@ public class Commit005Activity extends MyActivity{
 					createtime=dgChoseDateTime.getSelected();
 					tvDateTime.setText(dfDateTime.format(dgChoseDateTime.getSelected()));
 				}finally{
-					// Hidden in finally so the dialog closes even if reading the selection fails.
-					dgChoseDateTime.hide();
+					// Dismissed in finally so the dialog closes even if reading the selection fails.
+					dgChoseDateTime.dismiss();
 				}
 			}catch(Exception ex){
 				hdMain.sendMessage(new MyResult(Commit005Activity.this,ex).toMessage());
@@ -541,6 +541,7 @@ public class Commit005Activity extends MyActivity{
 	        	holder=(PictureViewHolder)convertView.getTag();
 	        }
 	        try{ 
+				String strOldFile=holder.file;
 				holder.file=datas.get(position).get("file").toString();
 				// An empty path marks the trailing append tile added by refreshPictureList.
 				if(holder.file.equals("")){
@@ -550,8 +551,8 @@ public class Commit005Activity extends MyActivity{
 					holder.btnAppend.setVisibility(View.VISIBLE);
 				}else{
 					holder.ivPicture.setVisibility(View.VISIBLE);
-					if(holder.ivPicture.getTag()==null
-							||!((PictureViewHolder)holder.ivPicture.getTag()).file.equals(holder.file)){
+					if(strOldFile==null
+							||!strOldFile.equals(holder.file)){
 						holder.ivPicture.setImageResource(android.R.drawable.ic_menu_gallery);
 					}
 					loadBitmap(holder.file,holder.ivPicture, UnitDAL.getPX(context, 60f), 0);
@@ -749,10 +750,10 @@ public class Commit005Activity extends MyActivity{
 									Environment.MEDIA_MOUNTED)) // 检测sdcard是否可用
 							{
 								String strPath=Environment.getExternalStorageDirectory().toString()+Global.strFilePath+"temp"+File.separator;
-								// The timestamp has one-second resolution and uses 12-hour "hh",
+								// The timestamp has one-second resolution,
 								// so the index suffix is what keeps apart the names of images
 								// handled in the same second.
-								String strFileName=String.valueOf(DateFormat.format("yyyyMMddhhmmss",new Date()).toString())+"-"+String.valueOf(index)+".jpg.tmp";
+								String strFileName=String.valueOf(DateFormat.format("yyyyMMddkkmmss",new Date()).toString())+"-"+String.valueOf(index)+".jpg.tmp";
 								strPictureFile=strPath+strFileName;
 								File folder = new File(strPath);
 								if (!folder.exists())
@@ -846,7 +847,7 @@ public class Commit005Activity extends MyActivity{
 							createtime=(Date)oFile_s[0];
 							picturefile=oFile_s[1].toString();
 							result=SSubjectDAL.commitHomwork004(sqlDB,context,teachers,students,parents,
-									lessonid,etTwitter.getText().toString().trim(),
+									lessonid,strTwitter,
 									picturefile,voicefile,coverfile,coverurl,videofile,videourl,
 									sbConfig.toString(),createtime);
 							if(!result.State){
