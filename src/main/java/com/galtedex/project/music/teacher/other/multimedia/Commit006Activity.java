@@ -462,6 +462,7 @@ public class Commit006Activity extends MyActivity {
 	        }
 			
 			try {
+				String strOldFile = holder.file;
 				holder.file = this.datas.get(position).get("file").toString();
 				
 				
@@ -474,7 +475,7 @@ public class Commit006Activity extends MyActivity {
 				} 
 				else {
 					holder.ivPicture.setVisibility(View.VISIBLE);
-					if(holder.ivPicture.getTag()==null||!((PictureViewHolder) holder.ivPicture.getTag()).file.equals(holder.file)){
+					if(strOldFile==null||!strOldFile.equals(holder.file)){
 						holder.ivPicture.setImageResource(android.R.drawable.ic_menu_gallery);
 					}
 					
@@ -766,7 +767,7 @@ public class Commit006Activity extends MyActivity {
 							// The loop index is appended because the timestamp only has one-second
 							// resolution. The third photo written within a second gets
 							// "-2.jpg.tmp".
-							String strFileName = DateFormat.format("yyyyMMddhhmmss",
+							String strFileName = DateFormat.format("yyyyMMddkkmmss",
 									new Date()).toString().concat("-")
 									.concat(String.valueOf(intfor)).concat(".jpg.tmp");
 							strPictureFile = strPath.concat(strFileName);
@@ -1101,7 +1102,7 @@ public class Commit006Activity extends MyActivity {
 			} finally {
 				// The dialog is hidden in finally, so it closes even if reading or formatting the
 				// selection fails.
-				dgChoseDateTime.hide();
+				dgChoseDateTime.dismiss();
 			}
 		} catch (Exception ex) {
 			hdMain.sendMessage(new MyResult(Commit006Activity.this, ex).toMessage());
