@@ -540,7 +540,7 @@ public class Commit007Activity extends MyActivity
 																						}
 																						finally
 																						{
-																							dgChoseDateTime.hide();
+																							dgChoseDateTime.dismiss();
 																						}
 																					}
 																					catch (Exception ex)
@@ -937,6 +937,7 @@ public class Commit007Activity extends MyActivity
 
 			try
 			{
+				String strOldFile = holder.file;
 				holder.file = this.datas.get(position).get("file").toString();
 
 				// An empty file marks the append cell, so its picture is cleared and hidden.
@@ -950,8 +951,8 @@ public class Commit007Activity extends MyActivity
 				{
 					holder.ivPicture.setVisibility(View.VISIBLE);
 
-					if (holder.ivPicture.getTag() == null
-							|| !((PictureViewHolder) holder.ivPicture.getTag()).file.equals(holder.file))
+					if (strOldFile == null
+							|| !strOldFile.equals(holder.file))
 						holder.ivPicture.setImageResource(android.R.drawable.ic_menu_gallery);
 
 					loadBitmap(holder.file, holder.ivPicture, UnitDAL.getPX(this.context, 60), 0);
@@ -1173,7 +1174,7 @@ public class Commit007Activity extends MyActivity
 									// rank is appended because several photos can be written
 									// within the same second. Without it, later copies would
 									// overwrite earlier ones.
-									String strFileName = DateFormat.format("yyyyMMddhhmmss", new Date()).toString()
+									String strFileName = DateFormat.format("yyyyMMddkkmmss", new Date()).toString()
 											+ "-" + String.valueOf(rank) + ".jpg.tmp";
 									strPicture = folder + strFileName;
 									File oFolder = new File(folder);
@@ -1315,7 +1316,7 @@ public class Commit007Activity extends MyActivity
 
 								result = SActivityDAL.spot003(sqlDB, this.context, teacherids, students, parents,
 										((JSONObject) result1.Data).getString("event_id"), tagid, activityid,
-										etTwitter.getText().toString().trim(), picturefile, voicefile, coverfile,
+										strTwitter, picturefile, voicefile, coverfile,
 										coverurl, videofile, videourl, sbConfig.toString(), createtime);
 								if (result.State)
 								{
