@@ -75,6 +75,10 @@ public class PlayVideo001Activity extends MyActivity {
 		public void onCompletion(MediaPlayer mediaPlayer) {
 			try {
 				// Resetting the tag to "0" lets the next tap start playback again.
+				if (btnPlay.getTag().toString().equals("1")) {
+					// 友盟数据统计
+					MobclickAgent.onEventEnd(context, "playVideo", videofile);
+				}
 				btnPlay.setTag("0");
 			} catch (Exception err) {
 				hdMain.sendMessage(new MyResult(PlayVideo001Activity.this, err).toMessage());
@@ -253,7 +257,7 @@ public class PlayVideo001Activity extends MyActivity {
 			// width, exceeds 0.8 times the screen width. For example, with a screen width of 1080
 			// and a 720x1280 video: 1080*1280/720 = 1920, minus 864 = 1056, halved gives 528. A
 			// video width of 0 throws ArithmeticException, which onPrepared reports.
-			int intMarkHeight = (int) (intScreenWidth * intHeight /intWidth - intScreenWidth * ftRateForVideoWH) / 2;
+			int intMarkHeight = Math.max(0, (int) (intScreenWidth * intHeight /intWidth - intScreenWidth * ftRateForVideoWH) / 2);
 			RelativeLayout.LayoutParams params_llMaskTop = (RelativeLayout.LayoutParams) llMaskTop.getLayoutParams();
 			params_llMaskTop.height = intMarkHeight;
 			llMaskTop.setLayoutParams(params_llMaskTop);
