@@ -53,7 +53,7 @@ public class DealPicture001Dialog extends MyDialog {
 						byte[] bytes = ImageDAL.getBytes(bitmap);
 						// The file is named from the current time down to the second, as 14 digits
 						// plus ".jpg", inside the app's DCIM files directory.
-						String fileName = context.getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath() + File.separator + DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg";
+						String fileName = context.getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath() + File.separator + DateFormat.format("yyyyMMddkkmmss", new Date()).toString() + ".jpg";
 						if(FileDAL.write(fileName, bytes)){
 							// With no parent, the result is shown as a Toast. When versionName
 							// contains "beta", the text also gets the dialog tag as a prefix and
