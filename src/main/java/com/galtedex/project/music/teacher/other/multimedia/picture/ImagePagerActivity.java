@@ -180,7 +180,7 @@ public class ImagePagerActivity extends FragmentActivity {
 								data = null;
 								// The width is the text between "_w" and the last "."; p_w1024.jpg
 								// gives 1024. A non-numeric width throws here, the outer catch
-								// swallows it, and getItem returns null.
+								// logs it, and getItem returns a fragment with no bitmap.
 								int intWidth = Integer.valueOf(url.substring(url.indexOf("_w") + "_w".length(), url.lastIndexOf(".")));
 								if(NetDAL.isWifiActive(ImagePagerActivity.this)) {
 									try {
@@ -192,14 +192,15 @@ public class ImagePagerActivity extends FragmentActivity {
 											data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(640)));
 										}
 									} catch (Exception e1) {
-										data = FileDAL.read(strStartPath + strPath + strFile);
+										data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(640)));
 									}
 								} else {
 									data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(640)));
 								}
-								if(data != null) {
+								if(data != null && bitmap == null) {
 									bitmap = ImageDAL.getBitmap(data, Bitmap.Config.ARGB_8888, 0, 0);
 								}
+								data = null;
 								if(NetDAL.isWifiActive(ImagePagerActivity.this)) {
 									try {
 										result = SBaseDataDAL.getFileMD5(ImagePagerActivity.this, url.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(320)));
@@ -207,14 +208,15 @@ public class ImagePagerActivity extends FragmentActivity {
 											data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(320)));
 										}
 									} catch (Exception e1) {
-										data = FileDAL.read(strStartPath + strPath + strFile);
+										data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(320)));
 									}
 								} else {
 									data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(320)));
 								}
-								if(data != null) {
+								if(data != null && bitmap == null) {
 									bitmap = ImageDAL.getBitmap(data, Bitmap.Config.ARGB_8888, 0, 0);
 								}
+								data = null;
 								if(NetDAL.isWifiActive(ImagePagerActivity.this)) {
 									try {
 										result = SBaseDataDAL.getFileMD5(ImagePagerActivity.this, url.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(160)));
@@ -222,14 +224,15 @@ public class ImagePagerActivity extends FragmentActivity {
 											data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(160)));
 										}
 									} catch (Exception e1) {
-										data = FileDAL.read(strStartPath + strPath + strFile);
+										data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(160)));
 									}
 								} else {
 									data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(160)));
 								}
-								if(data != null) {
+								if(data != null && bitmap == null) {
 									bitmap = ImageDAL.getBitmap(data, Bitmap.Config.ARGB_8888, 0, 0);
 								}
+								data = null;
 								if(NetDAL.isWifiActive(ImagePagerActivity.this)) {
 									try {
 										result = SBaseDataDAL.getFileMD5(ImagePagerActivity.this, url.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(80)));
@@ -237,14 +240,15 @@ public class ImagePagerActivity extends FragmentActivity {
 											data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(80)));
 										}
 									} catch (Exception e1) {
-										data = FileDAL.read(strStartPath + strPath + strFile);
+										data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(80)));
 									}
 								} else {
 									data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(80)));
 								}
-								if(data != null) {
+								if(data != null && bitmap == null) {
 									bitmap = ImageDAL.getBitmap(data, Bitmap.Config.ARGB_8888, 0, 0);
 								}
+								data = null;
 								if(NetDAL.isWifiActive(ImagePagerActivity.this)) {
 									try {
 										result = SBaseDataDAL.getFileMD5(ImagePagerActivity.this, url.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(32)));
@@ -252,12 +256,12 @@ public class ImagePagerActivity extends FragmentActivity {
 											data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(32)));
 										}
 									} catch (Exception e1) {
-										data = FileDAL.read(strStartPath + strPath + strFile);
+										data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(32)));
 									}
 								} else {
 									data = FileDAL.read(strStartPath + strPath + strFile.replace("_w" + String.valueOf(intWidth), "_w" + String.valueOf(32)));
 								}
-								if(data != null) {
+								if(data != null && bitmap == null) {
 									bitmap = ImageDAL.getBitmap(data, Bitmap.Config.ARGB_8888, 0, 0);
 								}
 							}
@@ -276,6 +280,8 @@ public class ImagePagerActivity extends FragmentActivity {
 				// The bitmap may be null here when no file could be read or decoded.
 				fragment = ImageDetailFragment.newInstance(ImagePagerActivity.this,url,bitmap);
 			}catch(Exception e){
+				e.printStackTrace();
+				fragment = ImageDetailFragment.newInstance(ImagePagerActivity.this,url,null);
 				
 			}
 			return fragment;
