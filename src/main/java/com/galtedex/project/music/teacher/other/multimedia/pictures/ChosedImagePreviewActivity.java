@@ -403,6 +403,7 @@ public class ChosedImagePreviewActivity extends MyActivity {
 				tvCommit.setText("完成（" + String.valueOf(chosedimagelist.size())	+ "）");
 				tvCommit.setEnabled(true);
 			} else {
+				tvCommit.setText("完成（" + String.valueOf(chosedimagelist.size())	+ "）");
 				tvCommit.setEnabled(false);
 			}
 		}
