@@ -479,6 +479,7 @@ public class ImageSelectActivity extends MyActivity {
 
 		@Override
 		public void run() {
+			final List<Map<String, Object>> oFound = new ArrayList<Map<String, Object>>();
 			try {
 				if (!folder.trim().equals("")) {
 					File fFolder = new File(folder.trim());
@@ -501,7 +502,7 @@ public class ImageSelectActivity extends MyActivity {
 									Map<String, Object> oImage = new HashMap<String, Object>();
 									oImage.put("file", files[i].toString());
 
-									oImages.add(oImage);
+									oFound.add(oImage);
 								}
 							} catch (Exception ex) {
 							}
@@ -526,6 +527,7 @@ public class ImageSelectActivity extends MyActivity {
 					try {
 						if (result.State) {
 							synchronized (oImages) {
+								oImages.addAll(oFound);
 								fsaImageList.notifyDataSetChanged();
 							}
 						}
