@@ -163,7 +163,8 @@ public class SetPreferenceActivity extends MyActivity {
                 // 数据项列表
                 bundle.putParcelableArrayList("datalist", listDataItem);
                 // 自定义滚动选择框的选中值
-                bundle.putString("value", v.getTag().toString());
+                Float fRate = (Float) v.getTag();
+                bundle.putString("value", fRate == fRate.intValue() ? String.valueOf(fRate.intValue()) : fRate.toString());
                 // 自定义滚动选择框是否可为空
                 bundle.putBoolean("empty", false);
                 // 标识
