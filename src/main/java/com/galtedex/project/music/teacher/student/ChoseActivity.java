@@ -370,10 +370,11 @@ public class ChoseActivity extends MyActivity {
 
 				StudentViewHolder viewholder = (StudentViewHolder) v.getTag();
 
-				// In single-choice mode the tapped id is added to whatever ids were passed in, and
+				// In single-choice mode the tapped id replaces whatever ids were passed in, and
 				// the screen returns with result code 341 at once. No checkbox is toggled.
 				if (ChoseActivity.this.maxcount == 1) {
 
+					ChoseActivity.this.chosedstudentids.clear();
 					ChoseActivity.this.chosedstudentids.add(viewholder.student.id);
 
 					Intent intent = new Intent();
@@ -393,7 +394,7 @@ public class ChoseActivity extends MyActivity {
 					} else if (!ChoseActivity.this.chosedstudentids.contains(viewholder.student.id)) {
 						// At the limit a message is shown and the row stays unchecked. A limit of
 						// 0 never blocks.
-						if (ChoseActivity.this.maxcount > 0 && ChoseActivity.this.chosedstudentids.size() == ChoseActivity.this.maxcount) {
+						if (ChoseActivity.this.maxcount > 0 && ChoseActivity.this.chosedstudentids.size() >= ChoseActivity.this.maxcount) {
 							ChoseActivity.this.hdMain.sendMessage(MyMessageDAL.toMessage(context, "最多只能选择" + String.valueOf(ChoseActivity.this.maxcount) + "人"));
 						} else {
 							viewholder.ivChosed
@@ -547,10 +548,9 @@ public class ChoseActivity extends MyActivity {
 				} else if (ChoseActivity.this.filter.has("lesson")) {
 					String strLessonID = ChoseActivity.this.filter.getString("lesson");
 					String strStateID = "";
-					// In this runnable the state filter needs an exact match with member.stateid.
-					// The other three runnables accept any stateid that occurs inside the state
-					// string. For example, a state of "1,2" matches stateid "2" there but matches
-					// nothing here.
+					// As in the other three runnables, the state filter accepts any stateid that
+					// occurs inside the state string. For example, a state of "1,2" matches
+					// stateid "2".
 					if (filter.has("state"))
 						strStateID = ChoseActivity.this.filter.getString("state");
 					// The state filter is applied on the client after the page is fetched. Because
@@ -564,7 +564,7 @@ public class ChoseActivity extends MyActivity {
 								// Members without a student or with another state are skipped. An
 								// error on one member is ignored so it does not lose the rest of
 								// the page.
-								if (member.student != null && (strStateID.equals("") || member.stateid.equals(strStateID)))
+								if (member.student != null && (strStateID.equals("") || strStateID.indexOf(member.stateid) >= 0))
 									students.add(member.student);
 							} catch (Exception e) {
 							}
@@ -572,6 +572,7 @@ public class ChoseActivity extends MyActivity {
 						// The filtered list is wrapped again with the server's Code, so success()
 						// always receives a list of SStudent, whatever the source. If State is
 						// false, the original result is returned unchanged at the end.
+						ChoseActivity.this.intStudentListBottom += members.size() - students.size();
 						return MyResultDAL.success_5(objResult.Code, "", students);
 					}
 				} else if (ChoseActivity.this.filter.has("activity")) {
@@ -591,6 +592,7 @@ public class ChoseActivity extends MyActivity {
 							} catch (Exception e) {
 							}
 						}
+						ChoseActivity.this.intStudentListBottom += members.size() - students.size();
 						return MyResultDAL.success_5(objResult.Code, "", students);
 					}
 				} else
@@ -898,6 +900,11 @@ public class ChoseActivity extends MyActivity {
 						}
 					}
 
+					if (ChoseActivity.this.maxcount > 0 && studentidTMPs.size() > ChoseActivity.this.maxcount) {
+						ChoseActivity.this.hdMain.sendMessage(MyMessageDAL.toMessage(ChoseActivity.this.context, "最多只能选择" + String.valueOf(ChoseActivity.this.maxcount) + "人"));
+						return;
+					}
+
 					ChoseActivity.this.chosedstudentids.clear();
 					ChoseActivity.this.chosedstudentids.addAll(studentidTMPs);
 
@@ -968,6 +975,7 @@ public class ChoseActivity extends MyActivity {
 							} catch (Exception e) {
 							}
 						}
+						ChoseActivity.this.intStudentListBottom += members.size() - students.size();
 						return MyResultDAL.success_5(objResult.Code, "", students);
 					}
 				} else if (ChoseActivity.this.filter.has("activity")) {
@@ -985,6 +993,7 @@ public class ChoseActivity extends MyActivity {
 							} catch (Exception e) {
 							}
 						}
+						ChoseActivity.this.intStudentListBottom += members.size() - students.size();
 						return MyResultDAL.success_5(objResult.Code, "", students);
 					}
 				} else
