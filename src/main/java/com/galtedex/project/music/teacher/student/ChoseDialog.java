@@ -330,9 +330,11 @@ public class ChoseDialog extends MyDialog {
 			//学员点击事件
 			try {
 				StudentViewHolder holder = (StudentViewHolder) v.getTag();
-				// Single-choice mode: a tap adds the id and commits at once, with no toggling. The
-				// checkbox is hidden in this mode, so its tag is not consulted.
+				// Single-choice mode: a tap replaces the chosen ids with this one and commits at
+				// once, with no toggling. The checkbox is hidden in this mode, so its tag is not
+				// consulted.
 				if(maxcount==1){
+					chosedstudentids.clear();
 					chosedstudentids.add(holder.student.id);
 					hide();
 					if(onCommitListener!=null){
@@ -355,7 +357,7 @@ public class ChoseDialog extends MyDialog {
 							// A maxcount of 0 means there is no upper limit. With a limit, the tap
 							// is refused with a message once the chosen count reaches it, and the
 							// row stays unchecked.
-							if(maxcount>0&&chosedstudentids.size()==maxcount){
+							if(maxcount>0&&chosedstudentids.size()>=maxcount){
 								parent.hdMain.sendMessage(MyMessageDAL.toMessage(parent, "最多只能选择"+String.valueOf(maxcount)+"人"));
 							} else {
 								holder.ivChosed.setImageResource(R.drawable.self_common_image_ckeckbox_001_bg_checked_true);
@@ -734,6 +736,7 @@ public class ChoseDialog extends MyDialog {
 								}
 							} catch (Exception e) {}
 						}
+						intStudentListBottom += members.size() - students.size();
 						oMyResult = MyResultDAL.success_5(oMyResult.Code, "", students);
 					}
 				} else if(filter.has("activity")){
@@ -751,6 +754,7 @@ public class ChoseDialog extends MyDialog {
 								}
 							} catch (Exception e) {}
 						}
+						intStudentListBottom += members.size() - students.size();
 						oMyResult = MyResultDAL.success_5(oMyResult.Code, "", students);
 					}
 				} else {
@@ -879,6 +883,7 @@ public class ChoseDialog extends MyDialog {
 								}
 							} catch (Exception e) {}
 						}
+						intStudentListBottom += members.size() - students.size();
 						oMyResult = MyResultDAL.success_5(oMyResult.Code, "", students);
 					}
 				} else if(filter.has("activity")){
@@ -894,6 +899,7 @@ public class ChoseDialog extends MyDialog {
 								}
 							} catch (Exception e) {}
 						}
+						intStudentListBottom += members.size() - students.size();
 						oMyResult = MyResultDAL.success_5(oMyResult.Code, "", students);
 					}
 				} else {
@@ -1149,6 +1155,10 @@ public class ChoseDialog extends MyDialog {
 								studentidTMPs.add(student.id);
 							}
 						} catch (Exception e) {}
+					}
+					if(maxcount>0&&studentidTMPs.size()>maxcount){
+						parent.hdMain.sendMessage(MyMessageDAL.toMessage(parent, "最多只能选择"+String.valueOf(maxcount)+"人"));
+						return;
 					}
 					// Reverse selection swaps in a new set: fetched students that were not chosen
 					// and are not removed. Anything chosen earlier that is not in the fetched set
