@@ -17,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.cj5260.common.dal.SystemDAL;
 import com.cj5260.common.dal.UnitDAL;
 import com.umeng.analytics.MobclickAgent;
@@ -371,6 +374,17 @@ public class InfoActivity extends MyActivity {
 		}
 	};
 	/**
+	 * 解码分享默认背景图
+	 */
+	private Bitmap decodeShareBackground(BitmapFactory.Options op) throws IOException {
+		InputStream is = this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+		try {
+			return BitmapFactory.decodeStream(is, null, op);
+		} finally {
+			is.close();
+		}
+	}
+	/**
 	 * 微信分享线程
 	 */
 	protected class shareToWeiXinRunnable extends MyShareToWeiXinRunnable {
@@ -402,11 +416,7 @@ public class InfoActivity extends MyActivity {
 				// 50 px. Otherwise the bundled share background is decoded instead, so sharing
 				// works before the face has arrived.
 				if (InfoActivity.this.mcImageList.get(InfoActivity.this.student.face) == null) {
-					this.thumb = BitmapFactory
-							.decodeStream(InfoActivity.this.getResources()
-									.openRawResource(
-											R.drawable.self_common_image_layout_share_weixin_bg),
-									null, op);
+					this.thumb = InfoActivity.this.decodeShareBackground(op);
 				} else {
 					this.thumb = Bitmap.createScaledBitmap(
 							(Bitmap) InfoActivity.this.mcImageList
@@ -493,11 +503,7 @@ public class InfoActivity extends MyActivity {
 				op.inInputShareable = true;// 和PurgeAble同时使用，系统会根据当前系统内存来决定是否回收
 
 				if (InfoActivity.this.mcImageList.get(InfoActivity.this.student.face) == null) {
-					this.thumb = BitmapFactory
-							.decodeStream(InfoActivity.this.getResources()
-									.openRawResource(
-											R.drawable.self_common_image_layout_share_weixin_bg),
-									null, op);
+					this.thumb = InfoActivity.this.decodeShareBackground(op);
 				} else {
 					this.thumb = Bitmap.createScaledBitmap(
 							(Bitmap) InfoActivity.this.mcImageList
@@ -579,11 +585,7 @@ public class InfoActivity extends MyActivity {
 				op.inInputShareable = true;// 和PurgeAble同时使用，系统会根据当前系统内存来决定是否回收
 
 				if (InfoActivity.this.mcImageList.get(InfoActivity.this.student.face) == null) {
-					this.thumb = BitmapFactory
-							.decodeStream(InfoActivity.this.getResources()
-									.openRawResource(
-											R.drawable.self_common_image_layout_share_weixin_bg),
-									null, op);
+					this.thumb = InfoActivity.this.decodeShareBackground(op);
 				} else {
 					this.thumb = Bitmap.createScaledBitmap(
 							(Bitmap) InfoActivity.this.mcImageList
@@ -905,6 +907,7 @@ public class InfoActivity extends MyActivity {
 	private void initTaskListView() throws Exception{
 		try{
 			// ViewFlipper
+			if(this.vTaskList!=null){this.vTaskList.destroy();}
 			this.vTaskList = new List006View("{student:'"+this.student.id+"',count:'"+1+"'}", this, 35);
 		}catch(Exception ex){
 			throw ex;
@@ -939,6 +942,7 @@ public class InfoActivity extends MyActivity {
 	private void initStudentListView() throws Exception{
 		try{
 			// ViewFlipper
+			if(this.vSocial!=null){this.vSocial.destroy();}
 			this.vSocial = new SocialView(this.student, this, 35);
 		}catch(Exception ex){
 			throw ex;
