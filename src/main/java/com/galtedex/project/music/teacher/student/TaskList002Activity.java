@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.galtedex.project.music.teacher.task.List005View;
 import com.galtedex.project.musicforteacher.R;
 
@@ -47,6 +49,10 @@ public class TaskList002Activity extends MyActivity {
 	private ImageView ivReturn;
 	private TextView tvStudentName;
 	private LinearLayout llTaskList;
+	/**
+	 * 已创建的作业列表
+	 */
+	private ArrayList<List005View> lTaskListViews = new ArrayList<List005View>();
 
 	@Override
 	/**
@@ -59,6 +65,22 @@ public class TaskList002Activity extends MyActivity {
 			hdMain
 					.sendMessage(new MyResult(TaskList002Activity.this, e).toMessage());
 		}
+	}
+
+	@Override
+	/**
+	 * 销毁
+	 */
+	protected void onDestroy() {
+		try {
+			for (List005View v : lTaskListViews) {
+				v.destroy();
+			}
+			lTaskListViews.clear();
+		} catch (Exception e) {
+			hdMain.sendMessage(new MyResult(TaskList002Activity.this, e).toMessage());
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -203,6 +225,7 @@ public class TaskList002Activity extends MyActivity {
 			// Only reached from success(), after student has been set. A student id of s1 gives
 			// the filter {student:'s1'}.
 			List005View vTaskList = new List005View("{student:'" + student.id + "'}", this.context, 38);
+			this.lTaskListViews.add(vTaskList);
 			// Each call appends another list view, and llTaskList is not cleared first.
 			this.llTaskList.addView(vTaskList.vMain);
 		} catch (Exception e) {
