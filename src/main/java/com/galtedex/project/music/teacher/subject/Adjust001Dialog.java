@@ -161,7 +161,7 @@ public class Adjust001Dialog extends MyDialog {
 					this.lesson = bParam.getParcelable("lesson");
 				}
 				if (bParam.containsKey("datetime")) {
-					this.datetime = (Date) bParam.getParcelable("datetime");
+					this.datetime = (Date) bParam.getSerializable("datetime");
 				} else {
 					this.datetime = null;
 				}
@@ -199,7 +199,7 @@ public class Adjust001Dialog extends MyDialog {
 					this.lesson = null;
 				}
 				if (bParam.containsKey("datetime")) {
-					this.datetime = (Date) bParam.getParcelable("datetime");
+					this.datetime = (Date) bParam.getSerializable("datetime");
 				} else {
 					this.datetime = null;
 				}
@@ -238,6 +238,7 @@ public class Adjust001Dialog extends MyDialog {
 			// dialog hides. The bind* methods dereference datetime, so it must be non-null on the
 			// direct paths.
 			if (this.lesson != null) {
+				this.bindLessonDateTime();
 				// 绑定日期时间
 				this.bindDateTime();
 			} else {
@@ -266,6 +267,7 @@ public class Adjust001Dialog extends MyDialog {
 		// This uses the same decision as bindData, so both must change together.
 		try {
 			if (this.lesson != null) {
+				this.bindLessonDateTime();
 				// 绑定日期时间
 				this.bindDateTime();
 			} else {
@@ -297,6 +299,18 @@ public class Adjust001Dialog extends MyDialog {
 					parent.pdMain)).start();
 		} catch (Exception ex) {
 			throw ex;
+		}
+	}
+
+	/**
+	 * 由课程取日期时间
+	 */
+	@SuppressLint("SimpleDateFormat")
+	private void bindLessonDateTime() throws Exception {
+		if (this.datetime == null) {
+			SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			this.datetime = sdfTime.parse(this.lesson.date + " "
+					+ this.lesson.starttime);
 		}
 	}
 
