@@ -104,7 +104,7 @@ public class Adjust002Dialog extends MyDialog {
                 }
 
                 if (param.containsKey("datetime")) {
-                    this.datetime = param.getParcelable("datetime");
+                    this.datetime = (Date) param.getSerializable("datetime");
                 }
                 else {
                     this.datetime = null;
@@ -134,7 +134,7 @@ public class Adjust002Dialog extends MyDialog {
                 }
 
                 if (param.containsKey("datetime")) {
-                    this.datetime = param.getParcelable("datetime");
+                    this.datetime = (Date) param.getSerializable("datetime");
                 }
                 else {
                     this.datetime = null;
@@ -226,6 +226,10 @@ public class Adjust002Dialog extends MyDialog {
                 this.tpDateTime.screenheight = SystemDAL.getScreenHeight(this.parent);
 
                 this.llDateTime.addView(this.tpDateTime.getView());
+            }
+
+            if (this.datetime == null) {
+                this.datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(this.lesson.date + " " + this.lesson.starttime);
             }
 
             Calendar calendar = Calendar.getInstance();
