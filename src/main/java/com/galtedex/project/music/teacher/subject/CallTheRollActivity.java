@@ -577,6 +577,7 @@ public class CallTheRollActivity extends MyActivity  {
 		public ImageView ivCancelForLeave;
 		
 		public SLessonMember member = null;
+		public String shownCallPicture = null;
 		
 		public MemberViewHolder(){
 			item = inflater.inflate(R.layout.self_vw_subject_calltheroll_memberlist_item, null);
@@ -675,8 +676,9 @@ public class CallTheRollActivity extends MyActivity  {
 				if(vhtmp.member.callpicture.startsWith("http://")){
 					//网络图片
 					vhtmp.svCallTheRoll.setTag("");
-					if(vhtmp.ivCallTheRoll.getTag() == null || !((MemberViewHolder)vhtmp.ivCallTheRoll.getTag()).member.callpicture.equals(vhtmp.member.callpicture)){
+					if(vhtmp.shownCallPicture == null || !vhtmp.shownCallPicture.equals(vhtmp.member.callpicture)){
 						vhtmp.ivCallTheRoll.setImageBitmap(null);
+						vhtmp.shownCallPicture = vhtmp.member.callpicture;
 					}
 					loadBitmap(vhtmp.member.callpicture, vhtmp.ivCallTheRoll, 0, UnitDAL.getPX(context, 110));
 				}else{
