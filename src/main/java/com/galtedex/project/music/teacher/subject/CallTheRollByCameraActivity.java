@@ -90,6 +90,7 @@ public class CallTheRollByCameraActivity extends MyActivity{
 		try {
 			// Only a camera key that the base class did not handle starts focus-and-capture.
 			boolean result = super.onKeyDown(keyCode, event, 402);
+			handled = result;
 			if (!result && keyCode == KeyEvent.KEYCODE_CAMERA) {
 				camera.autoFocus(cameraAutoFocusCallBack);
 				handled = true;
@@ -625,6 +626,9 @@ public class CallTheRollByCameraActivity extends MyActivity{
 					bmpTMP = null;
 				}
 				llCapture.setVisibility(View.GONE);
+				if (camera != null) {
+					camera.startPreview();
+				}
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(CallTheRollByCameraActivity.this, ex).toMessage());
 			}
@@ -654,7 +658,7 @@ public class CallTheRollByCameraActivity extends MyActivity{
 						drect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
 						canvas.drawBitmap(bmpBefore, srect, drect, paint);
 						
-						String strFileName = android.text.format.DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".jpg.tmp";
+						String strFileName = android.text.format.DateFormat.format("yyyyMMddkkmmss", new Date()).toString() + ".jpg.tmp";
 						byte [] data = ImageDAL.getBytes(bmpTMP);
 						// With external storage not mounted, no file is written and no commit
 						// starts.
@@ -665,13 +669,17 @@ public class CallTheRollByCameraActivity extends MyActivity{
 								folder.mkdirs();
 							}
 							picturefile = strPicturePath + strFileName;
-							// Write errors are ignored. The commit still starts with the path.
+							// A write error clears the path and is reported; no commit starts.
 							try {
 								FileOutputStream fos = new FileOutputStream(picturefile);
-								fos.write(data);
-								fos.close();
+								try {
+									fos.write(data);
+								} finally {
+									fos.close();
+								}
 							} catch (Exception ex){
-							
+								picturefile = "";
+								throw ex;
 							}
 							pdMain = new ProgressDialog(context);
 							pdMain.setProgressStyle(ProgressDialog.STYLE_SPINNER);
