@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.galtedex.project.music.teacher.other.Share001Dialog;
 import com.galtedex.project.musicforteacher.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,11 +107,12 @@ public class CourseInfoActivity extends MyActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		try{
-			// Title and id are reset before the base class rebinds. bindParam only overwrites keys
-			// the new intent carries, so an extra missing from the new intent falls back to ""
-			// instead of keeping the old value.
+			// Title, id and course are reset before the base class rebinds. bindParam only overwrites
+			// keys the new intent carries, so an extra missing from the new intent falls back to ""
+			// or null instead of keeping the old value.
 			this.title = "";
 			this.id = "";
+			this.course = null;
 			// The shared list is cleared under its lock, and the adapter is told right away so the
 			// grid drops the previous course's teachers.
 			synchronized(oTeachers){
@@ -689,7 +691,13 @@ public class CourseInfoActivity extends MyActivity {
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inPurgeable = true;
 					options.inInputShareable = true;
-					thumb = BitmapFactory.decodeStream(CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg),null,options);
+					InputStream isThumb = CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+					try{
+						thumb = BitmapFactory.decodeStream(isThumb,null,options);
+					}
+					finally{
+						isThumb.close();
+					}
 				}
 				else{
 					// thumb takes a copy, so the fetched bitmap can be recycled in finally without
@@ -752,7 +760,13 @@ public class CourseInfoActivity extends MyActivity {
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inPurgeable = true;
 					options.inInputShareable = true;
-					thumb = BitmapFactory.decodeStream(CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg),null,options);
+					InputStream isThumb = CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+					try{
+						thumb = BitmapFactory.decodeStream(isThumb,null,options);
+					}
+					finally{
+						isThumb.close();
+					}
 				}
 				else{
 					thumb = image.copy(Bitmap.Config.RGB_565,true);
@@ -805,7 +819,13 @@ public class CourseInfoActivity extends MyActivity {
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inPurgeable = true;
 					options.inInputShareable = true;
-					thumb = BitmapFactory.decodeStream(CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg),null,options);
+					InputStream isThumb = CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+					try{
+						thumb = BitmapFactory.decodeStream(isThumb,null,options);
+					}
+					finally{
+						isThumb.close();
+					}
 				}
 				else{
 					thumb = image.copy(Bitmap.Config.RGB_565,true);
