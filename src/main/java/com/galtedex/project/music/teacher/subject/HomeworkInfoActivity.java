@@ -74,6 +74,7 @@ public class HomeworkInfoActivity extends MyActivity
 	{
 		try
 		{
+			destroyed = true;
 			stopvoice();
 		}catch(Exception e)
 		{
@@ -233,6 +234,7 @@ public class HomeworkInfoActivity extends MyActivity
 	};
 	
 	private MediaPlayer player = null;
+	private boolean destroyed = false;
 	private OnClickListener ivVoiceOnClickListener = new OnClickListener()
 	{
 		@Override
@@ -335,7 +337,7 @@ public class HomeworkInfoActivity extends MyActivity
 					{
 						// An empty path means no file was obtained, so no player is created and
 						// the icon stays on "play".
-						if(!result.equals(""))
+						if(!result.equals("") && player == null && !destroyed)
 						{
 							player = new MediaPlayer();
 							player.setDataSource(result);
@@ -350,6 +352,7 @@ public class HomeworkInfoActivity extends MyActivity
 						super.finish(result);
 					}catch(Exception e)
 					{
+						if(player != null){player.release(); player = null;}
 						hdMain.sendMessage(new MyResult(HomeworkInfoActivity.this, e).toMessage());
 					}
 				}
@@ -374,7 +377,7 @@ public class HomeworkInfoActivity extends MyActivity
 	{
 		try
 		{
-			MobclickAgent.onEventEnd(context, "playVoice", homework.voice);
+			if(homework != null) MobclickAgent.onEventEnd(context, "playVoice", homework.voice);
 			
 			if(player != null)
 			{
@@ -570,7 +573,7 @@ public class HomeworkInfoActivity extends MyActivity
 				// opened.
 				if(homework.video.trim().equals(""))
 				{
-					ivVideoCover.setVisibility(View.GONE);
+					svVideoCover.setVisibility(View.GONE);
 					
 					ivVideoCover.setVisibility(View.GONE);
 					ivVideoTip.setVisibility(View.GONE);
