@@ -303,6 +303,7 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 	private TextView tvHomeworkReplyComment;
 	private ImageView ivTeacherFace;
 	private MediaPlayer player = null;
+	private boolean destroyed = false;
 	private View.OnClickListener ivHomeworkReplyVoiceOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -331,7 +332,7 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 				@Override
 				protected void finish(String path) {
 					try {
-						if (!path.equals("")) {
+						if (!path.equals("") && player == null && !destroyed) {
 							player = new MediaPlayer();
 							player.setDataSource(path);
 							player.setOnCompletionListener(playerByVoiceOnCompletionListener);
@@ -341,6 +342,10 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 						}
 						super.finish(path);
 					} catch (Exception ex) {
+						if (player != null) {
+							player.release();
+							player = null;
+						}
 						hdMain.sendMessage(new MyResult(HomeworkReplyInfoActivity.this, ex).toMessage());
 					}
 				}
@@ -358,7 +363,8 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 	 */
 	private void stopvoice() throws Exception {
 		try {
-			MobclickAgent.onEventEnd(context, "playVoice", this.homeworkreply.voice);
+			if (this.homeworkreply != null)
+				MobclickAgent.onEventEnd(context, "playVoice", this.homeworkreply.voice);
 			if (player != null) {
 				try {
 					player.stop();
@@ -422,6 +428,7 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 		try {
 			// Playback is released before the activity is torn down. super.onDestroy runs even if
 			// stopping throws.
+			destroyed = true;
 			stopvoice();
 		} catch (Exception ex) {
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
