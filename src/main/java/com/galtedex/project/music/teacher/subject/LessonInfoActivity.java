@@ -434,8 +434,10 @@ public class LessonInfoActivity extends MyActivity {
 			protected void success(MyResult result) throws Exception {
 				try{
 					// The returned task ID is never read; the spot list is opened by lesson id.
-					// The button is shown on any success callback, whatever the value of Code.
-					LessonInfoActivity.this.btnLessonSpot.setVisibility(View.VISIBLE);
+					// The button is shown only when Code is positive.
+					if(result.Code > 0){
+						LessonInfoActivity.this.btnLessonSpot.setVisibility(View.VISIBLE);
+					}
 				}
 				catch(Exception e){
 					throw e;
