@@ -859,12 +859,11 @@ public class LessonListActivity extends MyActivity {
 		@Override
 		protected void success(MyResult recResult) throws Exception {
 			try {
+				// The old activities are dropped on every refresh, so activities that no longer
+				// exist are not shown again.
+				oActivitys.clear();
 				if (recResult.Code > 0) {
 					List<SActivity> lstActivity = (ArrayList<SActivity>) recResult.Data;
-					// The old activities are dropped only when the server reports a positive code.
-					// Otherwise the activities from the previous refresh stay in oActivitys and
-					// are shown again.
-					oActivitys.clear();
 					for (SActivity activity : lstActivity) {
 						try {
 							HashMap<String, Object> map = new HashMap<String, Object>();
@@ -878,6 +877,12 @@ public class LessonListActivity extends MyActivity {
 			} catch (Exception ex) {
 				throw ex;
 			}
+		}
+
+		@Override
+		protected void defeat(MyResult recResult) throws Exception {
+			oActivitys.clear();
+			super.defeat(recResult);
 		}
 
 		@Override
