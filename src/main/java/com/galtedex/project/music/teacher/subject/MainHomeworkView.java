@@ -628,7 +628,7 @@ public class MainHomeworkView extends MyView {
 			holder.member = (SLessonMember) this.datas.get(position).get("lessonmember");
 
 			//region 加载头像
-			if (holder.ivStudentFace.getTag() == null || !((MemberViewHolder) holder.ivStudentFace.getTag()).member.student.face.equals(holder.member.student.face)){
+			if (holder.ivStudentFace.getTag() == null || !holder.ivStudentFace.getTag().toString().equals(holder.member.student.face)){
 				// The placeholder is reset only when the row is bound to a different face;
 				// otherwise the current image stays until loadBitmap replaces it.
 				holder.ivStudentFace.setImageResource(R.drawable.self_common_image_layout_face_001_bg);
@@ -680,6 +680,7 @@ public class MainHomeworkView extends MyView {
 						if (intfor < holder.member.homeworkreplys.size()) {
 							//region 初始化列表项布局单元数据
 							subholder.homeworkreply = holder.member.homeworkreplys.get(intfor);
+							subholder.item.setVisibility(View.VISIBLE);
 							//endregion
 
 							//region 绑定图片
@@ -752,6 +753,7 @@ public class MainHomeworkView extends MyView {
 						} else {
 							//region 初始化列表项布局单元
 							subholder.homeworkreply = null;
+							subholder.item.setVisibility(View.GONE);
 
 							// A surplus child from an earlier binding is kept but hidden, with
 							// homeworkreply set to null.
@@ -869,6 +871,7 @@ public class MainHomeworkView extends MyView {
 							if (intfor < homeworks.size()) {
 								//region 初始化列表项布局单元数据
 								holder.homework = homeworks.get(intfor);
+								holder.item.setVisibility(View.VISIBLE);
 								//endregion
 
 								//region 绑定图片
@@ -980,6 +983,7 @@ public class MainHomeworkView extends MyView {
 							} else {
 								//region 初始化列表项布局单元
 								holder.homework = null;
+								holder.item.setVisibility(View.GONE);
 
 								// Surplus rows from an earlier, longer list are kept but hidden,
 								// with homework set to null.
@@ -1612,7 +1616,7 @@ public class MainHomeworkView extends MyView {
 			}
 			//endregion
 
-			return false;
+			return true;
 		}
 	};
 	//endregion
