@@ -263,7 +263,7 @@ public class MainLessonSpotView extends MyView implements PullToRefreshView.OnFo
         try
         {
             // Unlike bindData(), this also hides the list button when there is no task. A
-            // successful load later shows it again regardless of taskid.
+            // successful refresh shows it again only when there is a task.
             if (this.taskid.equals(""))
                 this.btnSpotList.setVisibility(View.GONE);
             else
@@ -381,7 +381,7 @@ public class MainLessonSpotView extends MyView implements PullToRefreshView.OnFo
                 parent.hdMain.sendMessage(new MyResult(MainLessonSpotView.this,err).toMessage());
             }
 
-            return false;
+            return true;
         }
     };
     private View.OnClickListener btnSpotListOnClickListener = new View.OnClickListener()
@@ -486,7 +486,8 @@ public class MainLessonSpotView extends MyView implements PullToRefreshView.OnFo
                 // below.
                 if (result.Code > 0)
                 {
-                    MainLessonSpotView.this.btnSpotList.setVisibility(View.VISIBLE);
+                    if (!MainLessonSpotView.this.taskid.equals(""))
+                        MainLessonSpotView.this.btnSpotList.setVisibility(View.VISIBLE);
                     // Data is cast without a check to a list of SLessonSpot. A different payload
                     // throws and the whole refresh fails.
                     ArrayList<SLessonSpot> spots = (ArrayList<SLessonSpot>)result.Data;
@@ -593,7 +594,8 @@ public class MainLessonSpotView extends MyView implements PullToRefreshView.OnFo
             {
                 if (result.Code > 0)
                 {
-                    MainLessonSpotView.this.btnSpotList.setVisibility(View.VISIBLE);
+                    if (!MainLessonSpotView.this.taskid.equals(""))
+                        MainLessonSpotView.this.btnSpotList.setVisibility(View.VISIBLE);
                     ArrayList<SLessonSpot> spots = (ArrayList<SLessonSpot>)result.Data;
                     List<HashMap<String, Object>> oSpotsTMP = new ArrayList<HashMap<String, Object>>();
 
