@@ -244,9 +244,8 @@ public class MainStudentSpotView extends MyView
 				parent.hdMain.sendMessage(new MyResult(MainStudentSpotView.this, ex).toMessage());
 			}
 			
-			// Returning false leaves the long press unconsumed, so Android still delivers the
-			// click on release.
-			return false;
+			// Returning true consumes the long press, so no click is delivered on release.
+			return true;
 		}
 	};
 	
@@ -456,9 +455,10 @@ public class MainStudentSpotView extends MyView
 
 			// The holder's member is replaced on every bind. Button handlers read it through the
 			// tag, so they act on the row's current student.
+			SLessonMember oPreviousMember = oViewHolder.member;
 			oViewHolder.member = (SLessonMember)this.datas.get(position).get("lessonmember");
 			
-			if (oViewHolder.ivStudentFace.getTag() == null || !((MemberViewHolder)oViewHolder.ivStudentFace.getTag()).member.student.face.equals(oViewHolder.member.student.face))
+			if (oPreviousMember == null || !oPreviousMember.student.face.equals(oViewHolder.member.student.face))
 			{
 				oViewHolder.ivStudentFace.setImageResource(R.drawable.self_common_image_layout_face_001_bg);
 			}
