@@ -251,6 +251,8 @@ public class FoundView extends MyView {
 					HashMap<String, Object> oTaskTMP1;
 					List<HashMap<String, Object>> oTasksTMP = new ArrayList<HashMap<String, Object>>();
 
+					// Count from the start again so only this page's tasks set the offset.
+					intTaskListBottom = 0;
 					// Tasks are grouped two per row
 					for (STask tTMP : oTaskTMPs) {
 						try {
@@ -471,19 +473,17 @@ public class FoundView extends MyView {
 
 			try {
 				if (datas.get(position).containsKey("task1")) {
+					STask oTask1 = holder.task1;
 					holder.task1 = (STask) datas.get(position).get("task1");
 					holder.rlTask1.setVisibility(View.VISIBLE);
 					holder.ivCover1.setTag(holder.task1);
 					holder.ivOwnerFace1.setTag(holder.task1);
-					if (holder.ivCover1.getTag() == null || !((STask) holder.ivCover1.getTag()).covers.get(0).trim().equals(holder.task1.covers.get(0).trim())) {
+					// Cleared only when the row now shows another task; a cached bitmap is set again at once.
+					if (oTask1 != holder.task1) {
 						holder.ivCover1.setImageBitmap(null);
-						holder.ivCover1.setTag(holder.task1.covers.get(0).trim());
+						holder.ivOwnerFace1.setImageBitmap(null);
 					}
 					((MyActivity) context).loadBitmap(holder.task1.covers.get(0).trim(), holder.ivCover1, Bitmap.Config.RGB_565, 0, UnitDAL.getPX(context, 80));
-					if (holder.ivOwnerFace1.getTag() == null || !((STask) holder.ivOwnerFace1.getTag()).owner.face.equals(holder.task1.owner.face)) {
-						holder.ivOwnerFace1.setImageBitmap(null);
-						holder.ivOwnerFace1.setTag(holder.task1.owner.face);
-					}
 					((MyActivity) context).loadBitmap(holder.task1.owner.face, holder.ivOwnerFace1, Bitmap.Config.RGB_565, UnitDAL.getPX(context, 30), UnitDAL.getPX(context, 30));
 				} else {
 					// INVISIBLE keeps the empty column's space so the row layout does not shift.
@@ -494,20 +494,22 @@ public class FoundView extends MyView {
 					holder.ivOwnerFace1.setTag(null);
 				}
 				
+			} catch (Exception exc) {
+			}
+
+			try {
 				if (datas.get(position).containsKey("task2")) {
+					STask oTask2 = holder.task2;
 					holder.task2 = (STask) datas.get(position).get("task2");
 					holder.rlTask2.setVisibility(View.VISIBLE);
 					holder.ivCover2.setTag(holder.task2);
 					holder.ivOwnerFace2.setTag(holder.task2);
-					if (holder.ivCover2.getTag() == null || !((STask) holder.ivCover2.getTag()).covers.get(0).trim().equals(holder.task2.covers.get(0).trim())) {
+					// Cleared only when the row now shows another task; a cached bitmap is set again at once.
+					if (oTask2 != holder.task2) {
 						holder.ivCover2.setImageBitmap(null);
-						holder.ivCover2.setTag(holder.task2.covers.get(0).trim());
+						holder.ivOwnerFace2.setImageBitmap(null);
 					}
 					((MyActivity) context).loadBitmap(holder.task2.covers.get(0).trim(), holder.ivCover2, Bitmap.Config.RGB_565, 0, UnitDAL.getPX(context, 80));
-					if (holder.ivOwnerFace2.getTag() == null || !((STask) holder.ivOwnerFace2.getTag()).owner.face.equals(holder.task2.owner.face)) {
-						holder.ivOwnerFace2.setImageBitmap(null);
-						holder.ivOwnerFace2.setTag(holder.task2.owner.face);
-					}
 					((MyActivity) context).loadBitmap(holder.task2.owner.face, holder.ivOwnerFace2, Bitmap.Config.RGB_565, UnitDAL.getPX(context, 30), UnitDAL.getPX(context, 30));
 				} else {
 					holder.task2 = null;
