@@ -693,9 +693,9 @@ public class List005View extends MyView {
                 parent.hdMain.sendMessage(new MyResult(List005View.this, e)
                         .toMessage());
             }
-            // Returning false leaves the long press unconsumed, so the tap listener also runs when
+            // Returning true consumes the long press, so the tap listener does not also run when
             // the finger lifts.
-            return false;
+            return true;
         }
     };
 
@@ -1583,6 +1583,7 @@ public class List005View extends MyView {
                 holder = (List005View.TaskViewHolder) convertView.getTag();
                 holder.llContent.setBackgroundResource(
                         R.drawable.self_task_list_selector_layout_item_001_bg);
+                holder.ivCapture.setVisibility(View.GONE);
             }
             try {
                 holder.task = (STask) datas.get(position).get("task");
@@ -2110,9 +2111,11 @@ public class List005View extends MyView {
                     holder.tvVideoCount.setVisibility(View.GONE);
                 }
                 // startdatetime is yyyy-MM-dd HH:mm:ss, so characters 11 to 15 are HH:mm. A
-                // shorter value leaves the time text unchanged.
+                // shorter value clears the time text.
                 if (holder.task.startdatetime.length() > 15) {
                     holder.tvTime.setText(holder.task.startdatetime.substring(11, 16));
+                } else {
+                    holder.tvTime.setText("");
                 }
                 // The capture button and highlighted background appear when the current customer
                 // is a member, or when a member is a student whose id is strChildID. The first
@@ -2351,9 +2354,9 @@ public class List005View extends MyView {
                 parent.hdMain.sendMessage(new MyResult(List005View.this, e)
                         .toMessage());
             }
-            // Returning false leaves the long press unconsumed, so the row's capture tap also runs
+            // Returning true consumes the long press, so the row's capture tap does not also run
             // when the finger lifts.
-            return false;
+            return true;
         }
 
     };
