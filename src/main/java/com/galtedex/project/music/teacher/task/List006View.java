@@ -148,6 +148,13 @@ public class List006View extends MyView {
 			super.refreshData();
 			// Existing rows are removed first, otherwise a refresh would append a second copy of
 			// every task.
+			for (View vTask : vTasks) {
+				parent.svImages.remove(vTask.findViewById(R.id.svCover1ForTaskList006TaskListItemVW));
+				parent.svImages.remove(vTask.findViewById(R.id.svCover2ForTaskList006TaskListItemVW));
+				parent.svImages.remove(vTask.findViewById(R.id.svCover3ForTaskList006TaskListItemVW));
+				parent.svImages.remove(vTask.findViewById(R.id.svCover4ForTaskList006TaskListItemVW));
+			}
+			vTasks.clear();
 			llTaskList.removeAllViews();
 			bindTaskList();
 		} catch (Exception e) {
