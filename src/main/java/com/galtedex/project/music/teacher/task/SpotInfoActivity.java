@@ -353,6 +353,7 @@ public class SpotInfoActivity extends MyActivity {
 			    		// runs.
 			    		if(!result.equals("") && (lessonspot != null ? lessonspot.voice : (taskspot != null ? taskspot.voice : "")).equals(this.strFile))
 			    		{
+			    			if(SpotInfoActivity.this.player != null) SpotInfoActivity.this.player.release();
 			    			SpotInfoActivity.this.player = new MediaPlayer();
 			            	SpotInfoActivity.this.player.setDataSource(result);
 			            	SpotInfoActivity.this.player.setOnCompletionListener(SpotInfoActivity.this.playerByVoiceOnCompletionListener);
@@ -365,6 +366,7 @@ public class SpotInfoActivity extends MyActivity {
 			        	super.finish(result);
 			    	}
 			    	catch(Exception ex) {
+			    		if(SpotInfoActivity.this.player != null){SpotInfoActivity.this.player.release(); SpotInfoActivity.this.player = null;}
 			    		SpotInfoActivity.this.hdMain.sendMessage(new MyResult(SpotInfoActivity.this,ex).toMessage());
 			    	}
 				}
@@ -405,6 +407,18 @@ public class SpotInfoActivity extends MyActivity {
 		catch(Exception ex) {
 			throw ex;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try
+		{
+			this.stopvoice();
+		}
+		catch(Exception ex) {
+			
+		}
+		super.onDestroy();
 	}
 
 	protected void bindData() throws Exception {
