@@ -287,9 +287,9 @@ public class SpotListActivity extends MyActivity {
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(SpotListActivity.this, e).toMessage());
 			}
-			// Returning false leaves the long press unconsumed, so the click listener can still
-			// fire when the finger lifts.
-			return false;
+			// Returning true consumes the long press, so the click listener does not also fire
+			// when the finger lifts.
+			return true;
 		}
 	};
 	
@@ -352,7 +352,7 @@ public class SpotListActivity extends MyActivity {
     				
     				// Stat info is fetched only when the loaded task has no covers, either null or
     				// empty, and it reuses the same id.
-    				if (task.covers == null || task.covers.size() == 0) {
+    				if (task != null && (task.covers == null || task.covers.size() == 0)) {
 	    				result = STaskDAL.getTaskStatInfo(context, id, task);
 	    				if (result.State) { task = (STask)result.Data; }
     				}
@@ -410,7 +410,7 @@ public class SpotListActivity extends MyActivity {
 			try {
 				// Sends the toggled value but leaves task.star unchanged; the local flip happens
 				// only in success.
-				return STaskDAL.setStarByTask(context, id, task.star.equals("1") ? "0" : "1");
+				return STaskDAL.setStarByTask(context, task.id, task.star.equals("1") ? "0" : "1");
 			} catch (Exception ex) {
 				throw ex;
 			}
