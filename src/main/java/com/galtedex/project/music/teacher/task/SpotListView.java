@@ -1184,7 +1184,9 @@ public class SpotListView extends MyView {
 	            	url += "&owner_id=" + strParentID;
 				}
 				else {
+					title = title.replace("&&Nick&&", "");
 					title = title.replace("&&Name&&", "");
+					desc = desc.replace("&&Nick&&", "");
 					desc = desc.replace("&&Name&&", "");
 				}
 
@@ -1519,7 +1521,11 @@ public class SpotListView extends MyView {
                     options.inPurgeable = true;
                     options.inInputShareable = true;
                     InputStream is = parent.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-                    thumb = BitmapFactory.decodeStream(is, null, options);
+                    try {
+                        thumb = BitmapFactory.decodeStream(is, null, options);
+                    } finally {
+                        is.close();
+                    }
                 } else
                     thumb = bm.copy(Bitmap.Config.RGB_565, true);
 
@@ -1815,8 +1821,9 @@ public class SpotListView extends MyView {
                         webpageUrl += "owner_type=3";
                         webpageUrl += "&owner_id=" + strParentID;
                     } else {
-                        // For other customer types only &&Name&& is removed.
+                        title = title.replace("&&Nick&&", "");
                         title = title.replace("&&Name&&", "");
+                        description = description.replace("&&Nick&&", "");
                         description = description.replace("&&Name&&", "");
                     }
                 }
@@ -1912,7 +1919,7 @@ public class SpotListView extends MyView {
 				// The title carries a &&Nick&& placeholder that only the filter or customer-type
 				// branches below fill in. If a lookup fails (State false), the placeholder stays
 				// in the title.
-				title = " [" + task.tag.title + "] " + "艺趣宝贝&&Nick&&" + "的故事：";
+				title = " [" + task.tag.title + "] " + "&&Nick&&" + "的故事：";
 
 				String description = "艺术人生分享-"
 						+ parent.getString(com.cj5260.common.R.string.app_name) + "("
@@ -2227,6 +2234,7 @@ public class SpotListView extends MyView {
 						webpageUrl += "owner_type=3";
 						webpageUrl += "&owner_id=" + strParentID;
 					} else {
+						title = title.replace("&&Nick&&", "");
 						title = title.replace("&&Name&&", "");
 						description = description.replace("&&Name&&", "");
 					}
@@ -2244,6 +2252,9 @@ public class SpotListView extends MyView {
 				}
 
 				// null
+				if (is != null) {
+					is.close();
+				}
 				is = null;
 				options = null;
 			}
@@ -2301,7 +2312,11 @@ public class SpotListView extends MyView {
 			        bitmapOptions.inPurgeable = true;
 			        bitmapOptions.inInputShareable = true;
 		            InputStream is = parent.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-			        thumb = BitmapFactory.decodeStream(is, null, bitmapOptions);
+			        try {
+			            thumb = BitmapFactory.decodeStream(is, null, bitmapOptions);
+			        } finally {
+			            is.close();
+			        }
 				} else {
 					// Share a copy rather than the decoded bitmap, because the finally block
 					// recycles coverBitmap and thumb must outlive that call.
@@ -2677,6 +2692,7 @@ public class SpotListView extends MyView {
 					}
 					catch (Exception ex)
 					{
+						if (player != null) { player.release(); player = null; }
 						parent.hdMain.sendMessage(new MyResult(SpotListView.this, ex).toMessage());
 					}
 				}
@@ -3037,7 +3053,7 @@ public class SpotListView extends MyView {
 
                     // Statistics are requested only for ids that do not start with "C", checked
                     // again after the task may have been replaced.
-                    if (!SpotListView.this.task.id.startsWith("C")) {
+                    if (SpotListView.this.task != null && !SpotListView.this.task.id.startsWith("C")) {
                         result = STaskDAL.getTaskStatInfo(context, SpotListView.this.id);
                         if (result.State) {
                             SpotListView.this.task.spotcount = ((STask) result.Data).spotcount;
@@ -3328,6 +3344,7 @@ public class SpotListView extends MyView {
                     	// Clearing the task forces bindTask to load full task info for the new id
                     	// instead of only its stats.
                     	SpotListView.this.task = null;
+                    	SpotListView.this.intSpotListBottom = 0;
                         synchronized (SpotListView.this.oTaskSpots) {
                         	SpotListView.this.oTaskSpots.clear();
                         }
@@ -3628,6 +3645,9 @@ public class SpotListView extends MyView {
 				catch (Exception ex) {
 					holder.tvDateTime.setText("");
 				}
+			}
+			else {
+				holder.tvDateTime.setText(holder.spot.datetime);
 			}
 
 			// The owner face is cleared only when its trimmed URL differs from the one last bound.
