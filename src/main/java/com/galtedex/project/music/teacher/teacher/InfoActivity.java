@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.io.InputStream;
+
 import com.cj5260.common.dal.SystemDAL;
 import com.cj5260.common.dal.UnitDAL;
 import com.umeng.analytics.MobclickAgent;
@@ -749,7 +751,13 @@ public class InfoActivity extends MyActivity {
 			    // holds it under the face key. Otherwise it falls back to the bundled share image,
 			    // decoded as RGB_565.
 			    if(InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face)==null){
-				    this.thumb = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+				    InputStream isThumb = this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+				    try{
+					    this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
+				    }
+				    finally{
+					    isThumb.close();
+				    }
 			    }
 			    else{
 			    	this.thumb = Bitmap.createScaledBitmap( InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face), 50, 50, true);
@@ -819,7 +827,13 @@ public class InfoActivity extends MyActivity {
 			    // Same thumbnail rule as the WeiXin share: cached face scaled to 50x50, or the
 			    // bundled image when the face is not cached.
 			    if(InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face)==null){
-				    this.thumb = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+				    InputStream isThumb = this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+				    try{
+					    this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
+				    }
+				    finally{
+					    isThumb.close();
+				    }
 			    }
 			    else{	    	
 			    	this.thumb = Bitmap.createScaledBitmap( InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face), 50, 50, true);
@@ -889,7 +903,13 @@ public class InfoActivity extends MyActivity {
 			    // Same thumbnail rule as the WeiXin share: cached face scaled to 50x50, or the
 			    // bundled image when the face is not cached.
 			    if(InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face)==null){
-				    this.thumb = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+				    InputStream isThumb = this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
+				    try{
+					    this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
+				    }
+				    finally{
+					    isThumb.close();
+				    }
 			    }
 			    else{
 			    	this.thumb = Bitmap.createScaledBitmap( InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face), 50, 50, true);
