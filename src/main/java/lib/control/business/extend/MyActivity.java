@@ -353,7 +353,14 @@ public abstract class MyActivity extends Activity
 			}
 			else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()))
 			{
-				return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(strDocumentID)), null, null);
+				try
+				{
+					return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(strDocumentID)), null, null);
+				}
+				catch (NumberFormatException ex)
+				{
+					return null;
+				}
 			}
 			else if ("com.android.providers.media.documents".equals(uri.getAuthority()))
 			{
