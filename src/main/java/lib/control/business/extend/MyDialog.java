@@ -24,8 +24,8 @@ public abstract class MyDialog extends Dialog
 	//--------------------------------
 	protected int REQUEST_CODE = 0;
 	/**
-	 * These are evaluated before the constructor assigns REQUEST_CODE, while it is still 0, so
-	 * they come out as 1, 2, 3 and 4.
+	 * These are evaluated before the constructor assigns REQUEST_CODE, so each constructor
+	 * recomputes them once REQUEST_CODE is set.
 	 */
 	protected int RESULT_CODE_COMMIT = REQUEST_CODE * 10 + 1;
 	protected int RESULT_CODE_RETURN = REQUEST_CODE * 10 + 2;
@@ -55,6 +55,10 @@ public abstract class MyDialog extends Dialog
 			}
 			
 			this.REQUEST_CODE = REQUEST_CODE;
+			RESULT_CODE_COMMIT = REQUEST_CODE * 10 + 1;
+			RESULT_CODE_RETURN = REQUEST_CODE * 10 + 2;
+			RESULT_CODE_ERROR = REQUEST_CODE * 10 + 3;
+			RESULT_CODE_HOME = REQUEST_CODE * 10 + 4;
 
 			this.param = bd;
 			
@@ -79,6 +83,10 @@ public abstract class MyDialog extends Dialog
 			}
 			
 			this.REQUEST_CODE = REQUEST_CODE;
+			RESULT_CODE_COMMIT = REQUEST_CODE * 10 + 1;
+			RESULT_CODE_RETURN = REQUEST_CODE * 10 + 2;
+			RESULT_CODE_ERROR = REQUEST_CODE * 10 + 3;
+			RESULT_CODE_HOME = REQUEST_CODE * 10 + 4;
 
 			this.param = bd;
 			
@@ -103,6 +111,10 @@ public abstract class MyDialog extends Dialog
 			}
 			
 			this.REQUEST_CODE = REQUEST_CODE;
+			RESULT_CODE_COMMIT = REQUEST_CODE * 10 + 1;
+			RESULT_CODE_RETURN = REQUEST_CODE * 10 + 2;
+			RESULT_CODE_ERROR = REQUEST_CODE * 10 + 3;
+			RESULT_CODE_HOME = REQUEST_CODE * 10 + 4;
 
 			this.param = bd;
 			
