@@ -49,8 +49,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Base tables are created before the task table. Exceptions are printed here rather than
-     * rethrown.
+     * Base tables are created before the task table. Exceptions are printed here and rethrown.
      */
     @Override
     public void onCreate(SQLiteDatabase db)
@@ -64,13 +63,14 @@ public class SQLiteHelper extends SQLiteOpenHelper
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
     /**
      * SQLiteOpenHelper records newVersion once this method returns without throwing. This method
-     * never throws, so the version advances even when backup() reports failure or a step fails,
-     * and a later open will not call onUpgrade again for the same versions.
+     * throws when a step fails, so the version does not advance and a later open calls onUpgrade
+     * again for the same versions.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
@@ -92,6 +92,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
