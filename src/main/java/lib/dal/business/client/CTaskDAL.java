@@ -317,7 +317,7 @@ public final class CTaskDAL {
                     task.firstvideocover = "C" + model._MU_ID + "_" + strCover;
                 }
                 if(task.covers.size() < 4 ){
-                    if(!task.covers.contains("C" + model._MU_ID + "_" + task.firstvideocover)){
+                    if(!task.covers.contains("C" + model._MU_ID + "_" + strCover)){
                         task.covers.add("C" + model._MU_ID + "_" + strCover);
                     }
                 }
@@ -840,8 +840,8 @@ public final class CTaskDAL {
                                 }
                             }
                             catch (Exception ex){
-                                member.model = new STeacher();
-                                ((STeacher)member.model).id = member.id;
+                                member.model = new SStudent();
+                                ((SStudent)member.model).id = member.id;
                             }
                             spot.members.add(member);
                             if (task.members != null) {
@@ -893,8 +893,8 @@ public final class CTaskDAL {
                                 }
                             }
                             catch (Exception ex){
-                                member.model = new STeacher();
-                                ((STeacher)member.model).id = member.id;
+                                member.model = new SStudent();
+                                ((SStudent)member.model).id = member.id;
                             }
                             spot.members.add(member);
                             if (task.members != null) {
