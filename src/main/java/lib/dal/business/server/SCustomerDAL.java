@@ -80,7 +80,7 @@ public class SCustomerDAL
 			{
 				SharedPreferences ps = context.getSharedPreferences("customer", context.MODE_PRIVATE);
 				strPostResult = ps.getString("login", "");
-				if ( strPostResult.equals("") )
+				if ( strPostResult.equals("") || ( ! strCustomerName.equals(ps.getString("name", "")) ) || ( ! strCustomerPWD.toLowerCase().equals(ps.getString("pwd", "")) ) )
 					throw new UnknownHostException();
 			}
 
@@ -384,7 +384,7 @@ public class SCustomerDAL
 			{
 				SharedPreferences ps = context.getSharedPreferences("customer", context.MODE_PRIVATE);
 				strPostResult = ps.getString("login", "");
-				if ( strPostResult.equals("") )
+				if ( strPostResult.equals("") || ( ! strCustomerName.equals(ps.getString("name", "")) ) || ( ! strCustomerPWD.toLowerCase().equals(ps.getString("pwd", "")) ) )
 					throw new UnknownHostException();
 			}
 
@@ -471,7 +471,7 @@ public class SCustomerDAL
 					//提取年龄
 					if ( jsonoCustomer.has("age") && ( ! jsonoCustomer.get("age").toString().equals("null") ) )
 						Customer.strAge = jsonoCustomer.getString("age");
-					else if ( ! Customer.strBirthday.equals("1900-01-01") )
+					else if ( ! Customer.strBirthday.equals("1900-01-01") && ! Customer.strBirthday.equals("") )
 					{
 						Date dtNow = new Date();
 						Customer.strAge = String.valueOf(dtNow.getYear() - sdfDate2.parse(Customer.strBirthday).getYear());
@@ -1100,7 +1100,11 @@ public class SCustomerDAL
 
 										//计算年龄
 										Date dtNow = new Date();
-										student.age = String.valueOf(dtNow.getYear() - dfDate.parse(student.birthday).getYear());
+										Date dtBirthday = dfDate.parse(student.birthday);
+										int intAge = dtNow.getYear() - dtBirthday.getYear();
+										if ( dtNow.getMonth() < dtBirthday.getMonth() || ( dtNow.getMonth() == dtBirthday.getMonth() && dtNow.getDate() < dtBirthday.getDate() ) )
+											intAge--;
+										student.age = String.valueOf(intAge);
 									}
 
 									//提取手机号
@@ -1279,7 +1283,7 @@ public class SCustomerDAL
 			{
 				SharedPreferences ps = context.getSharedPreferences("customer", context.MODE_PRIVATE);
 				strPostResult = ps.getString("login", "");
-				if ( strPostResult.equals("") )
+				if ( strPostResult.equals("") || ( ! strCustomerName.equals(ps.getString("name", "")) ) || ( ! strCustomerPWD.toLowerCase().equals(ps.getString("pwd", "")) ) )
 					throw new UnknownHostException();
 			}
 
@@ -1400,7 +1404,11 @@ public class SCustomerDAL
 
 									//计算年龄
 									Date dtNow = new Date();
-									student.age = String.valueOf(dtNow.getYear() - dfDate.parse(student.birthday).getYear());
+									Date dtBirthday = dfDate.parse(student.birthday);
+									int intAge = dtNow.getYear() - dtBirthday.getYear();
+									if ( dtNow.getMonth() < dtBirthday.getMonth() || ( dtNow.getMonth() == dtBirthday.getMonth() && dtNow.getDate() < dtBirthday.getDate() ) )
+										intAge--;
+									student.age = String.valueOf(intAge);
 								}
 
 								//提取手机号
@@ -1667,7 +1675,11 @@ public class SCustomerDAL
 
 										//计算年龄
 										Date dtNow = new Date();
-										student.age = String.valueOf(dtNow.getYear() - dfDate.parse(student.birthday).getYear());
+										Date dtBirthday = dfDate.parse(student.birthday);
+										int intAge = dtNow.getYear() - dtBirthday.getYear();
+										if ( dtNow.getMonth() < dtBirthday.getMonth() || ( dtNow.getMonth() == dtBirthday.getMonth() && dtNow.getDate() < dtBirthday.getDate() ) )
+											intAge--;
+										student.age = String.valueOf(intAge);
 									}
 
 									//提取手机号
@@ -2371,6 +2383,7 @@ public class SCustomerDAL
 			etCustomer.putString("name", "");
 			etCustomer.putString("pwd", "");
 			etCustomer.putString("token", "");
+			etCustomer.putString("login", "");
 
 			//由于API版本兼容原因,需要对Child进行判断
 			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
