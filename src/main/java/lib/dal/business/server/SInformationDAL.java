@@ -58,7 +58,7 @@ public class SInformationDAL {
 				mResult = SResultDAL.getResult(con, mResult.Data.toString(),
 						mResult.Data.toString());
 			}
-			myResult = MyResultDAL.success_4(0, "");
+			myResult = mResult.State ? MyResultDAL.success_4(0, "") : mResult;
 		} catch (Exception exception) {
 			myResult = new MyResult("SInformationDAL->setCollect", exception);
 		}
