@@ -936,7 +936,7 @@ public class SNotifyDAL {
 			// user_type 2 goes with member ids; the teacher variant sends 1.
 			sbUrl.append("?user_type=2");
 			sbUrl.append("&user_ids=" + strMemberIDs);
-			sbUrl.append("&send_time=" + strDateTime);
+			sbUrl.append("&send_time=" + URLEncoder.encode(strDateTime));
 			sbUrl.append("&token="+strAccessToken);
 
 			rtnobjMyResult = new MyResult(HttpDAL.get(sbUrl.toString()));
