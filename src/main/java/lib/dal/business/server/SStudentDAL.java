@@ -118,13 +118,18 @@ public class SStudentDAL {
                                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
                                 Date dtNow = new Date();
                                 // Date.getYear() gives the year minus 1900 for both dates, so the
-                                // offset cancels and the result is the difference of calendar
-                                // years: 124 − 110 gives "14". It does not check whether the
-                                // birthday has come round yet this year. A birthday that does not
+                                // offset cancels in the difference of calendar years: 124 − 110
+                                // gives 14, and one is taken off while the birthday has not come
+                                // round yet this year. A birthday that does not
                                 // parse as yyyy-MM-dd throws into the per-student catch below, so
                                 // that student is left out of the page.
-                                student.age = String.valueOf(dtNow.getYear()
-                                        - dfDate.parse(student.birthday).getYear());
+                                Date dtBirth = dfDate.parse(student.birthday);
+                                int intAge = dtNow.getYear() - dtBirth.getYear();
+                                if (dtNow.getMonth() < dtBirth.getMonth()
+                                        || (dtNow.getMonth() == dtBirth.getMonth() && dtNow.getDate() < dtBirth.getDate())) {
+                                    intAge--;
+                                }
+                                student.age = String.valueOf(intAge);
                             }
                         }
 
@@ -1329,10 +1334,16 @@ public class SStudentDAL {
                 if (!student.birthday.equals("1900-01-01")) {
                     SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
                     Date dtNow = new Date();
-                    // Same calendar-year difference as the list calls, e.g. 124 − 110 gives "14".
+                    // Same age as the list calls: the calendar-year difference, less one before the birthday.
                     // Here there is no per-entry catch, so an unparsable birthday fails the whole
                     // call through the outer catch.
-                    student.age = String.valueOf(dtNow.getYear() - dfDate.parse(student.birthday).getYear());
+                    Date dtBirth = dfDate.parse(student.birthday);
+                    int intAge = dtNow.getYear() - dtBirth.getYear();
+                    if (dtNow.getMonth() < dtBirth.getMonth()
+                            || (dtNow.getMonth() == dtBirth.getMonth() && dtNow.getDate() < dtBirth.getDate())) {
+                        intAge--;
+                    }
+                    student.age = String.valueOf(intAge);
                 }
             }
 
