@@ -22,7 +22,7 @@ public class MyFileDAL extends ImageDAL
 		
 		try
 		{
-			if(strURL.startsWith("http://"))
+			if(strURL.startsWith("http://") || strURL.startsWith("https://"))
 			{
 				if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 				{
@@ -30,7 +30,7 @@ public class MyFileDAL extends ImageDAL
 				    String strStartPath = Environment.getExternalStorageDirectory().toString() + Global.strFilePath;
 				    
 					String strPath = strURL.substring(0, strURL.lastIndexOf( "/" )+ "/".length());
-					strPath =strPath.replace("http://", "");		
+					strPath =strPath.replace("http://", "").replace("https://", "");		
 					strPath =strPath.replace("/", File.separator);			
 									
 					String strFile = strURL.substring(strURL.lastIndexOf( "/" )+ "/".length()) + ".tmp";					
@@ -117,7 +117,7 @@ public class MyFileDAL extends ImageDAL
 				    String strStartPath = Environment.getExternalStorageDirectory().toString() + Global.strFilePath;
 				    
 					String strPath = strURL.substring(0, strURL.lastIndexOf( "/" )+ "/".length());
-					strPath =strPath.replace("http://", "");		
+					strPath =strPath.replace("http://", "").replace("https://", "");		
 					strPath =strPath.replace("/", File.separator);			
 									
 					String strFile = strURL.substring(strURL.lastIndexOf( "/" )+ "/".length()) + ".tmp";					
