@@ -886,12 +886,12 @@ public class CurriculumByTodayView extends MyView {
         @Override
         protected void success(MyResult result) throws Exception {
             try {
+                // The previous activities are dropped on every result, so activities that no
+                // longer exist are not shown again.
+                oActivitys.clear();
                 if (result.Code > 0) {
                     ArrayList<SActivity> activitys = (ArrayList<SActivity>) result.Data;
 
-                    // On a result with Code above 0, the previous activities are replaced.
-                    // Otherwise the old set is kept and reused by the lesson refresh.
-                    oActivitys.clear();
                     for (SActivity activity : activitys) {
                         try {
                             HashMap<String, Object> oActivity = new HashMap<>();
@@ -904,6 +904,12 @@ public class CurriculumByTodayView extends MyView {
             } catch (Exception ex) {
                 throw ex;
             }
+        }
+
+        @Override
+        protected void defeat(MyResult result) throws Exception {
+            oActivitys.clear();
+            super.defeat(result);
         }
 
         @Override
