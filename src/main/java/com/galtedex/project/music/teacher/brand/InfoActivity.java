@@ -25,6 +25,8 @@ import com.galtedex.project.music.teacher.other.Share001Dialog;
 import com.galtedex.project.music.teacher.subject.CourseListView;
 import com.galtedex.project.musicforteacher.R;
 
+import java.io.InputStream;
+
 import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyLruCacheForBitmap;
 import lib.control.business.extend.MyRunnable;
@@ -809,7 +811,15 @@ extends MyActivity
 		    	}
 		    	else
 		    	{
-		    		thumb = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, bfoOptions) ;
+		    		InputStream isThumb = context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg) ;
+		    		try
+		    		{
+		    			thumb = BitmapFactory.decodeStream(isThumb, null, bfoOptions) ;
+		    		}
+		    		finally
+		    		{
+		    			isThumb.close() ;
+		    		}
 		    	}
 		    	
 		    	title			= brand.name ;
@@ -870,7 +880,15 @@ extends MyActivity
 		    	}
 		    	else
 		    	{
-		    		thumb = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, bfoOptions) ;
+		    		InputStream isThumb = context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg) ;
+		    		try
+		    		{
+		    			thumb = BitmapFactory.decodeStream(isThumb, null, bfoOptions) ;
+		    		}
+		    		finally
+		    		{
+		    			isThumb.close() ;
+		    		}
 		    	}
 		    	
 		    	// This target gets no description, so name and introduction are packed into the
@@ -931,7 +949,15 @@ extends MyActivity
 		    	}
 		    	else
 		    	{
-		    		thumb = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg), null, bfoOptions) ;
+		    		InputStream isThumb = context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg) ;
+		    		try
+		    		{
+		    			thumb = BitmapFactory.decodeStream(isThumb, null, bfoOptions) ;
+		    		}
+		    		finally
+		    		{
+		    			isThumb.close() ;
+		    		}
 		    	}
 		    	
 		    	title			= brand.name ;
