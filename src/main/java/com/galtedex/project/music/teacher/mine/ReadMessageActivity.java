@@ -22,6 +22,7 @@ import com.galtedex.project.music.teacher.MainActivity;
 import com.galtedex.project.music.teacher.other.Share001Dialog;
 import com.galtedex.project.musicforteacher.R;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 
 import lib.control.business.extend.MyActivity;
@@ -445,8 +446,13 @@ public class ReadMessageActivity extends MyActivity {
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						thumb = BitmapFactory.decodeStream(getResources().openRawResource(
-								R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+						InputStream isThumb = getResources().openRawResource(
+								R.drawable.self_common_image_layout_share_weixin_bg);
+						try {
+							thumb = BitmapFactory.decodeStream(isThumb, null, options);
+						} finally {
+							isThumb.close();
+						}
 					} else {
 						// The thumbnail is a copy of the cover, so the finally block can recycle
 						// the cover without touching the bitmap that is kept for the share.
@@ -546,8 +552,13 @@ public class ReadMessageActivity extends MyActivity {
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						thumb = BitmapFactory.decodeStream(getResources().openRawResource(
-								R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+						InputStream isThumb = getResources().openRawResource(
+								R.drawable.self_common_image_layout_share_weixin_bg);
+						try {
+							thumb = BitmapFactory.decodeStream(isThumb, null, options);
+						} finally {
+							isThumb.close();
+						}
 					} else {
 						// This copy is kept separate from the cover for the same reason: the
 						// finally block below recycles the cover.
@@ -643,8 +654,13 @@ public class ReadMessageActivity extends MyActivity {
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						thumb = BitmapFactory.decodeStream(getResources().openRawResource(
-								R.drawable.self_common_image_layout_share_weixin_bg), null, options);
+						InputStream isThumb = getResources().openRawResource(
+								R.drawable.self_common_image_layout_share_weixin_bg);
+						try {
+							thumb = BitmapFactory.decodeStream(isThumb, null, options);
+						} finally {
+							isThumb.close();
+						}
 					} else {
 						thumb = cover.copy(Bitmap.Config.RGB_565, true);
 					}
