@@ -29,7 +29,7 @@ public class HomeworkThread implements Runnable {
 	private volatile Thread runner;
 
 	private Context context = null;
-	private boolean reset = false;
+	private volatile boolean reset = false;
 
 	/**
 	 * Milliseconds; without WiFi the wait is five times longer.
@@ -261,7 +261,7 @@ public class HomeworkThread implements Runnable {
 				PendingIntent appNotificationIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.setLatestEventInfo(this.context, contentTitle, contentText, appNotificationIntent);
 
-				notification.defaults |= Notification.DEFAULT_LIGHTS;
+				notification.defaults &= ~Notification.DEFAULT_LIGHTS;
 
 				if (light) {
 
