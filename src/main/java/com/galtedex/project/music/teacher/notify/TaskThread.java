@@ -38,7 +38,7 @@ public class TaskThread implements Runnable {
 	private volatile Thread runner;
 
 	private Context context = null;
-	private boolean reset = false;
+	private volatile boolean reset = false;
 
 	SimpleDateFormat dfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -291,7 +291,7 @@ public class TaskThread implements Runnable {
 				PendingIntent appNotificationIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.setLatestEventInfo(this.context, contentTitle, contentText, appNotificationIntent);
 
-				notification.defaults |= Notification.DEFAULT_LIGHTS;
+				notification.defaults &= ~Notification.DEFAULT_LIGHTS;
 
 				if (light) {
 
