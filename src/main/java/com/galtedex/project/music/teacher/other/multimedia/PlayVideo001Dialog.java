@@ -73,6 +73,9 @@ public class PlayVideo001Dialog extends MyDialog {
 		public void onCompletion(MediaPlayer mediaPlayer) {
 			try {
 				// Resetting the tag to "0" lets the next tap start playback again.
+				if (btnPlay.getTag().toString().equals("1")) {
+					MobclickAgent.onEventEnd(parent, "playVideo", videofile);
+				}
 				btnPlay.setTag("0");
 			} catch (Exception err) {
 				parent.hdMain.sendMessage(new MyResult(PlayVideo001Dialog.this, err).toMessage());
@@ -295,7 +298,7 @@ public class PlayVideo001Dialog extends MyDialog {
 			// 720x1280 video: 1920 minus 864 = 1056, halved gives 528. The int cast applies before
 			// the integer halving. A video width of 0 throws ArithmeticException, which onPrepared
 			// reports.
-			int intMarkHeight = (int) (intScreenWidth * intHeight /intWidth - intScreenWidth * ftRateForVideoWH) / 2;
+			int intMarkHeight = Math.max(0, (int) (intScreenWidth * intHeight /intWidth - intScreenWidth * ftRateForVideoWH) / 2);
 			RelativeLayout.LayoutParams params_llMaskTop = (RelativeLayout.LayoutParams) llMaskTop.getLayoutParams();
 			params_llMaskTop.height = intMarkHeight;
 			llMaskTop.setLayoutParams(params_llMaskTop);
