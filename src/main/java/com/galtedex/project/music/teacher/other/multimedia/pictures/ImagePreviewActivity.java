@@ -433,6 +433,7 @@ public class ImagePreviewActivity extends MyActivity {
 				tvCommit.setEnabled(true);
 			} else {
 				//提交按钮反使能
+				tvCommit.setText("完成（" + String.valueOf(chosedimagelist.size()) + "）");
 				tvCommit.setEnabled(false);
 			}
 		}
