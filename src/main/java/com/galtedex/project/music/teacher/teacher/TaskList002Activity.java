@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.galtedex.project.music.teacher.task.List005View;
 import com.galtedex.project.musicforteacher.R;
 
@@ -35,6 +37,7 @@ public class TaskList002Activity extends MyActivity
 	private ImageView ivReturn;
 	private TextView tvTeacherName;
 	private LinearLayout llTaskList;
+	private ArrayList<List005View> lTaskListViews = new ArrayList<List005View>();
 
 	protected String id = "";
 	protected STeacher teacher = null;	
@@ -51,6 +54,23 @@ public class TaskList002Activity extends MyActivity
 		{
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
 		}
+	}
+	@Override
+	protected void onDestroy()
+	{
+		try
+		{
+			for (List005View v : lTaskListViews)
+			{
+				v.destroy();
+			}
+			lTaskListViews.clear();
+		}
+		catch (Exception ex)
+		{
+			hdMain.sendMessage(new MyResult(this, ex).toMessage());
+		}
+		super.onDestroy();
 	}
 	@Override
 	protected void onNewIntent(Intent intent)
@@ -195,6 +215,7 @@ public class TaskList002Activity extends MyActivity
 			String postData = "{teacher:'" + this.teacher.id + "'}";
 
 			List005View vTaskList = new List005View(postData, context, 52);
+			this.lTaskListViews.add(vTaskList);
 			
 			this.llTaskList.addView(vTaskList.vMain);
 		}
