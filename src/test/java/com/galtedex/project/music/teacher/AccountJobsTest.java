@@ -33,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lib.control.business.extend.MyApplication;
+import lib.dal.business.server.SCustomerDAL;
 import lib.model.business.Customer;
 
 import org.junit.After;
@@ -85,6 +86,8 @@ public class AccountJobsTest {
         AppTestSupport.startMainService();
         MainActivity home = next(flash, MainActivity.class);
         assertEquals("王晓琴", text(home, R.id.tvCustomerNameForMainAC));
+        // the saved answer serves the saved password only
+        assertFalse(SCustomerDAL.loginForTeacher(home, AppTestSupport.TEACHER_PHONE, EnCodeDAL.encryptByMD5("654321")).State);
     }
 
     @Test

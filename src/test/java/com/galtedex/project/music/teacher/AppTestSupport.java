@@ -9,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cj5260.common.dal.EnCodeDAL;
@@ -145,5 +148,20 @@ public final class AppTestSupport {
         T activity = Robolectric.buildActivity(expected, started[0]).setup().get();
         assertNotNull(activity);
         return activity;
+    }
+
+    /** a finger pushing the list up past its last row */
+    public static void pullUp(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor("the last row in view", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            return list.getLastVisiblePosition() == list.getAdapter().getCount() - 1;
+        });
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 700, 0));
+        for (int y = 660; y >= 60; y -= 40)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 60, 0));
     }
 }

@@ -63,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -177,6 +178,15 @@ public class MineJobsTest {
 
         WaterFallFlowListView months = finance.findViewById(R.id.wfflFinanceMonthListForMineFinanceListVW);
         waitFor("the months", () -> rows(months, "month").size() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // pushing the list up past its last month loads no month a second time
+        int loaded = rows(months, "month").size();
+        AppTestSupport.pullUp(months);
+        assertTrue((Boolean) ReflectionHelpers.getField(months, "moring"));
+        waitFor("the next page", () -> !(Boolean) ReflectionHelpers.getField(months, "moring"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(loaded, rows(months, "month").size());
+        months.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         View month = months.getChildAt(firstRowWithKey(months, "month"));
         String count = ((TextView) month.findViewById(R.id.tvCountForMineFinanceListMonthListItemVW)).getText().toString();

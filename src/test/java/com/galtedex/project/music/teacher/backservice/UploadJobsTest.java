@@ -122,6 +122,20 @@ public class UploadJobsTest {
         assertArrayEquals(FileDAL.read(photo._MU_Pictures), download(task.firstpicture));
     }
 
+    @Test
+    public void aPostWhosePictureWasDeletedDoesNotHoldUpTheQueue() throws Exception {
+        // the photo of the first post is deleted from the phone before the service sends it
+        MUCTaskSpot photo = queueMoment("周末练琴", true);
+        assertTrue(new java.io.File(photo._MU_Pictures).delete());
+        MUCTaskSpot words = queueMoment("明天见", false);
+
+        AppTestSupport.context().startService(new Intent(AppTestSupport.context(), MainService.class));
+        AppTestSupport.startMainService();
+        waitLong("the uploads", () -> CTaskDAL.getUnuploadCTaskSpotCount().Code == 0);
+        STask task = (STask) STaskDAL.getTaskStatInfo(AppTestSupport.context(), MUCTaskSpotDAL.getByID(words._MU_ID)._MU_ExtendID9).Data;
+        assertEquals("明天见", task.firsttwitter);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** a moment queued through the capture screen (with a photo, or text only) and its commit screen */

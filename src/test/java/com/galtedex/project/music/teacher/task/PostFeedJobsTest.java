@@ -182,7 +182,7 @@ public class PostFeedJobsTest {
         assertEquals(5, posts(list).size());
         assertTrue(posts(list).toString(), posts(list).get(0).contains("第四遍合奏录音"));
 
-        pullUp(list);
+        AppTestSupport.pullUp(list);
         waitFor("the next page", () -> posts(list).size() == 6);
         assertTrue(posts(list).get(5).contains("已经会拉第一段了！"));
 
@@ -457,20 +457,6 @@ public class PostFeedJobsTest {
         assertTrue(result.Detail, result.State);
     }
 
-    /** a finger pushing the list up past its last row */
-    private static void pullUp(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        waitFor("the last row in view", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            return list.getLastVisiblePosition() == list.getAdapter().getCount() - 1;
-        });
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 700, 0));
-        for (int y = 660; y >= 60; y -= 40)
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 60, 0));
-    }
 
     /** a finger pulling the list down from its top */
     private static void pull(ListView list) {
