@@ -114,35 +114,7 @@ public class HttpDAL {
 			// Reading the status sends the request written above.
 			int intCode = conn.getResponseCode();  
 			if (intCode==HttpStatus.SC_OK){
-				String encoding = conn.getContentEncoding();  
-				InputStream is = conn.getInputStream();  
-				try {
-					if ("gzip".equalsIgnoreCase(encoding) || "x-gzip".equalsIgnoreCase(encoding)) {
-						is = new GZIPInputStream(is);
-					} else if ("deflate".equalsIgnoreCase(encoding)) {
-						is = new InflaterInputStream(is);
-					}
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();  
-					while (true) {  
-					    int read = is.read();  
-					    if (read == -1) {  
-					        break;  
-					    }  
-					    baos.write(read);  
-					}  
-					byte[] data = baos.toByteArray();  
-					baos.close();  
-					String content=null;
-					//关键设置3  
-					if (encoding != null && Charset.isSupported(encoding)) {  
-					    content = new String(data, encoding);  
-					} else {  
-					    content = new String(data);  
-					}  
-					return new Result(true, 1, "", content);
-				} finally {
-					is.close();
-				}
+				return new Result(true, 1, "", readContent(conn));
 			}else{
 				return new Result(strUrl, false, intCode,conn.getResponseMessage(),null);
 			}
@@ -302,35 +274,7 @@ public class HttpDAL {
 				conn.setRequestMethod("GET");
 				int intCode = conn.getResponseCode();  
 				if (intCode==HttpStatus.SC_OK){
-					String encoding = conn.getContentEncoding();  
-					InputStream is = conn.getInputStream();  
-					try {
-						if ("gzip".equalsIgnoreCase(encoding) || "x-gzip".equalsIgnoreCase(encoding)) {
-							is = new GZIPInputStream(is);
-						} else if ("deflate".equalsIgnoreCase(encoding)) {
-							is = new InflaterInputStream(is);
-						}
-						ByteArrayOutputStream baos = new ByteArrayOutputStream();  
-						while (true) {  
-						    int read = is.read();  
-						    if (read == -1) {  
-						        break;  
-						    }  
-						    baos.write(read);  
-						}  
-						byte[] data = baos.toByteArray();  
-						baos.close();  
-						String content=null;
-						//关键设置3  
-						if (encoding != null && Charset.isSupported(encoding)) {  
-						    content = new String(data, encoding);  
-						} else {  
-						    content = new String(data);  
-						}  
-						return new Result(true, 1, "", content);
-					} finally {
-						is.close();
-					}
+					return new Result(true, 1, "", readContent(conn));
 				}else{
 					return new Result(strUrl, false, intCode,conn.getResponseMessage(),null);
 				}
@@ -344,4 +288,39 @@ public class HttpDAL {
 		}
 	}
 
+	/**
+	 * The body of a 200 reply. A gzip or deflate Content-Encoding is unpacked; any other one is
+	 * used as the charset when Java knows it.
+	 */
+	private static String readContent(HttpURLConnection conn) throws Exception {
+		String encoding = conn.getContentEncoding();  
+		InputStream is = conn.getInputStream();  
+		try {
+			if ("gzip".equalsIgnoreCase(encoding) || "x-gzip".equalsIgnoreCase(encoding)) {
+				is = new GZIPInputStream(is);
+			} else if ("deflate".equalsIgnoreCase(encoding)) {
+				is = new InflaterInputStream(is);
+			}
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();  
+			while (true) {  
+			    int read = is.read();  
+			    if (read == -1) {  
+			        break;  
+			    }  
+			    baos.write(read);  
+			}  
+			byte[] data = baos.toByteArray();  
+			baos.close();  
+			String content=null;
+			//关键设置3  
+			if (encoding != null && Charset.isSupported(encoding)) {  
+			    content = new String(data, encoding);  
+			} else {  
+			    content = new String(data);  
+			}  
+			return content;
+		} finally {
+			is.close();
+		}
+	}
 }
