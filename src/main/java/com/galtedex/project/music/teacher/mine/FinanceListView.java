@@ -339,34 +339,7 @@ public class FinanceListView extends MyView
 						// linger.
 						oFinanceMonthes.clear();
 
-						for (HashMap<String, Object> data : myDatas)
-						{
-							try
-							{
-								// insert a year header row before the first month of each new year
-								if (strYear.equals("") || (data.containsKey("month") && !data.get("month").toString().startsWith(strYear)))
-								{
-									HashMap<String, Object> month = new HashMap<String, Object>();
-									// The first four characters of the month are taken as the
-									// year, e.g. "2024-03" gives "2024". If the first row has no
-									// "month" key, this throws, the catch swallows it and no
-									// header is added.
-									strYear = data.get("month").toString().substring(0, 4);
-									month.put("year", strYear);
-									oFinanceMonthes.add(month);
-								}
-							}
-							catch (Exception e)
-							{
-
-							}
-							finally
-							{
-								// In finally, so every server row is added once whether or not a
-								// header was inserted before it.
-								oFinanceMonthes.add(data);
-							}
-						}
+						addMonthes(myDatas);
 
 						intFinanceMonthListBottom = myDatas.size();
 						tvEmptyFinanceMonthList.setVisibility(View.GONE);
@@ -460,29 +433,8 @@ public class FinanceListView extends MyView
 					ArrayList<HashMap<String, Object>> myDatas = (ArrayList<HashMap<String, Object>>) result.Data;
 					synchronized (oFinanceMonthes)
 					{
-						// Load-more appends the page after the existing rows, with a year header
-						// row before the first month of each new year.
-						for (HashMap<String, Object> data : myDatas)
-						{
-							try
-							{
-								if (strYear.equals("") || (data.containsKey("month") && !data.get("month").toString().startsWith(strYear)))
-								{
-									HashMap<String, Object> month = new HashMap<String, Object>();
-									strYear = data.get("month").toString().substring(0, 4);
-									month.put("year", strYear);
-									oFinanceMonthes.add(month);
-								}
-							}
-							catch (Exception e)
-							{
-
-							}
-							finally
-							{
-								oFinanceMonthes.add(data);
-							}
-						}
+						// Load-more appends the page after the existing rows.
+						addMonthes(myDatas);
 						intFinanceMonthListBottom += myDatas.size();
 						fsaFinanceMonthList.notifyDataSetChanged();
 					}
@@ -507,6 +459,42 @@ public class FinanceListView extends MyView
 				hdMain.sendMessage(new MyResult(this, e).toMessage());
 			}
 			super.finish();
+		}
+	}
+
+	/**
+	 * Appends the months in their order, with a year header row before the first month of each
+	 * new year. The caller holds the oFinanceMonthes lock.
+	 */
+	private void addMonthes(ArrayList<HashMap<String, Object>> myDatas)
+	{
+		for (HashMap<String, Object> data : myDatas)
+		{
+			try
+			{
+				// insert a year header row before the first month of each new year
+				if (strYear.equals("") || (data.containsKey("month") && !data.get("month").toString().startsWith(strYear)))
+				{
+					HashMap<String, Object> month = new HashMap<String, Object>();
+					// The first four characters of the month are taken as the
+					// year, e.g. "2024-03" gives "2024". If the first row has no
+					// "month" key, this throws, the catch swallows it and no
+					// header is added.
+					strYear = data.get("month").toString().substring(0, 4);
+					month.put("year", strYear);
+					oFinanceMonthes.add(month);
+				}
+			}
+			catch (Exception e)
+			{
+
+			}
+			finally
+			{
+				// In finally, so every server row is added once whether or not a
+				// header was inserted before it.
+				oFinanceMonthes.add(data);
+			}
 		}
 	}
 
