@@ -1099,12 +1099,7 @@ public class SCustomerDAL
 										SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
 
 										//计算年龄
-										Date dtNow = new Date();
-										Date dtBirthday = dfDate.parse(student.birthday);
-										int intAge = dtNow.getYear() - dtBirthday.getYear();
-										if ( dtNow.getMonth() < dtBirthday.getMonth() || ( dtNow.getMonth() == dtBirthday.getMonth() && dtNow.getDate() < dtBirthday.getDate() ) )
-											intAge--;
-										student.age = String.valueOf(intAge);
+										student.age = SStudentDAL.getAge(dfDate.parse(student.birthday));
 									}
 
 									//提取手机号
@@ -1403,12 +1398,7 @@ public class SCustomerDAL
 									SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
 
 									//计算年龄
-									Date dtNow = new Date();
-									Date dtBirthday = dfDate.parse(student.birthday);
-									int intAge = dtNow.getYear() - dtBirthday.getYear();
-									if ( dtNow.getMonth() < dtBirthday.getMonth() || ( dtNow.getMonth() == dtBirthday.getMonth() && dtNow.getDate() < dtBirthday.getDate() ) )
-										intAge--;
-									student.age = String.valueOf(intAge);
+									student.age = SStudentDAL.getAge(dfDate.parse(student.birthday));
 								}
 
 								//提取手机号
@@ -1674,12 +1664,7 @@ public class SCustomerDAL
 										SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
 
 										//计算年龄
-										Date dtNow = new Date();
-										Date dtBirthday = dfDate.parse(student.birthday);
-										int intAge = dtNow.getYear() - dtBirthday.getYear();
-										if ( dtNow.getMonth() < dtBirthday.getMonth() || ( dtNow.getMonth() == dtBirthday.getMonth() && dtNow.getDate() < dtBirthday.getDate() ) )
-											intAge--;
-										student.age = String.valueOf(intAge);
+										student.age = SStudentDAL.getAge(dfDate.parse(student.birthday));
 									}
 
 									//提取手机号

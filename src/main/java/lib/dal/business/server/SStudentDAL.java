@@ -116,20 +116,9 @@ public class SStudentDAL {
                             // having no age to compute.
                             if (!student.birthday.equals("1900-01-01")) {
                                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                                Date dtNow = new Date();
-                                // Date.getYear() gives the year minus 1900 for both dates, so the
-                                // offset cancels in the difference of calendar years: 124 − 110
-                                // gives 14, and one is taken off while the birthday has not come
-                                // round yet this year. A birthday that does not
-                                // parse as yyyy-MM-dd throws into the per-student catch below, so
-                                // that student is left out of the page.
-                                Date dtBirth = dfDate.parse(student.birthday);
-                                int intAge = dtNow.getYear() - dtBirth.getYear();
-                                if (dtNow.getMonth() < dtBirth.getMonth()
-                                        || (dtNow.getMonth() == dtBirth.getMonth() && dtNow.getDate() < dtBirth.getDate())) {
-                                    intAge--;
-                                }
-                                student.age = String.valueOf(intAge);
+                                // A birthday that does not parse as yyyy-MM-dd throws into the
+                                // per-student catch below, so that student is left out of the page.
+                                student.age = getAge(dfDate.parse(student.birthday));
                             }
                         }
 
@@ -1333,17 +1322,9 @@ public class SStudentDAL {
             } else {
                 if (!student.birthday.equals("1900-01-01")) {
                     SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                    Date dtNow = new Date();
-                    // Same age as the list calls: the calendar-year difference, less one before the birthday.
                     // Here there is no per-entry catch, so an unparsable birthday fails the whole
                     // call through the outer catch.
-                    Date dtBirth = dfDate.parse(student.birthday);
-                    int intAge = dtNow.getYear() - dtBirth.getYear();
-                    if (dtNow.getMonth() < dtBirth.getMonth()
-                            || (dtNow.getMonth() == dtBirth.getMonth() && dtNow.getDate() < dtBirth.getDate())) {
-                        intAge--;
-                    }
-                    student.age = String.valueOf(intAge);
+                    student.age = getAge(dfDate.parse(student.birthday));
                 }
             }
 
@@ -1639,5 +1620,20 @@ public class SStudentDAL {
         }
 
         return mResult;
+    }
+
+    /**
+     * Age in whole years today. Date.getYear() gives the year minus 1900 for both dates, so the
+     * offset cancels in the difference of calendar years (124 − 110 gives 14); one is taken off
+     * while this year's birthday has not come round yet.
+     */
+    public static String getAge(Date dtBirth) {
+        Date dtNow = new Date();
+        int intAge = dtNow.getYear() - dtBirth.getYear();
+        if (dtNow.getMonth() < dtBirth.getMonth()
+                || (dtNow.getMonth() == dtBirth.getMonth() && dtNow.getDate() < dtBirth.getDate())) {
+            intAge--;
+        }
+        return String.valueOf(intAge);
     }
 }
