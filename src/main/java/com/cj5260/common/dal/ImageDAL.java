@@ -1,5 +1,6 @@
 package com.cj5260.common.dal;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -374,6 +375,24 @@ public class ImageDAL
     catch (Exception ex)
     {
       throw ex;
+    }
+  }
+  
+  /**
+   * Decodes a raw resource with the given options, as decodeStream does (no density scaling), and
+   * closes the stream it opens.
+   */
+  public static Bitmap getBitmap(Resources resources, int intID, BitmapFactory.Options options)
+    throws Exception
+  {
+    InputStream isPicture = resources.openRawResource(intID);
+    try
+    {
+      return BitmapFactory.decodeStream(isPicture, null, options);
+    }
+    finally
+    {
+      isPicture.close();
     }
   }
   

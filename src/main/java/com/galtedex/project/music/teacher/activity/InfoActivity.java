@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cj5260.common.dal.DateTimeDAL;
+import com.cj5260.common.dal.ImageDAL;
 import com.cj5260.common.dal.SystemDAL;
 import com.cj5260.common.dal.UnitDAL;
 import com.umeng.analytics.MobclickAgent;
@@ -30,7 +31,6 @@ import com.galtedex.project.music.teacher.other.Share001Dialog;
 import com.galtedex.project.music.teacher.student.ChoseDialog;
 import com.galtedex.project.musicforteacher.R;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -304,15 +304,7 @@ public class InfoActivity extends MyActivity
 
     private Bitmap decodeShareBackground(BitmapFactory.Options options) throws Exception
     {
-        InputStream stream = getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-        try
-        {
-            return BitmapFactory.decodeStream(stream, null, options);
-        }
-        finally
-        {
-            stream.close();
-        }
+        return ImageDAL.getBitmap(getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
     }
 
     ///////////////////////////////////////////////////////////////////////////

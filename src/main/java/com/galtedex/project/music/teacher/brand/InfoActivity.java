@@ -18,14 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cj5260.common.dal.ImageDAL;
 import com.cj5260.common.dal.SystemDAL;
 import com.cj5260.common.dal.UnitDAL;
 import com.umeng.analytics.MobclickAgent;
 import com.galtedex.project.music.teacher.other.Share001Dialog;
 import com.galtedex.project.music.teacher.subject.CourseListView;
 import com.galtedex.project.musicforteacher.R;
-
-import java.io.InputStream;
 
 import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyLruCacheForBitmap;
@@ -811,15 +810,7 @@ extends MyActivity
 		    	}
 		    	else
 		    	{
-		    		InputStream isThumb = context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg) ;
-		    		try
-		    		{
-		    			thumb = BitmapFactory.decodeStream(isThumb, null, bfoOptions) ;
-		    		}
-		    		finally
-		    		{
-		    			isThumb.close() ;
-		    		}
+		    		thumb = ImageDAL.getBitmap(context.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, bfoOptions);
 		    	}
 		    	
 		    	title			= brand.name ;
@@ -880,15 +871,7 @@ extends MyActivity
 		    	}
 		    	else
 		    	{
-		    		InputStream isThumb = context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg) ;
-		    		try
-		    		{
-		    			thumb = BitmapFactory.decodeStream(isThumb, null, bfoOptions) ;
-		    		}
-		    		finally
-		    		{
-		    			isThumb.close() ;
-		    		}
+		    		thumb = ImageDAL.getBitmap(context.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, bfoOptions);
 		    	}
 		    	
 		    	// This target gets no description, so name and introduction are packed into the
@@ -949,15 +932,7 @@ extends MyActivity
 		    	}
 		    	else
 		    	{
-		    		InputStream isThumb = context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg) ;
-		    		try
-		    		{
-		    			thumb = BitmapFactory.decodeStream(isThumb, null, bfoOptions) ;
-		    		}
-		    		finally
-		    		{
-		    			isThumb.close() ;
-		    		}
+		    		thumb = ImageDAL.getBitmap(context.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, bfoOptions);
 		    	}
 		    	
 		    	title			= brand.name ;

@@ -18,8 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import java.io.InputStream;
-
+import com.cj5260.common.dal.ImageDAL;
 import com.cj5260.common.dal.SystemDAL;
 import com.umeng.analytics.MobclickAgent;
 import com.galtedex.project.music.teacher.other.Share001Dialog;
@@ -800,15 +799,7 @@ ManageActivityActivity.this.vMemberList.refreshData();
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						InputStream isThumb = ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-						try
-						{
-							this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
-						}
-						finally
-						{
-							isThumb.close();
-						}
+						this.thumb = ImageDAL.getBitmap(ManageActivityActivity.this.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 					}
 					else
 					{
@@ -919,15 +910,7 @@ this.title = ManageActivityActivity.this.activity.organizername + "的活动";
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						InputStream isThumb = ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-						try
-						{
-							this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
-						}
-						finally
-						{
-							isThumb.close();
-						}
+						this.thumb = ImageDAL.getBitmap(ManageActivityActivity.this.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 					}
 					else
 					{
@@ -1036,15 +1019,7 @@ this.title = this.title.replace("&&OrgName&&", "");
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						InputStream isThumb = ManageActivityActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-						try
-						{
-							this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
-						}
-						finally
-						{
-							isThumb.close();
-						}
+						this.thumb = ImageDAL.getBitmap(ManageActivityActivity.this.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 					}
 					else
 					{

@@ -16,13 +16,13 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cj5260.common.dal.ImageDAL;
 import com.cj5260.common.dal.SystemDAL;
 import com.umeng.analytics.MobclickAgent;
 import com.galtedex.project.music.teacher.MainActivity;
 import com.galtedex.project.music.teacher.other.Share001Dialog;
 import com.galtedex.project.musicforteacher.R;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 
 import lib.control.business.extend.MyActivity;
@@ -446,13 +446,7 @@ public class ReadMessageActivity extends MyActivity {
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						InputStream isThumb = getResources().openRawResource(
-								R.drawable.self_common_image_layout_share_weixin_bg);
-						try {
-							thumb = BitmapFactory.decodeStream(isThumb, null, options);
-						} finally {
-							isThumb.close();
-						}
+						thumb = ImageDAL.getBitmap(getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 					} else {
 						// The thumbnail is a copy of the cover, so the finally block can recycle
 						// the cover without touching the bitmap that is kept for the share.
@@ -552,13 +546,7 @@ public class ReadMessageActivity extends MyActivity {
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						InputStream isThumb = getResources().openRawResource(
-								R.drawable.self_common_image_layout_share_weixin_bg);
-						try {
-							thumb = BitmapFactory.decodeStream(isThumb, null, options);
-						} finally {
-							isThumb.close();
-						}
+						thumb = ImageDAL.getBitmap(getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 					} else {
 						// This copy is kept separate from the cover for the same reason: the
 						// finally block below recycles the cover.
@@ -654,13 +642,7 @@ public class ReadMessageActivity extends MyActivity {
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
-						InputStream isThumb = getResources().openRawResource(
-								R.drawable.self_common_image_layout_share_weixin_bg);
-						try {
-							thumb = BitmapFactory.decodeStream(isThumb, null, options);
-						} finally {
-							isThumb.close();
-						}
+						thumb = ImageDAL.getBitmap(getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 					} else {
 						thumb = cover.copy(Bitmap.Config.RGB_565, true);
 					}

@@ -17,9 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import java.io.IOException;
-import java.io.InputStream;
-
+import com.cj5260.common.dal.ImageDAL;
 import com.cj5260.common.dal.SystemDAL;
 import com.cj5260.common.dal.UnitDAL;
 import com.umeng.analytics.MobclickAgent;
@@ -376,13 +374,8 @@ public class InfoActivity extends MyActivity {
 	/**
 	 * 解码分享默认背景图
 	 */
-	private Bitmap decodeShareBackground(BitmapFactory.Options op) throws IOException {
-		InputStream is = this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-		try {
-			return BitmapFactory.decodeStream(is, null, op);
-		} finally {
-			is.close();
-		}
+	private Bitmap decodeShareBackground(BitmapFactory.Options op) throws Exception {
+		return ImageDAL.getBitmap(this.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, op);
 	}
 	/**
 	 * 微信分享线程

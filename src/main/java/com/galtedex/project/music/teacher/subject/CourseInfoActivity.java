@@ -26,13 +26,13 @@ import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.cj5260.common.dal.ImageDAL;
 import com.cj5260.common.dal.SystemDAL;
 import com.cj5260.common.dal.UnitDAL;
 import com.umeng.analytics.MobclickAgent;
 import com.galtedex.project.music.teacher.other.Share001Dialog;
 import com.galtedex.project.musicforteacher.R;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -691,13 +691,7 @@ public class CourseInfoActivity extends MyActivity {
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inPurgeable = true;
 					options.inInputShareable = true;
-					InputStream isThumb = CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-					try{
-						thumb = BitmapFactory.decodeStream(isThumb,null,options);
-					}
-					finally{
-						isThumb.close();
-					}
+					thumb = ImageDAL.getBitmap(CourseInfoActivity.this.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 				}
 				else{
 					// thumb takes a copy, so the fetched bitmap can be recycled in finally without
@@ -760,13 +754,7 @@ public class CourseInfoActivity extends MyActivity {
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inPurgeable = true;
 					options.inInputShareable = true;
-					InputStream isThumb = CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-					try{
-						thumb = BitmapFactory.decodeStream(isThumb,null,options);
-					}
-					finally{
-						isThumb.close();
-					}
+					thumb = ImageDAL.getBitmap(CourseInfoActivity.this.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 				}
 				else{
 					thumb = image.copy(Bitmap.Config.RGB_565,true);
@@ -819,13 +807,7 @@ public class CourseInfoActivity extends MyActivity {
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inPurgeable = true;
 					options.inInputShareable = true;
-					InputStream isThumb = CourseInfoActivity.this.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-					try{
-						thumb = BitmapFactory.decodeStream(isThumb,null,options);
-					}
-					finally{
-						isThumb.close();
-					}
+					thumb = ImageDAL.getBitmap(CourseInfoActivity.this.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 				}
 				else{
 					thumb = image.copy(Bitmap.Config.RGB_565,true);

@@ -24,6 +24,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import com.cj5260.common.control.SinkingView;
 import com.cj5260.common.control.WaterFallFlowListView;
+import com.cj5260.common.dal.ImageDAL;
 import com.cj5260.common.dal.SystemDAL;
 import com.cj5260.common.dal.UnitDAL;
 import com.galtedex.project.music.teacher.MainActivity;
@@ -1520,12 +1521,7 @@ public class SpotListView extends MyView {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inPurgeable = true;
                     options.inInputShareable = true;
-                    InputStream is = parent.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-                    try {
-                        thumb = BitmapFactory.decodeStream(is, null, options);
-                    } finally {
-                        is.close();
-                    }
+                    thumb = ImageDAL.getBitmap(parent.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
                 } else
                     thumb = bm.copy(Bitmap.Config.RGB_565, true);
 
@@ -1907,9 +1903,7 @@ public class SpotListView extends MyView {
 					options.inPurgeable = true;
 					options.inInputShareable = true;
 
-					is = parent.getResources().openRawResource(
-							R.drawable.self_common_image_layout_share_weixin_bg);
-					thumb = BitmapFactory.decodeStream(is, null, options);
+					thumb = ImageDAL.getBitmap(parent.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 				} else {
 					// The copy gives thumb its own pixels, so the finally block can recycle src
 					// without affecting the thumbnail that is shared.
@@ -2252,9 +2246,6 @@ public class SpotListView extends MyView {
 				}
 
 				// null
-				if (is != null) {
-					is.close();
-				}
 				is = null;
 				options = null;
 			}
@@ -2311,12 +2302,7 @@ public class SpotListView extends MyView {
 			        bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565; 
 			        bitmapOptions.inPurgeable = true;
 			        bitmapOptions.inInputShareable = true;
-		            InputStream is = parent.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-			        try {
-			            thumb = BitmapFactory.decodeStream(is, null, bitmapOptions);
-			        } finally {
-			            is.close();
-			        }
+		            thumb = ImageDAL.getBitmap(parent.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, bitmapOptions);
 				} else {
 					// Share a copy rather than the decoded bitmap, because the finally block
 					// recycles coverBitmap and thumb must outlive that call.

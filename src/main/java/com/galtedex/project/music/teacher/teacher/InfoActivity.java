@@ -19,8 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import java.io.InputStream;
-
+import com.cj5260.common.dal.ImageDAL;
 import com.cj5260.common.dal.SystemDAL;
 import com.cj5260.common.dal.UnitDAL;
 import com.umeng.analytics.MobclickAgent;
@@ -751,13 +750,7 @@ public class InfoActivity extends MyActivity {
 			    // holds it under the face key. Otherwise it falls back to the bundled share image,
 			    // decoded as RGB_565.
 			    if(InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face)==null){
-				    InputStream isThumb = this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-				    try{
-					    this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
-				    }
-				    finally{
-					    isThumb.close();
-				    }
+				    this.thumb = ImageDAL.getBitmap(this.context.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 			    }
 			    else{
 			    	this.thumb = Bitmap.createScaledBitmap( InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face), 50, 50, true);
@@ -827,13 +820,7 @@ public class InfoActivity extends MyActivity {
 			    // Same thumbnail rule as the WeiXin share: cached face scaled to 50x50, or the
 			    // bundled image when the face is not cached.
 			    if(InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face)==null){
-				    InputStream isThumb = this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-				    try{
-					    this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
-				    }
-				    finally{
-					    isThumb.close();
-				    }
+				    this.thumb = ImageDAL.getBitmap(this.context.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 			    }
 			    else{	    	
 			    	this.thumb = Bitmap.createScaledBitmap( InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face), 50, 50, true);
@@ -903,13 +890,7 @@ public class InfoActivity extends MyActivity {
 			    // Same thumbnail rule as the WeiXin share: cached face scaled to 50x50, or the
 			    // bundled image when the face is not cached.
 			    if(InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face)==null){
-				    InputStream isThumb = this.context.getResources().openRawResource(R.drawable.self_common_image_layout_share_weixin_bg);
-				    try{
-					    this.thumb = BitmapFactory.decodeStream(isThumb, null, options);
-				    }
-				    finally{
-					    isThumb.close();
-				    }
+				    this.thumb = ImageDAL.getBitmap(this.context.getResources(), R.drawable.self_common_image_layout_share_weixin_bg, options);
 			    }
 			    else{
 			    	this.thumb = Bitmap.createScaledBitmap( InfoActivity.this.mcImageList.get(InfoActivity.this.teacher.face), 50, 50, true);
