@@ -65,4 +65,12 @@ public class Customer {
 	/** 令牌，每个请求都带上 */
 	public static String strAccessToken = "";
 	public static String strExpiresTime = "";
+
+	/** ivFaces 中指向该控件的弱引用，没有时为 null */
+	public static WeakReference<ImageView> findFaceRef(ImageView iv) {
+		for (WeakReference<ImageView> wr : ivFaces)
+			if (wr != null && wr.get() == iv)
+				return wr;
+		return null;
+	}
 }

@@ -528,10 +528,9 @@ public class MainActivity extends MyActivity {
 				this.vMenu.destroy();
 				this.vMenu = null;
 			}
-			for (WeakReference<ImageView> wr : new ArrayList<WeakReference<ImageView>>(Customer.ivFaces)) {
-				if (wr.get() == this.ivCustomerFace) {
-					Customer.ivFaces.remove(wr);
-				}
+			WeakReference<ImageView> wrFace = Customer.findFaceRef(this.ivCustomerFace);
+			if (wrFace != null) {
+				Customer.ivFaces.remove(wrFace);
 			}
 			this.tExit.cancel();
 			this.unbindService(this.connection);
@@ -921,7 +920,7 @@ public class MainActivity extends MyActivity {
 			} else {
 				this.ivCustomerFace.setImageBitmap(Customer.bmpFace);
 			}
-			if (!this.hasCustomerFaceRef()) {
+			if (Customer.findFaceRef(this.ivCustomerFace) == null) {
 				Customer.ivFaces.add(new WeakReference(this.ivCustomerFace));
 			}
 			this.tvCustomerOrgName.setText(Customer.strOrgName);
@@ -960,16 +959,6 @@ public class MainActivity extends MyActivity {
 		} catch (Exception e) {
 			throw new Exception("MainActivity" + e.getMessage());
 		}
-	}
-
-	private boolean hasCustomerFaceRef() {
-		for (Object obj : Customer.ivFaces) {
-			if (obj instanceof WeakReference
-					&& ((WeakReference<?>) obj).get() == this.ivCustomerFace) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private void initMenu() throws Exception {

@@ -78,19 +78,12 @@ public class MenuView extends MyView {
 	public void destroy()throws Exception{
 		try{
 			//释放用户头像弱引用
-			WeakReference<ImageView> wrFace = findFaceRef(ivCustomerFace);
+			WeakReference<ImageView> wrFace = Customer.findFaceRef(ivCustomerFace);
 			if(wrFace!=null)
 				Customer.ivFaces.remove(wrFace);
 		}catch(Exception e){
 			parent.hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
-	}
-
-	private static WeakReference<ImageView> findFaceRef(ImageView iv){
-		for(WeakReference<ImageView> wr : Customer.ivFaces)
-			if(wr!=null && wr.get()==iv)
-				return wr;
-		return null;
 	}
 
 	protected void init () throws Exception{
@@ -167,7 +160,7 @@ public class MenuView extends MyView {
 					ivCustomerFace.setImageResource(R.drawable.self_common_image_layout_face_001_bg);
 				else
 					ivCustomerFace.setImageBitmap(Customer.bmpFace);
-				if(findFaceRef(ivCustomerFace)==null)
+				if(Customer.findFaceRef(ivCustomerFace)==null)
 					Customer.ivFaces.add(new WeakReference<ImageView>(ivCustomerFace));
 				//加载用户名称
 				tvCustomerName.setText(Customer.strName);
