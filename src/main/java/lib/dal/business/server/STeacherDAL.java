@@ -11,7 +11,6 @@ import com.cj5260.common.dal.NetDAL;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import lib.dal.business.extend.MyResultDAL;
 import lib.model.business.Customer;
@@ -114,8 +113,7 @@ public class STeacherDAL {
                             teacher.age = jsonoTeacher.getString("age");
                         else if (!teacher.birthday.equals("1900-01-01")) {
                             SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                            Date dtNow = new Date();
-                            teacher.age = String.valueOf(dtNow.getYear() - dfDate.parse(teacher.birthday).getYear());
+                            teacher.age = SStudentDAL.getAge(dfDate.parse(teacher.birthday));
                         }
                         if (jsonoTeacher.has("mobile") && !jsonoTeacher.get("mobile").toString().equals("null"))
                             teacher.phone = jsonoTeacher.getString("mobile");
@@ -226,8 +224,7 @@ public class STeacherDAL {
                             teacher.age = jsonoTeacher.getString("age");
                         else if (!teacher.birthday.equals("1900-01-01")) {
                             SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                            Date dtNow = new Date();
-                            teacher.age = String.valueOf(dtNow.getYear() - dfDate.parse(teacher.birthday).getYear());
+                            teacher.age = SStudentDAL.getAge(dfDate.parse(teacher.birthday));
                         }
                         if (jsonoTeacher.has("mobile") && !jsonoTeacher.get("mobile").toString().equals("null"))
                             teacher.phone = jsonoTeacher.getString("mobile");
@@ -330,8 +327,7 @@ public class STeacherDAL {
                             teacher.age = jsonoTeacher.getString("age");
                         else if (!teacher.birthday.equals("1900-01-01")) {
                             SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                            Date dtNow = new Date();
-                            teacher.age = String.valueOf(dtNow.getYear() - dfDate.parse(teacher.birthday).getYear());
+                            teacher.age = SStudentDAL.getAge(dfDate.parse(teacher.birthday));
                         }
                         if (jsonoTeacher.has("mobile") && !jsonoTeacher.get("mobile").toString().equals("null"))
                             teacher.phone = jsonoTeacher.getString("mobile");
@@ -418,8 +414,7 @@ public class STeacherDAL {
                             teacher.age = jsonoTeacher.getString("age");
                         else if (!teacher.birthday.equals("1900-01-01")) {
                             SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                            Date dtNow = new Date();
-                            teacher.age = String.valueOf(dtNow.getYear() - dfDate.parse(teacher.birthday).getYear());
+                            teacher.age = SStudentDAL.getAge(dfDate.parse(teacher.birthday));
                         }
                         if (jsonoTeacher.has("mobile") && !jsonoTeacher.get("mobile").toString().equals("null"))
                             teacher.phone = jsonoTeacher.getString("mobile");
@@ -504,8 +499,7 @@ public class STeacherDAL {
                 teacher.age = jsonoTeacher.getString("age");
             else if (!teacher.birthday.equals("1900-01-01")) {
                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                Date dtNow = new Date();
-                teacher.age = String.valueOf(dtNow.getYear() - dfDate.parse(teacher.birthday).getYear());
+                teacher.age = SStudentDAL.getAge(dfDate.parse(teacher.birthday));
             }
             if (jsonoTeacher.has("sex") && !jsonoTeacher.get("sex").toString().equals("null"))
                 teacher.sex = jsonoTeacher.getString("sex");
