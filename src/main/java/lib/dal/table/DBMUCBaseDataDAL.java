@@ -600,8 +600,12 @@ public class DBMUCBaseDataDAL {
 						strColumns, strWhere, strWheres, strGroupBy, strHaving,
 						strOrderBy, strLimit);
 				// If grouping or HAVING leaves no rows, the result stays 0.
-				if (cursor.moveToNext())
-					i = cursor.getInt(0);
+				try {
+					if (cursor.moveToNext())
+						i = cursor.getInt(0);
+				} finally {
+					cursor.close();
+				}
 			}
 			return i;
 		} catch (Exception e) {
