@@ -641,8 +641,12 @@ public class DBMUCCategoryDAL {
 				// absent clauses.
 				Cursor cur = sqlDB.query(blDistinct, "MU_CCategory", strColumns,
 						strWhere, strWheres, strGroupBy, strHaving, "", "");
-				if (cur.moveToNext()) {
-					r = cur.getInt(0);
+				try {
+					if (cur.moveToNext()) {
+						r = cur.getInt(0);
+					}
+				} finally {
+					cur.close();
 				}
 			}
 			return r;
