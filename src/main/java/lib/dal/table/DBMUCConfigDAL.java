@@ -625,10 +625,14 @@ public class DBMUCConfigDAL {
 				// computed per group, and only the first group's count is returned.
 				Cursor C = sqlDB.query(blDistinct, "MU_CConfig", strColumns, strWhere, strWheres, strGroupBy, strHaving, "", "");
 				// An empty cursor yields 0.
-				if (C.moveToNext()) {
-					return C.getInt(0);
-				} else {
-					return 0;
+				try {
+					if (C.moveToNext()) {
+						return C.getInt(0);
+					} else {
+						return 0;
+					}
+				} finally {
+					C.close();
 				}
 			} else {
 				return 0;
