@@ -652,8 +652,12 @@ public class DBMUCSerialDAL {
 				// blDistinct is unboxed here, so passing null throws a NullPointerException. Order
 				// by and limit are passed as empty strings, which means none.
 				Cursor cursor = sqlDB.query(blDistinct,"MU_CSerial", strColumns, strWhere, strWheres, strGroupBy, strHaving, "", "");				
-				if (cursor.moveToNext()) {
-					intResult = cursor.getInt(0);
+				try {
+					if (cursor.moveToNext()) {
+						intResult = cursor.getInt(0);
+					}
+				} finally {
+					cursor.close();
 				}				
 			}
 			return intResult;
