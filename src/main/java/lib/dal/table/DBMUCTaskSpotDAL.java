@@ -756,8 +756,12 @@ public class DBMUCTaskSpotDAL {
 		        Cursor cursor = sqlDB.query(blDistinct, "MU_CTaskSpot", strColumns, strWhere, strWheres, strGroupBy, strHaving, "", "");
                 // A fresh cursor sits before the first row, so moveToNext reads the first result.
                 // It is false only when a grouped query found no groups, and i then stays 0.
-                if (cursor.moveToNext()) {
-                    i = cursor.getInt(0);
+                try {
+                    if (cursor.moveToNext()) {
+                        i = cursor.getInt(0);
+                    }
+                } finally {
+                    cursor.close();
                 }
         	}
         } catch (Exception e) {
