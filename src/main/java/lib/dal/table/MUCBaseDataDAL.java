@@ -382,10 +382,15 @@ public class MUCBaseDataDAL {
 					MUCBaseData model=null;
 					// Reads rows until getFromCursor returns null. An empty result leaves models
 					// as an empty list, never null.
-					do {
-						model=getFromCursor(cursor);
-						if(model!=null)models.add(model);
-					}while(model!=null);
+					try {
+						do {
+							model=getFromCursor(cursor);
+							if(model!=null)models.add(model);
+						}while(model!=null);
+					}
+					finally {
+						cursor.close();
+					}
 				}
 			}
 			return models;
@@ -451,7 +456,13 @@ public class MUCBaseDataDAL {
 			MUCBaseData model=null;
 			if(Debug.DB) {
 				//查询本地数据库
-				model=getFromCursor(DBMUCBaseDataDAL.getByID(sqlDB,ConID));
+				Cursor cursor=DBMUCBaseDataDAL.getByID(sqlDB,ConID);
+				try {
+					model=getFromCursor(cursor);
+				}
+				finally {
+					cursor.close();
+				}
 			}
 			return model;
 		}
