@@ -338,12 +338,18 @@ public class MUCCategoryDAL {
 
 				// getFromCursor returns null once the cursor is past its last row, and that is the
 				// only exit from this loop.
-				while (true) {
-					MUCCategory model = getFromCursor(cur);
-					if (model != null) {
-						models.add(model);
-					} else {
-						break;
+				try {
+					while (true) {
+						MUCCategory model = getFromCursor(cur);
+						if (model != null) {
+							models.add(model);
+						} else {
+							break;
+						}
+					}
+				} finally {
+					if (cur != null) {
+						cur.close();
 					}
 				}
 			}
@@ -395,7 +401,13 @@ public class MUCCategoryDAL {
 			Cursor cur = DBMUCCategoryDAL.getByID(sqlDB, ConID);
 
 			// Only the first row of the cursor is read, and null means no row matched ConID.
-			return getFromCursor(cur);
+			try {
+				return getFromCursor(cur);
+			} finally {
+				if (cur != null) {
+					cur.close();
+				}
+			}
 		} catch (Exception ex) {
 			throw ex;
 		}
