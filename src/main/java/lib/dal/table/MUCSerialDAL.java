@@ -253,13 +253,18 @@ public class MUCSerialDAL {
 	    		 MUCSerial model = null;
 	    		 Cursor cursor = DBMUCSerialDAL.getByWhere(sqlDB, blDistinct, strWhere, strWheres, strGroupBy, strHaving, strOrderBy, intStart, intCount);
 	    		 
-	    		 // Reads rows until getFromCursor returns null, which happens once the cursor has
-	    		 // no more rows.
-	    		 do {
-	    			 model = getFromCursor(cursor);
-	    			 
-	    			 if (model != null) models.add(model);
-	    		 } while (model != null);
+	    		 try {
+	    			 // Reads rows until getFromCursor returns null, which happens once the cursor has
+	    			 // no more rows.
+	    			 do {
+	    				 model = getFromCursor(cursor);
+	    				 
+	    				 if (model != null) models.add(model);
+	    			 } while (model != null);
+	    		 }
+	    		 finally {
+	    			 cursor.close();
+	    		 }
 	    	 }
 	     }
 	     catch (Exception e) {
@@ -298,8 +303,13 @@ public class MUCSerialDAL {
 			if (Debug.DB == true) {
 				Cursor cursor = DBMUCSerialDAL.getByID(sqlDB, ConID);
 
-				// Returns null when no row matches, because getFromCursor finds no next row.
-				model = getFromCursor(cursor);
+				try {
+					// Returns null when no row matches, because getFromCursor finds no next row.
+					model = getFromCursor(cursor);
+				}
+				finally {
+					cursor.close();
+				}
 			}
 		}
 		catch (Exception e) {
