@@ -413,14 +413,18 @@ public class MUCTaskSpotDAL {
 						strOrderBy,
 						intFristRow,
 						intCount);
-				MUCTaskSpot model;
-				// Rows are read until getFromCursor returns null, so the list holds every row the
-				// cursor yields, in cursor order.
-				do {
-					model = getFromCursor(cursor);
-					if (model != null)
-						models.add(model);
-				} while (model != null);
+				try {
+					MUCTaskSpot model;
+					// Rows are read until getFromCursor returns null, so the list holds every row the
+					// cursor yields, in cursor order.
+					do {
+						model = getFromCursor(cursor);
+						if (model != null)
+							models.add(model);
+					} while (model != null);
+				} finally {
+					cursor.close();
+				}
 			}
 			return models;
 		} catch (Exception ex) {
@@ -466,8 +470,14 @@ public class MUCTaskSpotDAL {
 	public static MUCTaskSpot getByID(SQLiteDatabase sqlDB, String ConID) throws Exception {
 		try {
 			MUCTaskSpot model = null;
-			if (Debug.DB)
-				model = getFromCursor(DBMUCTaskSpotDAL.getByID(sqlDB, ConID));
+			if (Debug.DB) {
+				Cursor cursor = DBMUCTaskSpotDAL.getByID(sqlDB, ConID);
+				try {
+					model = getFromCursor(cursor);
+				} finally {
+					cursor.close();
+				}
+			}
 			return model;
 		} catch (Exception ex) {
 			throw ex;
