@@ -37,8 +37,8 @@ public class STask implements Parcelable {
     public STask(){}
 
     /**
-     * Reads follow writeToParcel: id, delete, tagid, tag, the two datetimes, url, owner, members,
-     * spots, five ints, five strings, then covers.
+     * Reads follow writeToParcel: id, delete, tagid, tag, the two datetimes, star, privacy, url,
+     * owner, members, spots, five ints, five strings, then covers.
      */
     private STask(Parcel in) {
         id = in.readString();
@@ -47,6 +47,8 @@ public class STask implements Parcelable {
         tag = in.readParcelable(STag.class.getClassLoader());
         startdatetime = in.readString();
         enddatetime = in.readString();
+        star = in.readString();
+        privacy = in.readString();
         url = in.readString();
         owner = in.readParcelable(STaskMember.class.getClassLoader());
         members = in.readArrayList(STaskMember.class.getClassLoader());
@@ -80,6 +82,8 @@ public class STask implements Parcelable {
         dest.writeParcelable(tag, flags);
         dest.writeString(startdatetime);
         dest.writeString(enddatetime);
+        dest.writeString(star);
+        dest.writeString(privacy);
         dest.writeString(url);
         dest.writeParcelable(owner, flags);
         dest.writeList(members);
