@@ -20,6 +20,8 @@ public final class MUCCategoryHandler extends DefaultHandler {
 	private MUCCategory model = null;      	
 	/**	当前节点名称	*/
 	private String tag = "";	
+	/**	当前节点文本	*/
+	private StringBuilder text = new StringBuilder();
 			
  	/**
 	 * 开始读XML数据文件,初始化列表
@@ -48,6 +50,7 @@ public final class MUCCategoryHandler extends DefaultHandler {
 				model = new MUCCategory();	
 			}
 			tag = name;			
+			text.setLength(0);
 		} catch (Exception ex) {
 			// 输出调试信息
 			ex.printStackTrace();
@@ -61,6 +64,11 @@ public final class MUCCategoryHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		try {
+			// 累积当前节点的全部文本
+			text.append(ch, start, length);
+			ch = text.toString().toCharArray();
+			start = 0;
+			length = ch.length;
 			// 对象不为空
 			if (model != null) {
 				if (tag.equals("id")){
@@ -199,6 +207,7 @@ public final class MUCCategoryHandler extends DefaultHandler {
 				}
 			}
 			tag = "";
+			text.setLength(0);
 		} catch (Exception ex) {
 			// 输出调试信息
 			ex.printStackTrace();
