@@ -14,6 +14,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * the parsers of SQLiteHelper and MUCConfigDAL.getFromXML are not namespace-aware, and fill only qName.
  */
 public final class MUCConfigHandler extends DefaultHandler {
+	/**	当前节点文本	*/
+	private final StringBuilder text = new StringBuilder();
 	/**	配置信息数据	*/
 	public ArrayList<MUCConfig> models = null; 	
 	/**	配置信息数据	*/
@@ -42,6 +44,7 @@ public final class MUCConfigHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		try {
+			text.setLength(0);
 			String name = localName.equals("") ? qName : localName;
 			if (name.equals("config")){
 				// 构造项目对象
@@ -61,6 +64,11 @@ public final class MUCConfigHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		try {
+			// 累积当前节点的全部文本
+			text.append(ch, start, length);
+			ch = text.toString().toCharArray();
+			start = 0;
+			length = ch.length;
 			// 对象不为空
 			if (model != null) {
 				if (tag.equals("id")){
