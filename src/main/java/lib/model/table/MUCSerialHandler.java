@@ -20,6 +20,8 @@ public final class MUCSerialHandler extends DefaultHandler {
 	private MUCSerial model = null;      	
 	/**	当前节点名称	*/
 	private String tag = "";	
+	/**	当前节点文本	*/
+	private StringBuilder text = new StringBuilder();
 			
  	/**
 	 * 开始读XML数据文件,初始化列表
@@ -42,6 +44,7 @@ public final class MUCSerialHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		try {
+			text.setLength(0);
 			String name = localName.equals("") ? qName : localName;
 			if (name.equals("serial")){
 				// 构造项目对象
@@ -61,6 +64,11 @@ public final class MUCSerialHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		try {
+			// 累积当前节点的全部文本
+			text.append(ch, start, length);
+			ch = text.toString().toCharArray();
+			start = 0;
+			length = ch.length;
 			// 对象不为空
 			if (model != null) {
 				if (tag.equals("id")){
