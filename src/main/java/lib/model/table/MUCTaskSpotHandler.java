@@ -18,6 +18,8 @@ public final class MUCTaskSpotHandler extends DefaultHandler {
 	private MUCTaskSpot model = null;      	
 	/**	当前节点名称	*/
 	private String tag = "";	
+	/**	当前节点文本	*/
+	private StringBuilder text = new StringBuilder();
 			
  	/**
 	 * 开始读XML数据文件,初始化列表
@@ -54,6 +56,7 @@ public final class MUCTaskSpotHandler extends DefaultHandler {
 			// tag keeps the most recently opened element name, including ctaskspot itself and
 			// unlisted names. characters() ignores any name it does not list.
 			tag = localName;			
+			text.setLength(0);
 		} catch (Exception ex) {
 			// 输出调试信息
 			ex.printStackTrace();
@@ -67,10 +70,13 @@ public final class MUCTaskSpotHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// Text is taken only while a record is open, so elements outside ctaskspot are ignored.
-		// Each call builds a string from the given slice and assigns it rather than appending. If
-		// the parser splits one element's text over several calls, the field keeps only the last
-		// piece.
+		// Each call appends the given slice to the text collected since the element opened and
+		// assigns the whole text, so text split over several calls is kept in full.
 		try {
+			text.append(ch, start, length);
+			ch = text.toString().toCharArray();
+			start = 0;
+			length = ch.length;
 			// 对象不为空
 			if (model != null) {
 				// Element names are compared exactly and case-sensitively, so "ID" does not match
