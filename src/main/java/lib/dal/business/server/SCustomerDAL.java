@@ -473,8 +473,7 @@ public class SCustomerDAL
 						Customer.strAge = jsonoCustomer.getString("age");
 					else if ( ! Customer.strBirthday.equals("1900-01-01") && ! Customer.strBirthday.equals("") )
 					{
-						Date dtNow = new Date();
-						Customer.strAge = String.valueOf(dtNow.getYear() - sdfDate2.parse(Customer.strBirthday).getYear());
+						Customer.strAge = SStudentDAL.getAge(sdfDate2.parse(Customer.strBirthday));
 					}
 
 					//提取性别

@@ -32,6 +32,7 @@ import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyRunnable;
 import lib.dal.business.extend.MyMessageDAL;
 import lib.dal.business.server.SCustomerDAL;
+import lib.dal.business.server.SStudentDAL;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 
@@ -257,10 +258,7 @@ public class SetInfoActivity extends MyActivity
                 // Converts back to the stored "yyyy年MM月dd日" form, for example "1990-05-12" becomes
                 // "1990年05月12日".
                 Customer.strBirthday = dfDate2.format(dfDate1.parse(tvCustomerBirthday.getText().toString()));
-                Date dtNow = new Date();
-                // The age counts calendar years only and ignores whether the birthday has passed
-                // yet. Born 1990-12-31 and checked on 2024-01-01, it gives 34.
-                Customer.strAge = String.valueOf(dtNow.getYear() - dfDate2.parse(Customer.strBirthday).getYear());
+                Customer.strAge = SStudentDAL.getAge(dfDate2.parse(Customer.strBirthday));
 
                 Customer.strSex = llCustomerSex.getTag().toString();
                 Customer.strIntroduce = etCustomerIntroduce.getText().toString().trim();
