@@ -243,14 +243,21 @@ public class MUCConfigDAL
 			if (Debug.DB && (intCount == -1 || intCount > 0))
 			{
 				Cursor cursor = DBMUCConfigDAL.getByWhere(sqlDB, blDistinct, strWhere, strWheres, strGroupBy, strHaving, strOrderBy, intStart, intCount);	
-				lib.model.table.MUCConfig model;
-				// This reads rows until getFromCursor returns null at the end of the cursor.
-				do
+				try
 				{
-					model = getFromCursor(cursor);
-					if (model != null) models.add(model);
+					lib.model.table.MUCConfig model;
+					// This reads rows until getFromCursor returns null at the end of the cursor.
+					do
+					{
+						model = getFromCursor(cursor);
+						if (model != null) models.add(model);
+					}
+					while(model != null);
 				}
-				while(model != null);
+				finally
+				{
+					cursor.close();
+				}
 			}
 			return models;
 		}
@@ -288,8 +295,15 @@ public class MUCConfigDAL
 			if (Debug.DB)
 			{
 				Cursor cursor = DBMUCConfigDAL.getByID(sqlDB, ConID);
-				// Only the first matching row is read; the result is null if no row matched.
-				model = getFromCursor(cursor);
+				try
+				{
+					// Only the first matching row is read; the result is null if no row matched.
+					model = getFromCursor(cursor);
+				}
+				finally
+				{
+					cursor.close();
+				}
 			}
 			return model;
 		}
