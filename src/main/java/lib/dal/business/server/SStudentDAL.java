@@ -307,13 +307,8 @@ public class SStudentDAL {
                         } else {
                             if (!student.birthday.equals("1900-01-01")) {
                                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                                Date dtNow = new Date();
-                                // Same calendar-year difference as the brand list: both getYear()
-                                // values carry the 1900 offset, so 124 − 110 gives "14". An
-                                // unparsable birthday drops this student through the per-student
-                                // catch.
-                                student.age = String.valueOf(dtNow.getYear()
-                                        - dfDate.parse(student.birthday).getYear());
+                                // An unparsable birthday drops this student through the per-student catch.
+                                student.age = getAge(dfDate.parse(student.birthday));
                             }
                         }
 
@@ -492,12 +487,8 @@ public class SStudentDAL {
                         } else {
                             if (!student.birthday.equals("1900-01-01")) {
                                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                                Date dtNow = new Date();
-                                // Same calendar-year difference as the brand list, e.g. 124 − 110
-                                // gives "14". An unparsable birthday drops this student through
-                                // the per-student catch.
-                                student.age = String.valueOf(dtNow.getYear()
-                                        - dfDate.parse(student.birthday).getYear());
+                                // An unparsable birthday drops this student through the per-student catch.
+                                student.age = getAge(dfDate.parse(student.birthday));
                             }
                         }
 
@@ -685,12 +676,8 @@ public class SStudentDAL {
                         } else {
                             if (!student.birthday.equals("1900-01-01")) {
                                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                                Date dtNow = new Date();
-                                // Same calendar-year difference as the brand list, e.g. 124 − 110
-                                // gives "14". An unparsable birthday drops this student through
-                                // the per-student catch.
-                                student.age = String.valueOf(dtNow.getYear()
-                                        - dfDate.parse(student.birthday).getYear());
+                                // An unparsable birthday drops this student through the per-student catch.
+                                student.age = getAge(dfDate.parse(student.birthday));
                             }
                         }
 
@@ -815,12 +802,8 @@ public class SStudentDAL {
                         } else {
                             if (!student.birthday.equals("1900-01-01")) {
                                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                                Date dtNow = new Date();
-                                // Same calendar-year difference as the brand list, e.g. 124 − 110
-                                // gives "14". An unparsable birthday drops this student through
-                                // the per-student catch.
-                                student.age = String.valueOf(dtNow.getYear()
-                                        - dfDate.parse(student.birthday).getYear());
+                                // An unparsable birthday drops this student through the per-student catch.
+                                student.age = getAge(dfDate.parse(student.birthday));
                             }
                         }
 
@@ -938,12 +921,8 @@ public class SStudentDAL {
                         } else {
                             if (!student.birthday.equals("1900-01-01")) {
                                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                                Date dtNow = new Date();
-                                // Same calendar-year difference as the brand list, e.g. 124 − 110
-                                // gives "14". An unparsable birthday drops this student through
-                                // the per-student catch.
-                                student.age = String.valueOf(dtNow.getYear()
-                                        - dfDate.parse(student.birthday).getYear());
+                                // An unparsable birthday drops this student through the per-student catch.
+                                student.age = getAge(dfDate.parse(student.birthday));
                             }
                         }
 
@@ -1128,12 +1107,8 @@ public class SStudentDAL {
                         } else {
                             if (!student.birthday.equals("1900-01-01")) {
                                 SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
-                                Date dtNow = new Date();
-                                // Same calendar-year difference as the brand list, e.g. 124 − 110
-                                // gives "14". An unparsable birthday drops this student through
-                                // the per-student catch.
-                                student.age = String.valueOf(dtNow.getYear()
-                                        - dfDate.parse(student.birthday).getYear());
+                                // An unparsable birthday drops this student through the per-student catch.
+                                student.age = getAge(dfDate.parse(student.birthday));
                             }
                         }
 
