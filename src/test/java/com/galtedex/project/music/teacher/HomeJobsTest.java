@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 
 import stub.server.Main;
 
-/** Issue 10: the home screen (header, badges, tabs, side menu), today's list, the month calendar and the replies awaiting a grade. */
+/** The home screen (header, badges, tabs, side menu), today's list, the month calendar and the replies awaiting a grade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeJobsTest {

@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.server.Main;
 
-/** Issue 14: the score pages, messages, the students and groups tabs, finance, and the settings screens. */
+/** The score pages, messages, the students and groups tabs, finance, and the settings screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MineJobsTest {
