@@ -167,7 +167,7 @@ public class FlashActivity extends MyActivity {
 	}
 
 	@Override
-	protected void bindParam(Bundle savedInstanceState) throws Exception {
+	protected void bindParam(Bundle param) throws Exception {
 
 	}
 
@@ -181,12 +181,12 @@ public class FlashActivity extends MyActivity {
 			// 检测服务是否已经启动
 			ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningServiceInfo> mServiceList = am.getRunningServices(100);
-			boolean isRun = true;
+			boolean blnNotRunning = true;
 			for (int i = 0; i < mServiceList.size(); i++) {
 				try {
 					if (mServiceList.get(i).service.getClassName().equals(
 							"com.galtedex.project.music.teacher.MainService")) {
-						isRun = false;
+						blnNotRunning = false;
 						break;
 					}
 				} catch (Exception e) {
@@ -194,7 +194,7 @@ public class FlashActivity extends MyActivity {
 			}
 
 			// 服务未启动，则启动服务
-			if (isRun) {
+			if (blnNotRunning) {
 				Intent lockIntent = new Intent(this, MainService.class);
 				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startService(lockIntent);

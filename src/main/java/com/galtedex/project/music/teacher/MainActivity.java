@@ -1233,9 +1233,9 @@ public class MainActivity extends MyActivity {
 			if (intVersion.intValue() < packageInfo.versionCode) {
 				// 新版本，弹引导页
 				Bundle param = new Bundle();
-				Score001Dialog dgChoseTag = new Score001Dialog(this,
+				Score001Dialog dgScore = new Score001Dialog(this,
 						param, 2, R.style.self_other_multimedia_style_dialog_chosetag001);
-				dgChoseTag.show();
+				dgScore.show();
 			}
 		} catch (Exception e) {
 			throw e;
@@ -1441,14 +1441,14 @@ public class MainActivity extends MyActivity {
 		}
 	}
 
-	public static void removeActivity(Class<MyActivity> class1)
+	public static void removeActivity(Class<MyActivity> activityClass)
 			throws Exception {
 		try {
 			for (WeakReference<MyActivity> wrActivity : MyApplication
 					.getInstance().activitys) {
 				try {
 					if (wrActivity != null && wrActivity.get() != null) {
-						if (wrActivity.get().getClass() == class1) {
+						if (wrActivity.get().getClass() == activityClass) {
 							wrActivity.get().finish();
 						}
 					}
@@ -1463,9 +1463,9 @@ public class MainActivity extends MyActivity {
 	public static void removeActivitys(ArrayList<Class<MyActivity>> classes)
 			throws Exception {
 		try {
-			for (Class<MyActivity> class1 : classes) {
+			for (Class<MyActivity> activityClass : classes) {
 				try {
-					MainActivity.removeActivity(class1);
+					MainActivity.removeActivity(activityClass);
 				} catch (Exception e) {
 				}
 			}
@@ -1727,7 +1727,7 @@ public class MainActivity extends MyActivity {
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			Config.service = null;
 		}
 

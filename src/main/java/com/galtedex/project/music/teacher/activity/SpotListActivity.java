@@ -186,15 +186,15 @@ public class SpotListActivity extends MyActivity{
 		}
 	}
 	
-	protected void bindParam(Bundle savedInstanceState) throws Exception{
+	protected void bindParam(Bundle param) throws Exception{
 		try{
 			// Missing keys keep the empty defaults. An empty id makes bindData leave the screen.
-			if(savedInstanceState != null){
-				if(savedInstanceState.containsKey("filter")){
-					filter = savedInstanceState.getString("filter");
+			if(param != null){
+				if(param.containsKey("filter")){
+					filter = param.getString("filter");
 				}
-				if(savedInstanceState.containsKey("id")){
-					id = savedInstanceState.getString("id");
+				if(param.containsKey("id")){
+					id = param.getString("id");
 				}
 			}
 		}catch (Exception e) {

@@ -90,7 +90,7 @@ extends MyActivity
 	}
 	
 	@Override
-	protected void onNewIntent(Intent paramIntent)
+	protected void onNewIntent(Intent intent)
 	{
 		try
 		{
@@ -99,7 +99,7 @@ extends MyActivity
 			// brand.
 			id = "" ;
 			brand  = null ;
-			super.onNewIntent(paramIntent) ;
+			super.onNewIntent(intent) ;
 		}
 		catch (Exception e) 
 		{
@@ -382,7 +382,7 @@ extends MyActivity
 	
 	private View.OnClickListener ivReturnOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -410,7 +410,7 @@ extends MyActivity
 	
 	private View.OnClickListener ivShareOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -458,7 +458,7 @@ extends MyActivity
 	
 	private View.OnClickListener ivShareToWeixinOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -490,7 +490,7 @@ extends MyActivity
 	
 	private View.OnClickListener ivShareToWeixinFriendOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -517,7 +517,7 @@ extends MyActivity
 	
 	private View.OnClickListener ivShareToWeiBoOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -544,7 +544,7 @@ extends MyActivity
 	
 	private View.OnClickListener ivShareToQQOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -571,7 +571,7 @@ extends MyActivity
 	
 	private View.OnClickListener ivShareToQQZoneOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -598,7 +598,7 @@ extends MyActivity
 	
 	private View.OnClickListener ivShareToClipboardOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -625,7 +625,7 @@ extends MyActivity
 	
 	private View.OnClickListener btnIntroduceOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -650,7 +650,7 @@ extends MyActivity
 	
 	private View.OnClickListener btnCourseListOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -675,7 +675,7 @@ extends MyActivity
 	
 	private View.OnClickListener btnMediaListOnClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			try 
 			{
@@ -702,15 +702,15 @@ extends MyActivity
 	protected class bindBrandInfoRunnable
 	extends MyRunnable
 	{
-		public bindBrandInfoRunnable(Context paramContext, Handler paramHandler)
+		public bindBrandInfoRunnable(Context context, Handler hdMain)
 		{
-			super(paramContext, paramHandler);
+			super(context, hdMain);
 		}
 
-		public bindBrandInfoRunnable(Context paramContext,
-				Handler paramHandler, ProgressDialog paramProgressDialog)
+		public bindBrandInfoRunnable(Context context,
+				Handler hdMain, ProgressDialog pdMain)
 		{
-			super(paramContext, paramHandler, paramProgressDialog);
+			super(context, hdMain, pdMain);
 		}
 
 		/**
@@ -780,14 +780,14 @@ extends MyActivity
 	protected class shareToWeiXinRunnable
 	extends MyShareToWeiXinRunnable 
 	{
-		public shareToWeiXinRunnable(Context paramContext, Handler paramHandler)
+		public shareToWeiXinRunnable(Context context, Handler hdMain)
 		{
-			super(paramContext, paramHandler) ;
+			super(context, hdMain) ;
 		}
 
-		public shareToWeiXinRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog)
+		public shareToWeiXinRunnable(Context context, Handler hdMain, ProgressDialog pdMain)
 		{
-			super(paramContext, paramHandler, paramProgressDialog) ;
+			super(context, hdMain, pdMain) ;
 		}
 
 		protected MyResult deal() throws Exception 
@@ -846,14 +846,14 @@ extends MyActivity
 	protected class shareToWeiXinFriendRunnable
 	extends MyShareToWeiXinFriendRunnable 
 	{
-		public shareToWeiXinFriendRunnable(Context paramContext, Handler paramHandler)
+		public shareToWeiXinFriendRunnable(Context context, Handler hdMain)
 		{
-			super(paramContext, paramHandler) ;
+			super(context, hdMain) ;
 		}
 
-		public shareToWeiXinFriendRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog)
+		public shareToWeiXinFriendRunnable(Context context, Handler hdMain, ProgressDialog pdMain)
 		{
-			super(paramContext, paramHandler, paramProgressDialog) ;
+			super(context, hdMain, pdMain) ;
 		}
 
 		protected MyResult deal() throws Exception 
@@ -907,14 +907,14 @@ extends MyActivity
 	protected class shareToWeiBoRunnable
 	extends MyShareToWeiBoRunnable 
 	{
-		public shareToWeiBoRunnable(Context paramContext, Handler paramHandler)
+		public shareToWeiBoRunnable(Context context, Handler hdMain)
 		{
-			super(paramContext, paramHandler) ;
+			super(context, hdMain) ;
 		}
 
-		public shareToWeiBoRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog)
+		public shareToWeiBoRunnable(Context context, Handler hdMain, ProgressDialog pdMain)
 		{
-			super(paramContext, paramHandler, paramProgressDialog) ;
+			super(context, hdMain, pdMain) ;
 		}
 
 		protected MyResult deal() throws Exception 
@@ -966,14 +966,14 @@ extends MyActivity
 	protected class shareToQQRunnable
 	extends MyShareToQQRunnable
 	{
-		public shareToQQRunnable(Context paramContext, Handler paramHandler)
+		public shareToQQRunnable(Context context, Handler hdMain)
 		{
-			super(paramContext, paramHandler) ;
+			super(context, hdMain) ;
 		}
 
-		public shareToQQRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog)
+		public shareToQQRunnable(Context context, Handler hdMain, ProgressDialog pdMain)
 		{
-			super(paramContext, paramHandler, paramProgressDialog) ;
+			super(context, hdMain, pdMain) ;
 		}
 
 		protected MyResult deal() throws Exception 
@@ -1023,14 +1023,14 @@ extends MyActivity
 	protected class shareToQQZoneRunnable
 	extends MyShareToQQZoneRunnable 
 	{
-		public shareToQQZoneRunnable(Context paramContext, Handler paramHandler)
+		public shareToQQZoneRunnable(Context context, Handler hdMain)
 		{
-			super(paramContext, paramHandler) ;
+			super(context, hdMain) ;
 		}
 
-		public shareToQQZoneRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog)
+		public shareToQQZoneRunnable(Context context, Handler hdMain, ProgressDialog pdMain)
 		{
-			super(paramContext, paramHandler, paramProgressDialog) ;
+			super(context, hdMain, pdMain) ;
 		}
 
 		protected MyResult deal() throws Exception 
@@ -1081,14 +1081,14 @@ extends MyActivity
 	protected class shareToClipboardRunnable
 	extends MyShareToClipboardRunnable 
 	{
-		public shareToClipboardRunnable(Context paramContext, Handler paramHandler)
+		public shareToClipboardRunnable(Context context, Handler hdMain)
 		{
-			super(paramContext, paramHandler) ;
+			super(context, hdMain) ;
 		}
 
-		public shareToClipboardRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog)
+		public shareToClipboardRunnable(Context context, Handler hdMain, ProgressDialog pdMain)
 		{
-			super(paramContext, paramHandler, paramProgressDialog) ;
+			super(context, hdMain, pdMain) ;
 		}
 
 		protected MyResult deal() throws Exception 

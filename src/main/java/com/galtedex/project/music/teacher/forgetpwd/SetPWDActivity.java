@@ -49,10 +49,10 @@ public class SetPWDActivity extends MyActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bln = false;
 		try {
-			bln = super.onKeyDown(paramInt, paramKeyEvent, 72);
+			bln = super.onKeyDown(keyCode, event, 72);
 		}
 		catch (Exception ex) {
 			this.hdMain.sendMessage(new MyResult(this, ex).toMessage());
@@ -75,11 +75,11 @@ public class SetPWDActivity extends MyActivity {
 	}
 
 	@Override
-	protected void bindParam(Bundle paramBundle) throws Exception {
+	protected void bindParam(Bundle param) throws Exception {
 		try {
-			if (paramBundle != null) {
-				if (paramBundle.containsKey("phone")) this.phone = paramBundle.getString("phone");
-				if (paramBundle.containsKey("code")) this.code = paramBundle.getString("code");
+			if (param != null) {
+				if (param.containsKey("phone")) this.phone = param.getString("phone");
+				if (param.containsKey("code")) this.code = param.getString("code");
 
 			}
 		}
@@ -126,7 +126,7 @@ public class SetPWDActivity extends MyActivity {
 
 	private OnClickListener	ivReturnOnClickListener			= new OnClickListener() {
 																@Override
-																public void onClick(View paramView) {
+																public void onClick(View v) {
 																	try {
 																		SetPWDActivity.this.immMain.hideSoftInputFromWindow(((Activity) SetPWDActivity.this.context)
 																				.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -148,10 +148,10 @@ public class SetPWDActivity extends MyActivity {
 	private OnEditorActionListener	etPWDConfirmOnEditorActionListener	= new OnEditorActionListener() {
 																				@Override
 																				public boolean onEditorAction(
-																					TextView paramTextView,
-																					int paramInt,
-																					KeyEvent paramKeyEvent) {
-																					if (paramInt == EditorInfo.IME_ACTION_DONE) {
+																					TextView v,
+																					int actionId,
+																					KeyEvent event) {
+																					if (actionId == EditorInfo.IME_ACTION_DONE) {
 																						try {
 																							SetPWDActivity.this.immMain
 																								.hideSoftInputFromWindow(
@@ -181,7 +181,7 @@ public class SetPWDActivity extends MyActivity {
 	private OnClickListener			btnCommitOnClickListener			= new OnClickListener() {
 
 																			@Override
-																			public void onClick(View paramView) {
+																			public void onClick(View v) {
 																				try {
 																					SetPWDActivity.this.immMain
 																						.hideSoftInputFromWindow(
@@ -241,12 +241,12 @@ public class SetPWDActivity extends MyActivity {
 	}
 
 	protected class commitRunnable extends MyRunnable {
-		public commitRunnable(Context paramContext, Handler paramHandler) {
-			super(paramContext, paramHandler);
+		public commitRunnable(Context context, Handler hdMain) {
+			super(context, hdMain);
 		}
 
-		public commitRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog) {
-			super(paramContext, paramHandler, paramProgressDialog);
+		public commitRunnable(Context context, Handler hdMain, ProgressDialog pdMain) {
+			super(context, hdMain, pdMain);
 		}
 
 		@Override
@@ -263,7 +263,7 @@ public class SetPWDActivity extends MyActivity {
 		}
 
 		@Override
-		protected void success(MyResult paramMyResult) throws Exception {
+		protected void success(MyResult result) throws Exception {
 			try {
 				// 新的手机号和密码交给登录界面自动登录
 				Bundle extras = new Bundle();

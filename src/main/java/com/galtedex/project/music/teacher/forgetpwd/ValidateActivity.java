@@ -41,8 +41,8 @@ public class ValidateActivity extends MyActivity {
 	private int						secondsForCode	= -1;
 	private Handler					hForCode			= new Handler() {
 															@Override
-															public void handleMessage(Message paramMessage) {
-																switch (paramMessage.what) {
+															public void handleMessage(Message msg) {
+																switch (msg.what) {
 																case 1:
 																	// 这里是1秒钟的刷新
 																	if (ValidateActivity.this.secondsForCode > 0) {
@@ -60,7 +60,7 @@ public class ValidateActivity extends MyActivity {
 																	}
 																	break;
 																}
-																super.handleMessage(paramMessage);
+																super.handleMessage(msg);
 															}
 														};
 	Timer							tForCode			= new Timer(true);
@@ -91,10 +91,10 @@ public class ValidateActivity extends MyActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bln = false;
 		try {
-			bln = super.onKeyDown(paramInt, paramKeyEvent, 82);
+			bln = super.onKeyDown(keyCode, event, 82);
 		}
 		catch (Exception ex) {
 			this.hdMain.sendMessage(new MyResult(this, ex).toMessage());
@@ -110,14 +110,14 @@ public class ValidateActivity extends MyActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		switch (paramInt1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
 		case 8:
 			try {
-				switch (paramInt2 / 10) {
+				switch (resultCode / 10) {
 				case 7:
-					if (paramInt2 == 71) {
-						this.fallback(this.context, 81, paramIntent.getExtras());
+					if (resultCode == 71) {
+						this.fallback(this.context, 81, data.getExtras());
 						this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 							R.anim.com_cj5260_common_fade_zoom_out);
 					}
@@ -149,11 +149,11 @@ public class ValidateActivity extends MyActivity {
 	}
 
 	@Override
-	protected void bindParam(Bundle paramBundle) throws Exception {
+	protected void bindParam(Bundle param) throws Exception {
 		try {
-			if (paramBundle != null) {
-				if (paramBundle.containsKey("phone"))
-					this.phone = paramBundle.getString("phone");
+			if (param != null) {
+				if (param.containsKey("phone"))
+					this.phone = param.getString("phone");
 			}
 		}
 		catch (Exception ex) {
@@ -201,9 +201,9 @@ public class ValidateActivity extends MyActivity {
 		}
 	}
 
-	public boolean setCode(String paramString) throws Exception {
+	public boolean setCode(String code) throws Exception {
 		try {
-			this.etCode.setText(paramString);
+			this.etCode.setText(code);
 			this.commit();
 			return true;
 		}
@@ -299,10 +299,10 @@ public class ValidateActivity extends MyActivity {
 	private OnEditorActionListener	etPhoneOnEditorActionListener	= new OnEditorActionListener() {
 																		@Override
 																		public boolean onEditorAction(
-																			TextView paramTextView,
-																			int paramInt,
-																			KeyEvent paramKeyEvent) {
-																			if (paramInt == EditorInfo.IME_ACTION_NEXT) {
+																			TextView v,
+																			int actionId,
+																			KeyEvent event) {
+																			if (actionId == EditorInfo.IME_ACTION_NEXT) {
 																				try {
 																					ValidateActivity.this.immMain
 																						.hideSoftInputFromWindow(
@@ -332,10 +332,10 @@ public class ValidateActivity extends MyActivity {
 	private OnEditorActionListener	etCodeOnEditorActionListener	= new OnEditorActionListener() {
 																		@Override
 																		public boolean onEditorAction(
-																			TextView paramTextView,
-																			int paramInt,
-																			KeyEvent paramKeyEvent) {
-																			if (paramInt == EditorInfo.IME_ACTION_DONE) {
+																			TextView v,
+																			int actionId,
+																			KeyEvent event) {
+																			if (actionId == EditorInfo.IME_ACTION_DONE) {
 																				try {
 																					ValidateActivity.this.immMain
 																						.hideSoftInputFromWindow(
@@ -438,12 +438,12 @@ public class ValidateActivity extends MyActivity {
 	}
 
 	protected class getCodeRunnable extends MyRunnable {
-		public getCodeRunnable(Context paramContext, Handler paramHandler) {
-			super(paramContext, paramHandler);
+		public getCodeRunnable(Context context, Handler hdMain) {
+			super(context, hdMain);
 		}
 
-		public getCodeRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog) {
-			super(paramContext, paramHandler, paramProgressDialog);
+		public getCodeRunnable(Context context, Handler hdMain, ProgressDialog pdMain) {
+			super(context, hdMain, pdMain);
 		}
 
 		@Override
@@ -458,7 +458,7 @@ public class ValidateActivity extends MyActivity {
 		}
 
 		@Override
-		protected void success(MyResult paramMyResult) throws Exception {
+		protected void success(MyResult result) throws Exception {
 			try {
 				ValidateActivity.this.immMain.hideSoftInputFromWindow(((Activity) this.context).getCurrentFocus()
 					.getWindowToken(),
@@ -509,12 +509,12 @@ public class ValidateActivity extends MyActivity {
 	}
 
 	protected class commitRunnable extends MyRunnable {
-		public commitRunnable(Context paramContext, Handler paramHandler) {
-			super(paramContext, paramHandler);
+		public commitRunnable(Context context, Handler hdMain) {
+			super(context, hdMain);
 		}
 
-		public commitRunnable(Context paramContext, Handler paramHandler, ProgressDialog paramProgressDialog) {
-			super(paramContext, paramHandler, paramProgressDialog);
+		public commitRunnable(Context context, Handler hdMain, ProgressDialog pdMain) {
+			super(context, hdMain, pdMain);
 		}
 
 		@Override
@@ -530,7 +530,7 @@ public class ValidateActivity extends MyActivity {
 		}
 
 		@Override
-		protected void success(MyResult paramMyResult) throws Exception {
+		protected void success(MyResult result) throws Exception {
 			try {
 				Intent it = new Intent(this.context, SetPWDActivity.class);
 				it.putExtra("phone", ValidateActivity.this.etPhone.getText().toString().trim());

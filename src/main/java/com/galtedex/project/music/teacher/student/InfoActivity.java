@@ -174,15 +174,15 @@ public class InfoActivity extends MyActivity {
 	 * 从Bundle参数获取Intent操作初始属性值
 	 */
 	@Override
-	protected void bindParam(Bundle paramBundle) throws Exception {
+	protected void bindParam(Bundle param) throws Exception {
 		try {
 			// A null bundle leaves id and student unchanged; bindData then decides whether the
 			// page can stay open.
-			if(paramBundle==null){return;}
-			if(paramBundle.containsKey("id")){this.id=paramBundle.getString("id");}
+			if(param==null){return;}
+			if(param.containsKey("id")){this.id=param.getString("id");}
 			// The parcel is cast to SStudent, so the caller must store an SStudent under
 			// "student".
-			if(paramBundle.containsKey("student")){this.student=(SStudent)paramBundle.getParcelable("student");}
+			if(param.containsKey("student")){this.student=(SStudent)param.getParcelable("student");}
 		} catch (Exception ex) {
 			throw ex;
 		}
@@ -320,7 +320,7 @@ public class InfoActivity extends MyActivity {
 				// are only created here and stay off screen until their buttons are pressed.
 				InfoActivity.this.initIntroduceView();	// 加载学生介绍信息
 				InfoActivity.this.initTaskListView();	// 初始化任务列表
-				InfoActivity.this.initStudentListView();	// 初始化用户动态
+				InfoActivity.this.initSocialView();	// 初始化用户动态
 			} catch (Exception ex) {
 				throw ex;
 			}
@@ -343,12 +343,12 @@ public class InfoActivity extends MyActivity {
 				}catch(Exception ex){}
 				
 				// 创建分享对话框并显示
-				Bundle paramBundle=new Bundle();
+				Bundle param=new Bundle();
 				// The dialog is built once and reused. The share clicks only hide it, and
 				// onDestroy dismisses it. The listeners are set again on every show, so replacing
 				// a listener field takes effect on the next open.
 				if(InfoActivity.this.dgShare==null){
-					InfoActivity.this.dgShare=new Share001Dialog(InfoActivity.this, paramBundle,35,R.style.self_other_style_dialog_001);
+					InfoActivity.this.dgShare=new Share001Dialog(InfoActivity.this, param,35,R.style.self_other_style_dialog_001);
 					InfoActivity.this.dgShare.setCanceledOnTouchOutside(true);
 				}
 				InfoActivity.this.dgShare.show();
@@ -932,7 +932,7 @@ public class InfoActivity extends MyActivity {
 	/**
 	 * 加载用户动态
 	 */
-	private void initStudentListView() throws Exception{
+	private void initSocialView() throws Exception{
 		try{
 			// ViewFlipper
 			if(this.vSocial!=null){this.vSocial.destroy();}

@@ -301,8 +301,8 @@ public class ChoseTag002Dialog extends MyDialog {
 	private PagerAdapter TagListAdapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

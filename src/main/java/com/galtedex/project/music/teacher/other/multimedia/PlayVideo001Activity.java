@@ -44,7 +44,7 @@ public class PlayVideo001Activity extends MyActivity {
 	// 返回按钮
 	private View.OnClickListener ivReturnOnClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try {
 				stopVideo();
 				// This uses the same request code as onKeyDown, so both exits report the same

@@ -43,7 +43,7 @@ public class PlayVideo001Dialog extends MyDialog {
 	// 返回按钮
 	private View.OnClickListener ivReturnOnClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try {
 				stopVideo();
 				btnPlay.setVisibility(View.GONE);

@@ -297,19 +297,19 @@ public class ChosedImagePreviewActivity extends MyActivity {
 
 	private GestureDetector.OnGestureListener detectorListener = new GestureDetector.OnGestureListener() {
 		@Override
-		public boolean onDown(MotionEvent arg0) {
+		public boolean onDown(MotionEvent e) {
 			return false;
 		}
 
 		@Override
-		public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-				float arg3) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+				float velocityY) {
 			try {
 				// A horizontal swipe of at least 50 pixels turns the page. Swiping right shows the
 				// previous image and swiping left shows the next one.
-				if (arg1.getX() - arg0.getX() >= 50) {
+				if (e2.getX() - e1.getX() >= 50) {
 					preImage();
-				} else if (arg1.getX() - arg0.getX() <= -50) {
+				} else if (e2.getX() - e1.getX() <= -50) {
 					nextImage();
 				}
 				return true;
@@ -321,28 +321,28 @@ public class ChosedImagePreviewActivity extends MyActivity {
 		}
 
 		@Override
-		public void onLongPress(MotionEvent arg0) {
+		public void onLongPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-				float arg2, float arg3) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2,
+				float distanceX, float distanceY) {
 			return false;
 		}
 
 		@Override
-		public void onShowPress(MotionEvent arg0) {
+		public void onShowPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onSingleTapUp(MotionEvent arg0) {
+		public boolean onSingleTapUp(MotionEvent e) {
 			return false;
 		}
 	};
 
 	private View.OnClickListener ivReturnOnClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try {
 		        try {
 		        	// getCurrentFocus can return null. The failure is swallowed so that returning
@@ -363,7 +363,7 @@ public class ChosedImagePreviewActivity extends MyActivity {
 
 	private View.OnClickListener tvCommitOnClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try {
 				Intent intent = new Intent();
 				intent.putExtra("chosedimagelist", chosedimagelist);
@@ -379,16 +379,16 @@ public class ChosedImagePreviewActivity extends MyActivity {
 
 	private CompoundButton.OnCheckedChangeListener cbxChosedOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if (arg1) { // 新增
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) { // 新增
 				if (!chosedimagelist.contains(strImageList.get(position))) {
 					// Selection is capped at maxcount. Unchecking the box re-enters this listener
-					// with arg1 false, and since the path is not in the list nothing is removed.
+					// with isChecked false, and since the path is not in the list nothing is removed.
 					if (chosedimagelist.size() < maxcount) {
 						chosedimagelist
 								.add(strImageList.get(position));
 					} else {
-						arg0.setChecked(false);
+						buttonView.setChecked(false);
 						ChosedImagePreviewActivity.this.hdMain	.sendMessage(MyResultDAL.success_4(1, "最多只能选择" +String.valueOf(maxcount) + "张").toMessage());
 					}
 				}
