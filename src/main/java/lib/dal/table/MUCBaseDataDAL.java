@@ -584,15 +584,15 @@ public class MUCBaseDataDAL {
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
 			// create a new ContentHandler and apply it to the XML-Reader
-			MUCBaseDataHandler gwh = new MUCBaseDataHandler();
-			xr.setContentHandler(gwh);
+			MUCBaseDataHandler handler = new MUCBaseDataHandler();
+			xr.setContentHandler(handler);
 
 			// create a new Inputsource and parse
 			xr.parse(new InputSource(new StringReader(strXML)));
 
 			// The handler fills models while parse runs, and the handler's own list is what gets
 			// returned.
-			return gwh.models;
+			return handler.models;
 		} catch (Exception e) {
 			throw e;
 		}

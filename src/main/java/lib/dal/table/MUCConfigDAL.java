@@ -162,27 +162,27 @@ public class MUCConfigDAL
 				// from the database; unchanged columns are passed as null. The loaded,
 				// underscore-prefixed fields must be non-null here, or equals throws a
 				// NullPointerException.
-				String _MU_Type = null; if (!model._MU_Type.equals(model.MU_Type)) _MU_Type = model.MU_Type;
-				String _MU_Value = null; if (!model._MU_Value.equals(model.MU_Value)) _MU_Value = model.MU_Value;
-				String _MU_AppendTime = null; if (!model._MU_AppendTime.equals(model.MU_AppendTime)) _MU_AppendTime = model.MU_AppendTime;
-				String _MU_AppendIP = null; if (!model._MU_AppendIP.equals(model.MU_AppendIP)) _MU_AppendIP = model.MU_AppendIP;
-				String _MU_AppendMAC = null; if (!model._MU_AppendMAC.equals(model.MU_AppendMAC)) _MU_AppendMAC = model.MU_AppendMAC;
-				String _MU_AppendUserID = null; if (!model._MU_AppendUserID.equals(model.MU_AppendUserID)) _MU_AppendUserID = model.MU_AppendUserID;
-				String _MU_ModifyTime = null; if (!model._MU_ModifyTime.equals(model.MU_ModifyTime)) _MU_ModifyTime = model.MU_ModifyTime;
-				String _MU_ModifyIP = null; if (!model._MU_ModifyIP.equals(model.MU_ModifyIP)) _MU_ModifyIP = model.MU_ModifyIP;
-				String _MU_ModifyMAC = null; if (!model._MU_ModifyMAC.equals(model.MU_ModifyMAC)) _MU_ModifyMAC = model.MU_ModifyMAC;
-				String _MU_ModifyUserID = null; if (!model._MU_ModifyUserID.equals(model.MU_ModifyUserID)) _MU_ModifyUserID = model.MU_ModifyUserID;
-				String _MU_Inure = null; if (!model._MU_Inure.equals(model.MU_Inure)) _MU_Inure = model.MU_Inure;
-				String _MU_Effect = null; if (!model._MU_Effect.equals(model.MU_Effect)) _MU_Effect = model.MU_Effect;
+				String strType = null; if (!model._MU_Type.equals(model.MU_Type)) strType = model.MU_Type;
+				String strValue = null; if (!model._MU_Value.equals(model.MU_Value)) strValue = model.MU_Value;
+				String strAppendTime = null; if (!model._MU_AppendTime.equals(model.MU_AppendTime)) strAppendTime = model.MU_AppendTime;
+				String strAppendIP = null; if (!model._MU_AppendIP.equals(model.MU_AppendIP)) strAppendIP = model.MU_AppendIP;
+				String strAppendMAC = null; if (!model._MU_AppendMAC.equals(model.MU_AppendMAC)) strAppendMAC = model.MU_AppendMAC;
+				String strAppendUserID = null; if (!model._MU_AppendUserID.equals(model.MU_AppendUserID)) strAppendUserID = model.MU_AppendUserID;
+				String strModifyTime = null; if (!model._MU_ModifyTime.equals(model.MU_ModifyTime)) strModifyTime = model.MU_ModifyTime;
+				String strModifyIP = null; if (!model._MU_ModifyIP.equals(model.MU_ModifyIP)) strModifyIP = model.MU_ModifyIP;
+				String strModifyMAC = null; if (!model._MU_ModifyMAC.equals(model.MU_ModifyMAC)) strModifyMAC = model.MU_ModifyMAC;
+				String strModifyUserID = null; if (!model._MU_ModifyUserID.equals(model.MU_ModifyUserID)) strModifyUserID = model.MU_ModifyUserID;
+				String strInure = null; if (!model._MU_Inure.equals(model.MU_Inure)) strInure = model.MU_Inure;
+				String strEffect = null; if (!model._MU_Effect.equals(model.MU_Effect)) strEffect = model.MU_Effect;
 				// When nothing changed, the database is not touched and the call still succeeds,
 				// with a count of 0, whereas a real update reports 1.
-				if (_MU_Type == null && _MU_Value == null && _MU_AppendTime == null && _MU_AppendIP == null && _MU_AppendMAC == null && _MU_AppendUserID == null && _MU_ModifyTime == null && _MU_ModifyIP == null && _MU_ModifyMAC == null && _MU_ModifyUserID == null && _MU_Inure == null && _MU_Effect == null)
+				if (strType == null && strValue == null && strAppendTime == null && strAppendIP == null && strAppendMAC == null && strAppendUserID == null && strModifyTime == null && strModifyIP == null && strModifyMAC == null && strModifyUserID == null && strInure == null && strEffect == null)
 				{
 					result = MyResultDAL.success_4(0, "记录无需修改");
 				}
 				else
 				{
-					int intCount = DBMUCConfigDAL.updateByID(sqlDB, model._MU_ID, _MU_Type, _MU_Value, _MU_AppendTime, _MU_AppendIP, _MU_AppendMAC, _MU_AppendUserID, _MU_ModifyTime, _MU_ModifyIP, _MU_ModifyMAC, _MU_ModifyUserID, _MU_Inure, _MU_Effect);
+					int intCount = DBMUCConfigDAL.updateByID(sqlDB, model._MU_ID, strType, strValue, strAppendTime, strAppendIP, strAppendMAC, strAppendUserID, strModifyTime, strModifyIP, strModifyMAC, strModifyUserID, strInure, strEffect);
 					// This reports 1 rather than intCount, even if updateByID touched more rows.
 					if (intCount > 0) result = MyResultDAL.success_4(1, "修改记录成功");
 					else result = MyResultDAL.defeat(100);

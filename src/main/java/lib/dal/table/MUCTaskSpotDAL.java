@@ -122,8 +122,8 @@ public class MUCTaskSpotDAL {
 		try {
 			Result result = null;
 			if (Debug.DB) {
-				int intID = DBMUCTaskSpotDAL.deleteByID(sqlDB, model._MU_ID);
-				result = intID > 0 ? ResultDAL.success(intID, "删除记录成功") : ResultDAL.defeat(100);
+				int intCount = DBMUCTaskSpotDAL.deleteByID(sqlDB, model._MU_ID);
+				result = intCount > 0 ? ResultDAL.success(intCount, "删除记录成功") : ResultDAL.defeat(100);
 			} else
 				result = ResultDAL.defeat(1);
 			return result;

@@ -2850,36 +2850,36 @@ public class ImageDAL
             // call copies the whole bitmap, which makes twelve full copies per pixel.
             int a = getBComponent(bmpTMP, x, y) - getBComponent(bmpTMP, x, y, intWidth);
             int b = getBComponent(bmpTMP, x, y) - getBComponent(bmpTMP, x, y, 1);
-            int newB = (int)(2.0D * Math.sqrt(Math.pow(a, 2.0D) + Math.pow(b, 2.0D)));
-            if (newB < 0) {
-              newB = 0;
+            int newValue = (int)(2.0D * Math.sqrt(Math.pow(a, 2.0D) + Math.pow(b, 2.0D)));
+            if (newValue < 0) {
+              newValue = 0;
             }
-            if (newB > 255) {
-              newB = 255;
+            if (newValue > 255) {
+              newValue = 255;
             }
-            int blue = newB;
+            int blue = newValue;
             
             a = getGComponent(bmpTMP, x, y) - getGComponent(bmpTMP, x, y, intWidth);
             b = getGComponent(bmpTMP, x, y) - getGComponent(bmpTMP, x, y, 1);
-            newB = (int)(2.0D * Math.sqrt((int)(Math.pow(a, 2.0D) + Math.pow(b, 2.0D))));
-            if (newB < 0) {
-              newB = 0;
+            newValue = (int)(2.0D * Math.sqrt((int)(Math.pow(a, 2.0D) + Math.pow(b, 2.0D))));
+            if (newValue < 0) {
+              newValue = 0;
             }
-            if (newB > 255) {
-              newB = 255;
+            if (newValue > 255) {
+              newValue = 255;
             }
-            int green = newB;
+            int green = newValue;
             
             a = getRComponent(bmpTMP, x, y) - getRComponent(bmpTMP, x, y, intWidth);
             b = getRComponent(bmpTMP, x, y) - getRComponent(bmpTMP, x, y, 1);
-            newB = (int)(2.0D * Math.sqrt((int)(Math.pow(a, 2.0D) + Math.pow(b, 2.0D))));
-            if (newB < 0) {
-              newB = 0;
+            newValue = (int)(2.0D * Math.sqrt((int)(Math.pow(a, 2.0D) + Math.pow(b, 2.0D))));
+            if (newValue < 0) {
+              newValue = 0;
             }
-            if (newB > 255) {
-              newB = 255;
+            if (newValue > 255) {
+              newValue = 255;
             }
-            int red = newB;
+            int red = newValue;
             bmpTMP.setPixel(x, y, Color.argb(Color.alpha(bmpTMP.getPixel(x, y)), red, green, blue));
           }
           catch (Exception ex) {}

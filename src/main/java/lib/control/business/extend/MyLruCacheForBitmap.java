@@ -22,9 +22,9 @@ public class MyLruCacheForBitmap extends LruCache<String, Bitmap>
 		// Same as the default, but with rate as the divisor and max as the cap.
 		super(((int) (((Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory()) / 1024) / rate) < max ? (int) (((Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory()) / 1024) / rate) : max));
 	}
-	public MyLruCacheForBitmap(int maxByte)
+	public MyLruCacheForBitmap(int maxKB)
 	{
-		super(maxByte);
+		super(maxKB);
 	}
 	
 	

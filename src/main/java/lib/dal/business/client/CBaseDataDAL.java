@@ -535,10 +535,10 @@ public final class CBaseDataDAL
             String strOrderBy = "MU_ID ASC";
             int intStart = 0;
             int intCount = 1;
-            ArrayList<MUCSerial> model = MUCSerialDAL.getByWhere(blDistinct, strWhere, strWheres, strGroupBy, strHaving, strOrderBy, intStart, intCount);
+            ArrayList<MUCSerial> models = MUCSerialDAL.getByWhere(blDistinct, strWhere, strWheres, strGroupBy, strHaving, strOrderBy, intStart, intCount);
             // No matching row gives defeat(300); no serial row is created here, so each type must
             // already exist with MU_Effect and MU_Inure set to "1".
-            if (model.size() == 0)
+            if (models.size() == 0)
             {
                 result = MyResultDAL.defeat(300);
             }
@@ -547,13 +547,13 @@ public final class CBaseDataDAL
                 // Adds one to the stored number and writes it back, for example "41" becomes "42".
                 // Only MU_Value changes, so the Modify audit fields keep the values read from the
                 // table.
-                model.get(0).MU_Value = String.valueOf(StringDAL.toLong(model.get(0).MU_Value) + 1);
-                result = MUCSerialDAL.update(model.get(0));
+                models.get(0).MU_Value = String.valueOf(StringDAL.toLong(models.get(0).MU_Value) + 1);
+                result = MUCSerialDAL.update(models.get(0));
                 if (result.State == true)
                 {
                     // On success the text returned is _MU_Value, not the MU_Value just written, so
                     // the caller gets the value from the underscore field of the row as read.
-                    result = MyResultDAL.success_4(1, model.get(0)._MU_Value);
+                    result = MyResultDAL.success_4(1, models.get(0)._MU_Value);
                 }
             }
         }
@@ -729,14 +729,14 @@ public final class CBaseDataDAL
             int intCount = 1;
             // The first effective row of this type by MU_ID is returned. An empty list gives
             // defeat(300).
-            ArrayList<MUCConfig> model = MUCConfigDAL.getByWhere(blDistinct, strWhere, strWheres, strGroupBy, strHaving, strOrderBy, intStart, intCount);
-            if (model.size() == 0)
+            ArrayList<MUCConfig> models = MUCConfigDAL.getByWhere(blDistinct, strWhere, strWheres, strGroupBy, strHaving, strOrderBy, intStart, intCount);
+            if (models.size() == 0)
             {
                 result = MyResultDAL.defeat(300);
             }
             else
             {
-                result = MyResultDAL.success_5(1, "", model.get(0));
+                result = MyResultDAL.success_5(1, "", models.get(0));
             }
         }
         catch (Exception e)
@@ -764,8 +764,8 @@ public final class CBaseDataDAL
             int intStart = 0;
             int intCount = 1;
             // Same lookup as getCConfig, so the row changed is the one getCConfig would return.
-            ArrayList<MUCConfig> model = MUCConfigDAL.getByWhere(blDistinct, strWhere, strWheres, strGroupBy, strHaving, strOrderBy, intStart, intCount);
-            if (model.size() == 0)
+            ArrayList<MUCConfig> models = MUCConfigDAL.getByWhere(blDistinct, strWhere, strWheres, strGroupBy, strHaving, strOrderBy, intStart, intCount);
+            if (models.size() == 0)
             {
                 // A missing type is not created. Setting a value needs an existing effective row
                 // of that type.
@@ -775,8 +775,8 @@ public final class CBaseDataDAL
             {
                 // Only MU_Value is replaced. The Modify audit fields keep the values read from the
                 // table, unlike modifyCConfig, which stamps the current caller and time.
-                model.get(0).MU_Value = strValue;
-                result = MUCConfigDAL.update(model.get(0));
+                models.get(0).MU_Value = strValue;
+                result = MUCConfigDAL.update(models.get(0));
                 if (result.State == true)
                 {
                     result.Desc = "修改记录成功";

@@ -20,20 +20,20 @@ import org.json.JSONObject;
 public class SBaseDataDAL {
 	public static MyResult getDateTime(Context context) {
 		MyResult result;
-		String sbUrl;
+		String strURL;
 
 		try {
 			if (!NetDAL.detect(context)) {
 				throw new UnknownHostException();
 			}
 
-			sbUrl = WS.strWebServiceURL(context);
-			sbUrl += "base/get_time";
-			sbUrl += "?token="+Customer.strAccessToken;
+			strURL = WS.strWebServiceURL(context);
+			strURL += "base/get_time";
+			strURL += "?token="+Customer.strAccessToken;
 
-			result = new MyResult(HttpDAL.get(sbUrl));
+			result = new MyResult(HttpDAL.get(strURL));
 			if (result.State) {
-				result = SResultDAL.getResult(context, sbUrl, result.Data.toString());
+				result = SResultDAL.getResult(context, strURL, result.Data.toString());
 				if (result.State) {
 					if (result.Data instanceof Integer) {
 						result = MyResultDAL.success_5(
@@ -137,7 +137,7 @@ public class SBaseDataDAL {
 
 	public static MyResult getBaseDataList(Context context, String strPID) {
 		MyResult result;
-		String sbUrl;
+		String strURL;
 		JSONArray jsonaBaseData;
 		JSONObject jsonoBaseData;
 		JSONObject jsonoData;
@@ -150,14 +150,14 @@ public class SBaseDataDAL {
 				throw new UnknownHostException();
 			}
 
-			sbUrl = WS.strWebServiceURL(context);
-			sbUrl += "base/get_basedata_list";
-			sbUrl += "?pid="+strPID;
-			sbUrl += "&token="+Customer.strAccessToken;
+			strURL = WS.strWebServiceURL(context);
+			strURL += "base/get_basedata_list";
+			strURL += "?pid="+strPID;
+			strURL += "&token="+Customer.strAccessToken;
 
-			result = new MyResult(HttpDAL.get(sbUrl));
+			result = new MyResult(HttpDAL.get(strURL));
 			if (result.State) {
-				result = SResultDAL.getResult(context, sbUrl, result.Data.toString());
+				result = SResultDAL.getResult(context, strURL, result.Data.toString());
 				if ((result.State) && (result.Data instanceof JSONObject)) {
 					jsonoData = (JSONObject) result.Data;
 
@@ -213,21 +213,21 @@ public class SBaseDataDAL {
 	}
 	public static MyResult getFileMD5(Context context, String strURL) {
 		MyResult result;
-		String sbUrl;
+		String strServiceURL;
 		
 		try {
 			if (!NetDAL.detect(context)) {
 				throw new UnknownHostException();
 			}
 			
-			sbUrl = WS.strFileServiceURL(context);
-			sbUrl += "user/get_image_md5";
-			sbUrl += "?image_path="+strURL;
-			sbUrl += "&token=" + Customer.strAccessToken;
+			strServiceURL = WS.strFileServiceURL(context);
+			strServiceURL += "user/get_image_md5";
+			strServiceURL += "?image_path="+strURL;
+			strServiceURL += "&token=" + Customer.strAccessToken;
 			
-			result = new MyResult(HttpDAL.get(sbUrl));
+			result = new MyResult(HttpDAL.get(strServiceURL));
 			if (result.State) {
-				result = SResultDAL.getResult(context, sbUrl, result.Data.toString());
+				result = SResultDAL.getResult(context, strServiceURL, result.Data.toString());
 				if ((result.State) && (result.Data instanceof JSONObject) && 
 					((JSONObject) result.Data).has("image_md5") && 
 					!((JSONObject) result.Data).getString("image_md5").equals("null")
@@ -260,7 +260,7 @@ public class SBaseDataDAL {
 	}
 	public static MyResult dealSQL(Context context, String strAccessToken, String strSQL) {
 		MyResult result;
-		String sbUrl;
+		String strURL;
 		JSONObject jsonoData;
 
 		try {
@@ -268,10 +268,10 @@ public class SBaseDataDAL {
 				throw new UnknownHostException();
 			}
 
-			sbUrl = WS.strWebServiceURL(context);
-			sbUrl += "base/get_executeSql_list";
+			strURL = WS.strWebServiceURL(context);
+			strURL += "base/get_executeSql_list";
 
-			result = SResultDAL.getResult(context, sbUrl, HttpDAL.post(sbUrl,
+			result = SResultDAL.getResult(context, strURL, HttpDAL.post(strURL,
 				"sql="+strSQL + "&token="+strAccessToken
 			));
 			if (result.State) {

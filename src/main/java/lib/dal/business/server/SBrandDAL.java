@@ -21,7 +21,7 @@ public class SBrandDAL {
 
     public static MyResult getBrandInfo(Context context, String strBrandID) {
         MyResult result;
-        String sbUrl;
+        String strURL;
         JSONObject jsonoBrand;
         SBrand brand;
 
@@ -30,14 +30,14 @@ public class SBrandDAL {
                 throw new UnknownHostException();
             }
 
-            sbUrl = WS.strWebServiceURL(context);
-            sbUrl += "organization/get_organization";
-            sbUrl += "?organization_id=" + strBrandID;
-            sbUrl += "&token="+Customer.strAccessToken;
+            strURL = WS.strWebServiceURL(context);
+            strURL += "organization/get_organization";
+            strURL += "?organization_id=" + strBrandID;
+            strURL += "&token="+Customer.strAccessToken;
 
-            result = new MyResult(HttpDAL.get(sbUrl));
+            result = new MyResult(HttpDAL.get(strURL));
             if (result.State) {
-                result = SResultDAL.getResult(context, sbUrl, result.Data.toString());
+                result = SResultDAL.getResult(context, strURL, result.Data.toString());
                 if ((result.State) && (result.Data instanceof JSONObject)) {
                     try {
                         jsonoBrand = (JSONObject) result.Data;
@@ -79,7 +79,7 @@ public class SBrandDAL {
 
     public static MyResult getOrgInfo(Context context, String strOrgID) {
         MyResult result;
-        String sbUrl;
+        String strURL;
         JSONObject jsonoOrg;
         SOrg org;
 
@@ -88,14 +88,14 @@ public class SBrandDAL {
                 throw new UnknownHostException();
             }
 
-            sbUrl = WS.strWebServiceURL(context);
-            sbUrl += "organization/get_organization";
-            sbUrl += "?organization_id=" + strOrgID;
-            sbUrl += "&token="+Customer.strAccessToken;
+            strURL = WS.strWebServiceURL(context);
+            strURL += "organization/get_organization";
+            strURL += "?organization_id=" + strOrgID;
+            strURL += "&token="+Customer.strAccessToken;
 
-            result = new MyResult(HttpDAL.get(sbUrl));
+            result = new MyResult(HttpDAL.get(strURL));
             if (result.State) {
-                result = SResultDAL.getResult(context, sbUrl, result.Data.toString());
+                result = SResultDAL.getResult(context, strURL, result.Data.toString());
                 if ((result.State) && (result.Data instanceof JSONObject)) {
                     try {
                         jsonoOrg = (JSONObject) result.Data;
@@ -131,7 +131,7 @@ public class SBrandDAL {
 
     public static MyResult getShopInfo(Context context, String strOrgID) {
         MyResult result;
-        String sbUrl;
+        String strURL;
         JSONObject jsonoOrg;
         SShop shop;
 
@@ -140,14 +140,14 @@ public class SBrandDAL {
                 throw new UnknownHostException();
             }
 
-            sbUrl = WS.strWebServiceURL(context);
-            sbUrl += "organization/get_organization";
-            sbUrl += "?organization_id=" + strOrgID;
-            sbUrl += "&token="+Customer.strAccessToken;
+            strURL = WS.strWebServiceURL(context);
+            strURL += "organization/get_organization";
+            strURL += "?organization_id=" + strOrgID;
+            strURL += "&token="+Customer.strAccessToken;
 
-            result = new MyResult(HttpDAL.get(sbUrl));
+            result = new MyResult(HttpDAL.get(strURL));
             if (result.State) {
-                result = SResultDAL.getResult(context, sbUrl, result.Data.toString());
+                result = SResultDAL.getResult(context, strURL, result.Data.toString());
                 if ((result.State) && (result.Data instanceof JSONObject)) {
                     try {
                         jsonoOrg = (JSONObject) result.Data;
@@ -180,17 +180,17 @@ public class SBrandDAL {
 
     public static MyResult commitContactForCourse(Context context, String strCourseID, String strContactName, String strContactPhone) {
         MyResult result;
-        String sbUrl;
+        String strURL;
 
         try {
             if (!NetDAL.detect(context)) {
                 throw new UnknownHostException();
             }
 
-            sbUrl = WS.strWebServiceURL(context);
-            sbUrl += "organization/add_consult";
+            strURL = WS.strWebServiceURL(context);
+            strURL += "organization/add_consult";
 
-            result = SResultDAL.getResult(context, sbUrl, HttpDAL.post(sbUrl,
+            result = SResultDAL.getResult(context, strURL, HttpDAL.post(strURL,
                     "course_id=" + strCourseID
                     + "&name=" + strContactName
                     + "&mobile=" + strContactPhone

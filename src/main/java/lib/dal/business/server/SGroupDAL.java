@@ -76,8 +76,8 @@ public class SGroupDAL {
 					!jsonoData.get("list").toString().equals("null")) {
 				
 				//分析列表
-				JSONArray jsonaTeacher = jsonoData.getJSONArray("list");
-				for (int intfor = 0; intfor < jsonaTeacher.length(); intfor++) {
+				JSONArray jsonaGroup = jsonoData.getJSONArray("list");
+				for (int intfor = 0; intfor < jsonaGroup.length(); intfor++) {
 					// Group-level try, so a group that fails to parse is dropped whole and the
 					// remaining groups are kept.
 					try {
@@ -85,7 +85,7 @@ public class SGroupDAL {
 						SGroup group = new SGroup();
 						
 						//obj
-						JSONObject jsonoGroup = jsonaTeacher.getJSONObject(intfor);
+						JSONObject jsonoGroup = jsonaGroup.getJSONObject(intfor);
 						
 						//id
 						if (jsonoGroup.has("id") && 
@@ -221,8 +221,8 @@ public class SGroupDAL {
 					!jsonoData.get("list").toString().equals("null")) {
 				
 				//分析列表
-				JSONArray jsonaTeacher = jsonoData.getJSONArray("list");
-				for (int intfor = 0; intfor < jsonaTeacher.length(); intfor++) {
+				JSONArray jsonaGroup = jsonoData.getJSONArray("list");
+				for (int intfor = 0; intfor < jsonaGroup.length(); intfor++) {
 					// A group that fails to parse, including a non-numeric studentcount, is
 					// dropped whole.
 					try {
@@ -230,7 +230,7 @@ public class SGroupDAL {
 						SGroup group = new SGroup();
 						
 						//obj
-						JSONObject jsonoGroup = jsonaTeacher.getJSONObject(intfor);
+						JSONObject jsonoGroup = jsonaGroup.getJSONObject(intfor);
 						
 						//id
 						if (jsonoGroup.has("id") && 

@@ -146,8 +146,8 @@ public class SInformationDAL {
 			Log.i("getInformationByTypeId",
 					sbUrl.substring(0, sbUrl.lastIndexOf("&token=")));
 
-			Result strContent = HttpDAL.get(sbUrl.toString());
-			myResult = new MyResult(strContent);
+			Result resultContent = HttpDAL.get(sbUrl.toString());
+			myResult = new MyResult(resultContent);
 			if (myResult.State) {
 				String mContent = myResult.Data.toString();
 				myResult = SResultDAL.getResult(context, mContent, mContent);
@@ -262,15 +262,15 @@ public class SInformationDAL {
 				}
 				if (jsonoData.has("page")) {
 					if (!jsonoData.get("page").toString().equals("null")) {
-						JSONObject jsonoInformation = jsonoData
+						JSONObject jsonoPage = jsonoData
 								.getJSONObject("page");
 						// max stays 0 when the page block or total_rows is absent. A non-numeric
 						// total_rows throws and fails the whole call, even if list items were
 						// parsed.
-						if (jsonoInformation.has("total_rows")) {
-							if (!jsonoInformation.get("total_rows").toString()
+						if (jsonoPage.has("total_rows")) {
+							if (!jsonoPage.get("total_rows").toString()
 									.equals("null")) {
-								max = Integer.valueOf(jsonoInformation
+								max = Integer.valueOf(jsonoPage
 										.getString("total_rows"));
 							}
 						}
@@ -311,11 +311,11 @@ public class SInformationDAL {
 
 			// The token travels in the query string; no other parameter is sent.
 			String strParam = "?token=" + Customer.strAccessToken;
-			Result strContent = HttpDAL.get(strURL + strParam);
-			myResult = new MyResult(strContent);
+			Result resultContent = HttpDAL.get(strURL + strParam);
+			myResult = new MyResult(resultContent);
 			if (myResult.State) {
-				String strC = myResult.Data.toString();
-				myResult = SResultDAL.getResult(context, strC, strC);
+				String strContent = myResult.Data.toString();
+				myResult = SResultDAL.getResult(context, strContent, strContent);
 				if (!myResult.State) {
 					return myResult;
 				} else {
@@ -365,12 +365,12 @@ public class SInformationDAL {
 				}
 				if (jsonoData.has("page")) {
 					if (!jsonoData.get("page").toString().equals("null")) {
-						JSONObject jsonoInfoType = jsonoData
+						JSONObject jsonoPage = jsonoData
 								.getJSONObject("page");
-						if (jsonoInfoType.has("total_rows")) {
-							if (!jsonoInfoType.get("total_rows").toString()
+						if (jsonoPage.has("total_rows")) {
+							if (!jsonoPage.get("total_rows").toString()
 									.equals("null")) {
-								max = Integer.valueOf(jsonoInfoType
+								max = Integer.valueOf(jsonoPage
 										.getString("total_rows"));
 							}
 						}

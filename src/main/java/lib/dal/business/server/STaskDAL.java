@@ -2983,19 +2983,19 @@ public class STaskDAL {
 	 * it reads from the server and then folds in locally held tasks. When offline it uses only the
 	 * local ones. Any exception returns a failed MyResult tagged with this method's name.
 	 */
-	public static MyResult getTaskStatList002ByStudent(Context activity, String strStudentID, String strDateTime, String strIsStar, String strIsPrivate, String strTagID, String strSearchText, int intStart, int intCount) {
+	public static MyResult getTaskStatList002ByStudent(Context context, String strStudentID, String strDateTime, String strIsStar, String strIsPrivate, String strTagID, String strSearchText, int intStart, int intCount) {
 		try {			
 			// Stays empty if the server call fails, so the local merge below still runs on an
 			// empty list.
 			ArrayList<STask> objList = new ArrayList<STask>();
-			int IntegerTMP = 0;
+			int intTotal = 0;
 			
-			if (NetDAL.detect(activity)) {
+			if (NetDAL.detect(context)) {
 				SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");				
 				//---------- get from server ----------
 				//----- task list
 				String strURL = "";
-				strURL = WS.strWebServiceURL(activity)+"event/get_event_list_with_stats";
+				strURL = WS.strWebServiceURL(context)+"event/get_event_list_with_stats";
 				strURL += "?member_id="+strStudentID;
 				strURL += "&login_user_type=";
 				// Admin and student both send user type 2, but an admin sends the requested
@@ -3023,7 +3023,7 @@ public class STaskDAL {
 				strURL += "&token="+Customer.strAccessToken;
 				MyResult objResultTMP = new MyResult(HttpDAL.get(strURL));
 				if (objResultTMP.State) {
-					objResultTMP = SResultDAL.getResult(activity, strURL, objResultTMP.Data.toString());
+					objResultTMP = SResultDAL.getResult(context, strURL, objResultTMP.Data.toString());
 					if (objResultTMP.State && objResultTMP.Data instanceof JSONObject) {
 						JSONObject jsonoTMP = (JSONObject)objResultTMP.Data;
 						// A JSON null stringifies to "null", so each field check treats it like a
@@ -3051,7 +3051,7 @@ public class STaskDAL {
 										else {
 											// Without a tag_name in the row, the tag is fetched by
 											// id. If that fails, the tag keeps only its id.
-											MyResult resultTMP = getTagInfo(activity, objTask.tagid);
+											MyResult resultTMP = getTagInfo(context, objTask.tagid);
 											if (resultTMP.State) {objTask.tag = (STag)resultTMP.Data;}
 											else {
 												objTask.tag.id = objTask.tagid;
@@ -3105,7 +3105,7 @@ public class STaskDAL {
 											}
 											else {
 												if (objTask.owner.type.equals("teacher")) {
-													MyResult resultTMP = STeacherDAL.getTeacherInfo(activity, objTask.owner.id);
+													MyResult resultTMP = STeacherDAL.getTeacherInfo(context, objTask.owner.id);
 													if (resultTMP.State) {
 														objTask.owner.model = (STeacher)resultTMP.Data;
 														objTask.owner.name = ((STeacher)objTask.owner.model).name;
@@ -3114,7 +3114,7 @@ public class STaskDAL {
 													}
 												}
 												else if (objTask.owner.type.equals("student")) {
-													MyResult resultTMP = SStudentDAL.getStudentInfo(activity, objTask.owner.id);
+													MyResult resultTMP = SStudentDAL.getStudentInfo(context, objTask.owner.id);
 													if (resultTMP.State) {
 														objTask.owner.model = (SStudent)resultTMP.Data;
 														objTask.owner.name = ((SStudent)objTask.owner.model).name;
@@ -3126,7 +3126,7 @@ public class STaskDAL {
 													// Parent owners are looked up through the student
 													// lookup, and the returned fields are copied into a
 													// new SParent.
-													MyResult resultTMP = SStudentDAL.getStudentInfo(activity, objTask.owner.id);
+													MyResult resultTMP = SStudentDAL.getStudentInfo(context, objTask.owner.id);
 													if (resultTMP.State) {
 														objTask.owner.model = new SParent();
 														((SParent)objTask.owner.model).id = ((SStudent)resultTMP.Data).id;
@@ -3165,7 +3165,7 @@ public class STaskDAL {
 														}
 														else {
 															if (objMember.type.equals("teacher")) {
-																MyResult resultTMP = STeacherDAL.getTeacherInfo(activity, objMember.id);
+																MyResult resultTMP = STeacherDAL.getTeacherInfo(context, objMember.id);
 																if (resultTMP.State) {
 																	objMember.model = (STeacher)resultTMP.Data;
 																	objMember.name = ((STeacher)objMember.model).name;
@@ -3174,7 +3174,7 @@ public class STaskDAL {
 																}
 															}
 															else if (objMember.type.equals("student")) {
-																MyResult resultTMP = SStudentDAL.getStudentInfo(activity, objMember.id);
+																MyResult resultTMP = SStudentDAL.getStudentInfo(context, objMember.id);
 																if (resultTMP.State) {
 																	objMember.model = (SStudent)resultTMP.Data;
 																	objMember.name = ((SStudent)objMember.model).name;
@@ -3183,7 +3183,7 @@ public class STaskDAL {
 																}
 															}
 															else if (objMember.type.equals("parent")) {
-																MyResult resultTMP = SStudentDAL.getStudentInfo(activity, objMember.id);
+																MyResult resultTMP = SStudentDAL.getStudentInfo(context, objMember.id);
 																if (resultTMP.State) {
 																	objMember.model = new SParent();
 																	((SParent)objMember.model).id = ((SStudent)resultTMP.Data).id;
@@ -3215,7 +3215,7 @@ public class STaskDAL {
 						if (jsonoTMP.has("page") && !jsonoTMP.get("page").toString().equals("null")) {
 							jsonoTMP = jsonoTMP.getJSONObject("page");
 							if (jsonoTMP.has("total_rows") && !jsonoTMP.get("total_rows").toString().equals("null")) {
-								IntegerTMP = Integer.valueOf(jsonoTMP.getString("total_rows"));
+								intTotal = Integer.valueOf(jsonoTMP.getString("total_rows"));
 							}
 						}
 					}
@@ -3224,19 +3224,19 @@ public class STaskDAL {
 			
 			// The connection is checked again, so if it dropped after the fetch, the offline
 			// branch still runs with whatever the server part collected.
-			if (NetDAL.detect(activity)) {
+			if (NetDAL.detect(context)) {
 				// Local tasks are appended only for the first page, so later pages do not repeat
 				// them. On success their returned Code replaces the server's total.
 				if (intStart == 0) {
 					//----- get task1
-					MyResult resultTMP = CTaskDAL.appendCTaskSpotToSTaskByStudent(activity, strStudentID, IntegerTMP, objList);
+					MyResult resultTMP = CTaskDAL.appendCTaskSpotToSTaskByStudent(context, strStudentID, intTotal, objList);
 					if (resultTMP.State) {
-						IntegerTMP = resultTMP.Code;
+						intTotal = resultTMP.Code;
 						objList = (ArrayList<STask>)resultTMP.Data;
 					}
 				}
 				//----- get task2
-				MyResult resultTMP = CTaskDAL.mergerCTaskSpotToSTaskByStudent(activity, strStudentID, objList);
+				MyResult resultTMP = CTaskDAL.mergerCTaskSpotToSTaskByStudent(context, strStudentID, objList);
 				if (resultTMP.State) {objList = (ArrayList<STask>)resultTMP.Data;}
 			}
 			else {
@@ -3244,18 +3244,18 @@ public class STaskDAL {
 				// Later pages keep the empty list and a total of 0 before the merge.
 				if (intStart == 0) {
 					//----- get task1
-					MyResult objResultTMP = CTaskDAL.getCTaskSpotToSTaskByStudent(activity, strStudentID);
+					MyResult objResultTMP = CTaskDAL.getCTaskSpotToSTaskByStudent(context, strStudentID);
 					if (objResultTMP.State) {
-						IntegerTMP = objResultTMP.Code;
+						intTotal = objResultTMP.Code;
 						objList = (ArrayList<STask>)objResultTMP.Data;
 					}
 				}
 				//----- get task2
-				MyResult objResultTMP = CTaskDAL.getCTaskSpotToSTaskByStudent(activity, strStudentID, objList);
+				MyResult objResultTMP = CTaskDAL.getCTaskSpotToSTaskByStudent(context, strStudentID, objList);
 				if (objResultTMP.State) {objList = (ArrayList<STask>)objResultTMP.Data;}
 			}			
 			// The total is 0 when neither the server nor the local store supplied one.
-			return MyResultDAL.success_5(IntegerTMP, "", objList);
+			return MyResultDAL.success_5(intTotal, "", objList);
 		} catch(Exception ex) {return new MyResult("STaskDAL->getTaskStatList002ByStudent", ex);}
 	}
 

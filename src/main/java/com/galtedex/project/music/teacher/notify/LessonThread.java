@@ -297,38 +297,38 @@ public class LessonThread implements Runnable {
 			};
 			
 			try{
-				String ns = "notifyLesson";
+				String strNotificationTag = "notifyLesson";
 				// The ID must parse as an int; otherwise no notification is posted.
-				int ni = Integer.valueOf(lesson.id);
-				int id = R.drawable.ic_launcher;
-				CharSequence w = context.getString(R.string.app_name);
+				int intNotifyID = Integer.valueOf(lesson.id);
+				int icon = R.drawable.ic_launcher;
+				CharSequence tickerText = context.getString(R.string.app_name);
 				long when = System.currentTimeMillis();
-				Notification n = new Notification(id, w, when);
+				Notification notification = new Notification(icon, tickerText, when);
 				
-				CharSequence c = context.getString(R.string.app_name);
-				CharSequence sv = "您" + timetip + "后有课要上，请及时做好准备！";
-				Intent ni1 = new Intent(context, LessonActivity.class);
-				ni1.putExtra("notifyWarn", lesson);
-				ni1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				PendingIntent pi = PendingIntent.getActivity(context, ni, ni1, PendingIntent.FLAG_UPDATE_CURRENT);
-				n.setLatestEventInfo(context, c, sv, pi);
+				CharSequence contentTitle = context.getString(R.string.app_name);
+				CharSequence contentText = "您" + timetip + "后有课要上，请及时做好准备！";
+				Intent notificationIntent = new Intent(context, LessonActivity.class);
+				notificationIntent.putExtra("notifyWarn", lesson);
+				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				PendingIntent contentIntent = PendingIntent.getActivity(context, intNotifyID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 				
-				n.defaults &= ~Notification.DEFAULT_LIGHTS;
+				notification.defaults &= ~Notification.DEFAULT_LIGHTS;
 				if (light){
-					n.ledARGB = 0xFFFFFFFF;
-					n.ledOnMS = 1;
-					n.ledOffMS = 0;
-					n.flags |= Notification.FLAG_SHOW_LIGHTS;
+					notification.ledARGB = 0xFFFFFFFF;
+					notification.ledOnMS = 1;
+					notification.ledOffMS = 0;
+					notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				}
 				if (voice){
-					n.defaults |= Notification.DEFAULT_SOUND;
+					notification.defaults |= Notification.DEFAULT_SOUND;
 				}
 				if (vibration){
-					n.defaults |= Notification.DEFAULT_VIBRATE;
+					notification.defaults |= Notification.DEFAULT_VIBRATE;
 				}
 				
-				NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				nm.notify(ns, ni, n);
+				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+				notificationManager.notify(strNotificationTag, intNotifyID, notification);
 			}
 			catch(Exception ex){
 				// 抛出

@@ -581,7 +581,7 @@ public class MessageActivity extends MyActivity
 						try
 						{
 							// true while the message is not yet in the list
-							boolean blnExists = true;
+							boolean blnNew = true;
 							for(Map<String,Object> oMessage : oMessages)
 							{										
 								try
@@ -590,7 +590,7 @@ public class MessageActivity extends MyActivity
 									
 									if (((SMessage)oMessage.get("message")).id.equals(message.id))
 								    {
-										blnExists = false;
+										blnNew = false;
 										break;
 								    }
 								}
@@ -600,7 +600,7 @@ public class MessageActivity extends MyActivity
 								}
 							}
 							
-							if(blnExists)
+							if(blnNew)
 							{
 								HashMap<String,Object> oMessage = new HashMap<String,Object>();
 								oMessage.put("message", message);

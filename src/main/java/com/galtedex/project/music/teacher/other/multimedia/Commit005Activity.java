@@ -176,38 +176,38 @@ public class Commit005Activity extends MyActivity{
 	}
 	
 	@Override
-	protected void bindParam(Bundle savedInstanceState) throws Exception{
+	protected void bindParam(Bundle param) throws Exception{
 		// Only keys that are present overwrite the field defaults.
-		if(savedInstanceState!=null){
+		if(param!=null){
 			try{
-				if(savedInstanceState.containsKey("multiplepicture"))
-					this.multiplepicture=savedInstanceState.getBoolean("multiplepicture");
-				if(savedInstanceState.containsKey("chosedimagelist"))
-					this.chosedimagelist=savedInstanceState.getStringArrayList("chosedimagelist");
-				if(savedInstanceState.containsKey("tagid"))
-					this.tagid=savedInstanceState.getString("tagid");
-				if(savedInstanceState.containsKey("teacherids"))
-					this.teacherids=savedInstanceState.getString("teacherids");
-				if(savedInstanceState.containsKey("studentids"))
-					this.studentids=savedInstanceState.getString("studentids");
-				if(savedInstanceState.containsKey("parentids"))
-					this.parentids=savedInstanceState.getString("parentids");
-				if(savedInstanceState.containsKey("lessonid"))
-					this.lessonid=savedInstanceState.getString("lessonid");
-				if(savedInstanceState.containsKey("picturefile"))
-					this.picturefile=savedInstanceState.getString("picturefile");
-				if(savedInstanceState.containsKey("voicefile"))
-					this.voicefile=savedInstanceState.getString("voicefile");
-				if(savedInstanceState.containsKey("coverfile"))
-					this.coverfile=savedInstanceState.getString("coverfile");
-				if(savedInstanceState.containsKey("coverurl"))
-					this.coverurl=savedInstanceState.getString("coverurl");
-				if(savedInstanceState.containsKey("videofile"))
-					this.videofile=savedInstanceState.getString("videofile");
-				if(savedInstanceState.containsKey("videourl"))
-					this.videourl=savedInstanceState.getString("videourl");
-				if(savedInstanceState.containsKey("createtime"))
-					this.createtime=(Date)savedInstanceState.get("createtime");
+				if(param.containsKey("multiplepicture"))
+					this.multiplepicture=param.getBoolean("multiplepicture");
+				if(param.containsKey("chosedimagelist"))
+					this.chosedimagelist=param.getStringArrayList("chosedimagelist");
+				if(param.containsKey("tagid"))
+					this.tagid=param.getString("tagid");
+				if(param.containsKey("teacherids"))
+					this.teacherids=param.getString("teacherids");
+				if(param.containsKey("studentids"))
+					this.studentids=param.getString("studentids");
+				if(param.containsKey("parentids"))
+					this.parentids=param.getString("parentids");
+				if(param.containsKey("lessonid"))
+					this.lessonid=param.getString("lessonid");
+				if(param.containsKey("picturefile"))
+					this.picturefile=param.getString("picturefile");
+				if(param.containsKey("voicefile"))
+					this.voicefile=param.getString("voicefile");
+				if(param.containsKey("coverfile"))
+					this.coverfile=param.getString("coverfile");
+				if(param.containsKey("coverurl"))
+					this.coverurl=param.getString("coverurl");
+				if(param.containsKey("videofile"))
+					this.videofile=param.getString("videofile");
+				if(param.containsKey("videourl"))
+					this.videourl=param.getString("videourl");
+				if(param.containsKey("createtime"))
+					this.createtime=(Date)param.get("createtime");
 			}catch(Exception ex){
 				throw ex;
 			}

@@ -702,7 +702,7 @@ public class Commit006Activity extends MyActivity {
 				for(String chosedImage : Commit006Activity.this.chosedimagelist)
 				{
 					try {
-						Date datMin=null;
+						Date dtCreateTime=null;
 						int intDigree=0;
 						
 						
@@ -746,10 +746,10 @@ public class Commit006Activity extends MyActivity {
 								strDateTime = strDateTime.replace("/", ":");
 								SimpleDateFormat sdf = new SimpleDateFormat(
 										"yyyy:MM:dd HH:mm:ss");
-								datMin = sdf.parse(strDateTime);
+								dtCreateTime = sdf.parse(strDateTime);
 
 							} catch (Exception ex) {
-								datMin = null;
+								dtCreateTime = null;
 							}
 						}
 						
@@ -834,13 +834,13 @@ public class Commit006Activity extends MyActivity {
 						// keep the files ordered by capture time; files without one go last
 						Object[] ofile=new Object[2];
 						ofile[1]=strPictureFile;
-						if(datMin==null){
+						if(dtCreateTime==null){
 							// A picture without a capture time is stamped with the current time.
 							// Its entry therefore carries that time as its creation time.
 							ofile[0]=new Date();
 							oFiles.add(ofile);
 						}else{
-							ofile[0]=datMin;
+							ofile[0]=dtCreateTime;
 							if(oFiles.size()==0){
 								oFiles.add(ofile);
 							}else{
@@ -849,7 +849,7 @@ public class Commit006Activity extends MyActivity {
 								// equal times keep the order in which they were chosen.
 								for(int intfor2=0;intfor2<oFiles.size();intfor2++){
 									try{
-										if(datMin.before((Date)(oFiles.get(intfor2)[0]))){
+										if(dtCreateTime.before((Date)(oFiles.get(intfor2)[0]))){
 											oFiles.add(intfor2, ofile);
 											isloast=false;
 											break;
