@@ -117,7 +117,7 @@ public class FirstActivity extends MyActivity
 	 * (non-Javadoc)
 	 * @see lib.control.business.extend.MyActivity#bindParam(android.os.Bundle)
 	 */
-	protected void bindParam(Bundle _savedInstanceState) throws Exception
+	protected void bindParam(Bundle param) throws Exception
 	{
 		try
 		{

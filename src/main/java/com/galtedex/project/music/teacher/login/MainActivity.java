@@ -244,7 +244,7 @@ public class MainActivity extends MyActivity
 	 * (non-Javadoc)
 	 * @see lib.control.business.extend.MyActivity#bindParam(android.os.Bundle)
 	 */
-	protected void bindParam(Bundle savedInstanceState) throws Exception
+	protected void bindParam(Bundle param) throws Exception
 	{
 		try
 		{

@@ -189,9 +189,9 @@ public class CommentHomeworkReplyActivity extends MyActivity {
             ivHomeworkReplyVoice.setOnClickListener(ivHomeworkReplyVoiceOnClickListener);
             ivHomeworkReplyVideoTip.setOnClickListener(ivHomeworkReplyVideoTipOnClickListener);
 
-            for (CheckBox map : cbxCommentScores) {
+            for (CheckBox cbx : cbxCommentScores) {
                 try {
-                    map.setOnClickListener(cbxCommentScoresetOnClickListener);
+                    cbx.setOnClickListener(cbxCommentScoreOnClickListener);
                 } catch (Exception ee) {
                 }
             }
@@ -400,7 +400,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
      * boxes 1 to 4 and clears boxes 5 to 10. The tapped box always ends up checked, so tapping it
      * again does not clear it.
      */
-    private View.OnClickListener cbxCommentScoresetOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener cbxCommentScoreOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             try {
@@ -409,10 +409,10 @@ public class CommentHomeworkReplyActivity extends MyActivity {
             }
             try {
                 boolean blnSelect = true;
-                for (CheckBox map : cbxCommentScores) {
+                for (CheckBox cbx : cbxCommentScores) {
                     try {
-                        map.setChecked(blnSelect);
-                        if (map == v) {
+                        cbx.setChecked(blnSelect);
+                        if (cbx == v) {
                             blnSelect = false;
                         }
                     } catch (Exception ee) {
@@ -822,12 +822,12 @@ public class CommentHomeworkReplyActivity extends MyActivity {
         @Override
         protected MyResult deal() throws Exception {
             try {
-                for (CheckBox map : cbxCommentScores) {
+                for (CheckBox cbx : cbxCommentScores) {
                     try {
-                        if (map.isChecked()) {
+                        if (cbx.isChecked()) {
                             continue;
                         }
-                        score = Integer.valueOf(map.getTag().toString()) - 1;
+                        score = Integer.valueOf(cbx.getTag().toString()) - 1;
                         // An admin comments under the reply's own teacher id. Every other user
                         // type comments under the signed-in customer id. The reply is addressed by
                         // the "id" passed in, not by the parcel's id.
@@ -871,18 +871,18 @@ public class CommentHomeworkReplyActivity extends MyActivity {
                 // Other open screens that list homework or replies are told to refresh so they
                 // pick up the new comment. Cleared references are skipped, and a failing refresh
                 // is swallowed so the rest still run.
-                for (WeakReference<MyActivity> map : MyApplication.getInstance().activitys) {
-                    if (map != null) {
+                for (WeakReference<MyActivity> wrActivity : MyApplication.getInstance().activitys) {
+                    if (wrActivity != null) {
                         try {
-                            if (map.get() != null) {
-                                if (map.get() instanceof HomeworkActivity) {
-                                    ((HomeworkActivity) map.get()).refreshData();
-                                } else if (map.get() instanceof HomeworkReplyListActivity) {
-                                    ((HomeworkReplyListActivity) map.get()).refreshData();
-                                } else if (map.get() instanceof MainActivity) {
-                                    ((MainActivity) map.get()).refreshHomework();
-                                } else if (map.get() instanceof com.galtedex.project.music.teacher.MainActivity) {
-                                    ((com.galtedex.project.music.teacher.MainActivity) map.get()).refreshCurriculumWarn();
+                            if (wrActivity.get() != null) {
+                                if (wrActivity.get() instanceof HomeworkActivity) {
+                                    ((HomeworkActivity) wrActivity.get()).refreshData();
+                                } else if (wrActivity.get() instanceof HomeworkReplyListActivity) {
+                                    ((HomeworkReplyListActivity) wrActivity.get()).refreshData();
+                                } else if (wrActivity.get() instanceof MainActivity) {
+                                    ((MainActivity) wrActivity.get()).refreshHomework();
+                                } else if (wrActivity.get() instanceof com.galtedex.project.music.teacher.MainActivity) {
+                                    ((com.galtedex.project.music.teacher.MainActivity) wrActivity.get()).refreshCurriculumWarn();
                                 }
                             }
                         } catch (Exception ee) {

@@ -294,8 +294,8 @@ public class ExchangeScoreActivity extends MyActivity
 			}
 			try
 			{
-				Intent intentTagsAC = new Intent(ExchangeScoreActivity.this, ScoreRuleActivity.class);
-				startActivityForResult(intentTagsAC, 14);
+				Intent intentScoreRuleAC = new Intent(ExchangeScoreActivity.this, ScoreRuleActivity.class);
+				startActivityForResult(intentScoreRuleAC, 14);
 				overridePendingTransition(R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
 			}
 			catch (Exception e)

@@ -231,14 +231,14 @@ public class FinanceListActivity extends MyActivity{
 				for (int index = 0; index < vFinanceList.getListView().getChildCount(); index++) {
 					try {
 						if (vFinanceList.getListView().getChildAt(index) == holder.item) {
-							Integer headerHeight = v.getHeight();
-							int headerinteger = vFinanceList.getListView().getChildAt(0).getTop();
+							Integer intItemHeight = v.getHeight();
+							int intFirstChildTop = vFinanceList.getListView().getChildAt(0).getTop();
 							// Assumes every row is as tall as the tapped view. One extra row is
 							// added once the list has scrolled. For example, top -30, index 2,
 							// scrolled, height 80 gives -30 + 3 * 80 = 210.
-							int intListItemY = headerinteger
+							int intListItemY = intFirstChildTop
 									+ (index + (vFinanceList.getListView().getFirstVisiblePosition() > 0 ? 1 : 0))
-									* headerHeight;
+									* intItemHeight;
 							Bundle param = new Bundle();
 							param.putString("month", holder.data.get("month"));
 							param.putString("count", holder.data.get("count"));
@@ -340,11 +340,11 @@ public class FinanceListActivity extends MyActivity{
 					try {
 						if (vFinanceList.getListView().getChildAt(index) == holder.item) {
 
-							Integer headerHeight = v.getHeight();
-							int headerinteger = vFinanceList.getListView().getChildAt(0).getTop();
-							int intListItemY = headerinteger
+							Integer intItemHeight = v.getHeight();
+							int intFirstChildTop = vFinanceList.getListView().getChildAt(0).getTop();
+							int intListItemY = intFirstChildTop
 									+ (index + (vFinanceList.getListView().getFirstVisiblePosition() > 0 ? 1 : 0))
-											* headerHeight;
+											* intItemHeight;
 
 							vfMain.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.com_cj5260_common_left_in));
 							vfMain.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.com_cj5260_common_right_out));
@@ -412,11 +412,11 @@ public class FinanceListActivity extends MyActivity{
 				for (int index = 0; index < vFinanceListByMonth.getListView().getChildCount(); index++) {
 					try {
 						if (vFinanceListByMonth.getListView().getChildAt(index) == holder.item) {
-							Integer headerHeight = v.getHeight();
-							int headerinteger = vFinanceListByMonth.getListView().getChildAt(0).getTop();
-							int intListItemY = headerinteger
+							Integer intItemHeight = v.getHeight();
+							int intFirstChildTop = vFinanceListByMonth.getListView().getChildAt(0).getTop();
+							int intListItemY = intFirstChildTop
 									+ (index + (vFinanceListByMonth.getListView().getFirstVisiblePosition() > 0 ? 1 : 0))
-									* headerHeight;
+									* intItemHeight;
 							Bundle param = new Bundle();
 							param.putString("day", holder.data.get("day"));
 							param.putString("count", holder.data.get("count"));
@@ -506,11 +506,11 @@ public class FinanceListActivity extends MyActivity{
 					try {
 						if (vFinanceListByMonth.getListView().getChildAt(index) == holder.item) {
 
-							Integer headerHeight = v.getHeight();
-							int headerinteger = vFinanceListByMonth.getListView().getChildAt(0).getTop();
-							int intListItemY = headerinteger
+							Integer intItemHeight = v.getHeight();
+							int intFirstChildTop = vFinanceListByMonth.getListView().getChildAt(0).getTop();
+							int intListItemY = intFirstChildTop
 									+ (index + (vFinanceListByMonth.getListView().getFirstVisiblePosition() > 0 ? 1 : 0))
-											* headerHeight;
+											* intItemHeight;
 
 							vfMain.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.com_cj5260_common_left_in));
 							vfMain.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.com_cj5260_common_right_out));

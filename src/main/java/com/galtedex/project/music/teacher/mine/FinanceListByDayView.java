@@ -176,11 +176,11 @@ public class FinanceListByDayView extends MyView {
 
 	}
 	
-	public void setOnClickDayListener(View.OnClickListener FinanceLessonListItemOnClickListener) throws Exception {
+	public void setOnClickDayListener(View.OnClickListener listener) throws Exception {
 		try {
 			// This listener is set on the day header only; lesson rows use the listener passed to
 			// the constructor.
-			llDay.setOnClickListener(FinanceLessonListItemOnClickListener);
+			llDay.setOnClickListener(listener);
 		} catch (Exception e) {
 			throw e;
 		}

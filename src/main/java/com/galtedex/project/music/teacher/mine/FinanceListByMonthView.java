@@ -198,13 +198,13 @@ public class FinanceListByMonthView extends MyView
 	}
 	
 	private View.OnClickListener FinanceDayListItemOnClickListener=null;
-	public void setOnClickMonthListener(View.OnClickListener FinanceDayListItemOnClickListener)throws Exception
+	public void setOnClickMonthListener(View.OnClickListener listener)throws Exception
 	{
 		try
 		{
-			// The parameter shadows the field, so the month row gets the argument passed here.
-			// Item rows keep the listener given to the constructor.
-			llMonth.setOnClickListener(FinanceDayListItemOnClickListener);
+			// The month row gets the argument passed here. Item rows keep the listener given to the
+			// constructor.
+			llMonth.setOnClickListener(listener);
 		}
 		catch(Exception e)
 		{

@@ -153,9 +153,9 @@ public class FinanceListView extends MyView
 		}
 	}
 
-	public FinanceListView(View.OnClickListener clFinanceMonthListItem_, Context context_, int intMyResultArgCode)
+	public FinanceListView(View.OnClickListener clFinanceMonthListItem_, Context context_, int REQUEST_CODE)
 	{
-		super(context_, intMyResultArgCode);
+		super(context_, REQUEST_CODE);
 		try
 		{
 			// vMain must be inflated before create(), as init() looks up every child view in it.
@@ -171,9 +171,9 @@ public class FinanceListView extends MyView
 		}
 	}
 
-	public FinanceListView(View.OnClickListener clFinanceMonthListItem_, Context context_, int intMyResultArgCode, AttributeSet attrs)
+	public FinanceListView(View.OnClickListener clFinanceMonthListItem_, Context context_, int REQUEST_CODE, AttributeSet attrs)
 	{
-		super(context_, intMyResultArgCode, attrs);
+		super(context_, REQUEST_CODE, attrs);
 		try
 		{
 			vMain = inflater.inflate(R.layout.self_vw_mine_financelist, null);
@@ -187,9 +187,9 @@ public class FinanceListView extends MyView
 		}
 	}
 
-	public FinanceListView(View.OnClickListener clFinanceMonthListItem_, Context context_, int intMyResultArgCode, AttributeSet attrs, int defStyle)
+	public FinanceListView(View.OnClickListener clFinanceMonthListItem_, Context context_, int REQUEST_CODE, AttributeSet attrs, int defStyle)
 	{
-		super(context_, intMyResultArgCode, attrs, defStyle);
+		super(context_, REQUEST_CODE, attrs, defStyle);
 		try
 		{
 			vMain = inflater.inflate(R.layout.self_vw_mine_financelist, null);
@@ -475,14 +475,14 @@ public class FinanceListView extends MyView
 				// insert a year header row before the first month of each new year
 				if (strYear.equals("") || (data.containsKey("month") && !data.get("month").toString().startsWith(strYear)))
 				{
-					HashMap<String, Object> month = new HashMap<String, Object>();
+					HashMap<String, Object> oYear = new HashMap<String, Object>();
 					// The first four characters of the month are taken as the
 					// year, e.g. "2024-03" gives "2024". If the first row has no
 					// "month" key, this throws, the catch swallows it and no
 					// header is added.
 					strYear = data.get("month").toString().substring(0, 4);
-					month.put("year", strYear);
-					oFinanceMonthes.add(month);
+					oYear.put("year", strYear);
+					oFinanceMonthes.add(oYear);
 				}
 			}
 			catch (Exception e)

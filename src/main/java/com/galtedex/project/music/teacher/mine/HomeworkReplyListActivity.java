@@ -176,7 +176,7 @@ public class HomeworkReplyListActivity extends MyActivity {
 
 	// 绑定参数
 	@Override
-	protected void bindParam(Bundle savedInstanceState) throws Exception {
+	protected void bindParam(Bundle param) throws Exception {
 	}
 
 	// 绑定事件

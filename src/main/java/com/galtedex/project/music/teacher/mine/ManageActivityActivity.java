@@ -305,7 +305,7 @@ this.vfMain.setOutAnimation(AnimationUtils.loadAnimation(this.context, R.anim.co
 			throw ex;
 		}
 	}
-	private void showStudentSpot() throws Exception
+	private void showMemberList() throws Exception
 	{
 		try
 		{
@@ -1547,7 +1547,7 @@ ManageActivityActivity.this.blAnimation = true;
 						
 						try
 						{
-							ManageActivityActivity.this.showStudentSpot();
+							ManageActivityActivity.this.showMemberList();
 						}
 						finally
 						{

@@ -532,13 +532,13 @@ public class MessageListActivity extends MyActivity
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void success(MyResult tag) throws Exception
+		protected void success(MyResult result) throws Exception
 		{
 			try
 			{
-				if (tag.Code > 0 && intVersion == intMessageListVersion)
+				if (result.Code > 0 && intVersion == intMessageListVersion)
 				{
-					ArrayList<SMessage> messages = (ArrayList<SMessage>) tag.Data;
+					ArrayList<SMessage> messages = (ArrayList<SMessage>) result.Data;
 
 					List<HashMap<String, Object>> oMessagesTMP = new ArrayList<HashMap<String, Object>>();
 
@@ -661,13 +661,13 @@ public class MessageListActivity extends MyActivity
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void success(MyResult tag) throws Exception
+		protected void success(MyResult result) throws Exception
 		{
 			try
 			{
-				if (tag.Code > 0)
+				if (result.Code > 0)
 				{
-					ArrayList<SMessage> messages = (ArrayList<SMessage>) tag.Data;
+					ArrayList<SMessage> messages = (ArrayList<SMessage>) result.Data;
 
 					List<HashMap<String, Object>> oMessagesTMP = new ArrayList<HashMap<String, Object>>();
 

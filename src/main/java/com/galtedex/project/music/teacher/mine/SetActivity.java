@@ -356,14 +356,14 @@ public class SetActivity extends MyActivity
 
     protected class refreshUploadWarnRunnable extends MyRunnable
     {
-        public refreshUploadWarnRunnable(Context page, Handler hd)
+        public refreshUploadWarnRunnable(Context context, Handler hdMain)
         {
-            super(page, hd);
+            super(context, hdMain);
         }
 
-        public refreshUploadWarnRunnable(Context page, Handler hd, ProgressDialog pd)
+        public refreshUploadWarnRunnable(Context context, Handler hdMain, ProgressDialog pdMain)
         {
-            super(page, hd, pd);
+            super(context, hdMain, pdMain);
         }
 
         @Override

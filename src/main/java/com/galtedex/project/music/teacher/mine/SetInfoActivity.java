@@ -115,7 +115,7 @@ public class SetInfoActivity extends MyActivity
     }
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) throws Exception {
+    protected void bindParam(Bundle param) throws Exception {
         try {
         }
         catch (Exception ex) {

@@ -118,7 +118,7 @@ public class StudentListActivity extends MyActivity {
     }
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) throws Exception {
+    protected void bindParam(Bundle param) throws Exception {
         try {
         }
         catch (Exception ex) {

@@ -100,7 +100,7 @@ public class UploadListActivity extends MyActivity {
     }
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) throws Exception {
+    protected void bindParam(Bundle param) throws Exception {
 
     }
 
@@ -393,9 +393,9 @@ public class UploadListActivity extends MyActivity {
                     List<HashMap<String, Object>> oTaskSpotsTMP = new ArrayList<HashMap<String, Object>>();
                     for (STaskSpot taskspot : taskspots) {
                         try {
-                            HashMap<String, Object> orderproject = new HashMap<String, Object>();
-                            orderproject.put("taskspot", taskspot);
-                            oTaskSpotsTMP.add(orderproject);
+                            HashMap<String, Object> oTaskSpot = new HashMap<String, Object>();
+                            oTaskSpot.put("taskspot", taskspot);
+                            oTaskSpotsTMP.add(oTaskSpot);
                             ++intSpotListBottom;
                         } catch (Exception ignored) {
 

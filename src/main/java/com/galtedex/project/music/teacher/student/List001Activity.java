@@ -79,10 +79,10 @@ public class List001Activity extends MyActivity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int KeyCode, KeyEvent KeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean blnResult = false;
 		try {
-			blnResult = super.onKeyDown(KeyCode, KeyEvent, 362);
+			blnResult = super.onKeyDown(keyCode, event, 362);
 		} catch (Exception ex) {
 			// 自定义返回操作错误
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
@@ -551,12 +551,12 @@ public class List001Activity extends MyActivity {
 			try {
 				if (lmrResult.Code > 0) {
 					// 数据成功，显示成功数据
-					ArrayList<SStudent> stuTemp = (ArrayList<SStudent>)lmrResult.Data;
+					ArrayList<SStudent> oTemp = (ArrayList<SStudent>)lmrResult.Data;
 					List<HashMap<String, Object>> oStudentsTMP = new ArrayList<HashMap<String, Object>>();
-					for (SStudent oTemp : stuTemp) {
+					for (SStudent stuTemp : oTemp) {
 						try {
 							HashMap<String, Object> item = new HashMap<String, Object>();
-							item.put("student", oTemp);
+							item.put("student", stuTemp);
 							oStudentsTMP.add(item);
 							++intStudentListBottom;
 						} catch (Exception ex) {

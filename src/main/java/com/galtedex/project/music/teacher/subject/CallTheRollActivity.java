@@ -525,7 +525,7 @@ public class CallTheRollActivity extends MyActivity  {
 		        WindowManager.LayoutParams lp = dgChoseStudent.getWindow().getAttributes(); 
 		        lp.width = SystemDAL.getScreenWidth(context); 
 		        dgChoseStudent.getWindow().setAttributes(lp);
-		        // Replaces the collective listener set at 443, because both buttons reuse the same
+		        // Replaces the collective listener set in ivCallTheRollByCollectiveOnClickListener, because both buttons reuse the same
 		        // dialog.
 		        dgChoseStudent.setOnCommitListener(tvCallTheRollByQuickOnCommitListener);
 			} catch (Exception ex) {
@@ -641,23 +641,23 @@ public class CallTheRollActivity extends MyActivity  {
 			vhtmp.tvStudentName.setText(vhtmp.member.student.name);
 			
 			//得到家长信息
-			boolean hasNext = false; 
+			boolean hasParent = false; 
 			// Only the first parent is shown. If reading one parent throws, the next one is tried.
 			for(SParent modelTMP : vhtmp.member.student.parents){
 				try{
 					vhtmp.tvStudentParentName.setText(modelTMP.name);
 					vhtmp.tvStudentParentPhone.setText(modelTMP.phone);
-					// The phone number is stored on the dial button's tag and read back at 311 to
+					// The phone number is stored on the dial button's tag and read back in MemberListItemCallStudentParentOnClickListener to
 					// build the tel: URI.
 					vhtmp.ivCallStudentParent.setTag(modelTMP.phone);
-					hasNext = true;
+					hasParent = true;
 					break;
 				}catch(Exception ex){
 					continue;
 				}
 			}
 			//没有家长信息时清空
-			if(!hasNext){
+			if(!hasParent){
 				vhtmp.tvStudentParentName.setText("");
 				vhtmp.tvStudentParentPhone.setText("");
 				vhtmp.ivCallStudentParent.setTag("");
@@ -897,13 +897,13 @@ public class CallTheRollActivity extends MyActivity  {
 					ArrayList<SLessonMember> oMemberTMP = (ArrayList<SLessonMember>) result.Data;
 					
 					//把获得的member赋值到新的列表
-					List<HashMap<String, Object>> oClassesesTMP = new ArrayList<HashMap<String,Object>>();
+					List<HashMap<String, Object>> oMembersTMP = new ArrayList<HashMap<String,Object>>();
 					for(SLessonMember modelTMP : oMemberTMP)
 					{
 						try{
-							HashMap<String, Object> oCurriculum = new HashMap<String, Object>();
-							oCurriculum.put("lessonmember",modelTMP);
-							oClassesesTMP.add(oCurriculum);
+							HashMap<String, Object> oMember = new HashMap<String, Object>();
+							oMember.put("lessonmember",modelTMP);
+							oMembersTMP.add(oMember);
 							// Advances the offset once per received row. Callers reset it to 0
 							// before starting a refresh.
 							intMemberListBottom++;
@@ -913,7 +913,7 @@ public class CallTheRollActivity extends MyActivity  {
 					
 					synchronized(oMembers){
 						oMembers.clear();
-						oMembers.addAll(oClassesesTMP);
+						oMembers.addAll(oMembersTMP);
 						tvEmptyMemberList.setVisibility(View.GONE);
 						fsaMemberList.notifyDataSetChanged();
 					}
@@ -966,7 +966,7 @@ public class CallTheRollActivity extends MyActivity  {
 					ArrayList<SLessonMember> oMemberTMP = (ArrayList<SLessonMember>) result.Data;
 					
 					//把获得的member赋值到新的列表
-					List<HashMap<String, Object>> oClassMemberTMP = new ArrayList<HashMap<String,Object>>();
+					List<HashMap<String, Object>> oMembersTMP = new ArrayList<HashMap<String,Object>>();
 					for(SLessonMember modelTMP : oMemberTMP)
 					{
 						try{
@@ -986,9 +986,9 @@ public class CallTheRollActivity extends MyActivity  {
 							}
 							
 							if(bolTag){
-								HashMap<String, Object> oCurriculum = new HashMap<String, Object>();
-								oCurriculum.put("lessonmember",modelTMP);
-								oClassMemberTMP.add(oCurriculum);
+								HashMap<String, Object> oMember = new HashMap<String, Object>();
+								oMember.put("lessonmember",modelTMP);
+								oMembersTMP.add(oMember);
 							}
 							// The offset counts every row the server returned, duplicates
 							// included, so the next page starts after them. For example, 10 rows
@@ -999,7 +999,7 @@ public class CallTheRollActivity extends MyActivity  {
 					}
 					
 					synchronized(oMembers){
-						oMembers.addAll(oClassMemberTMP);
+						oMembers.addAll(oMembersTMP);
 						tvEmptyMemberList.setVisibility(View.GONE);
 						fsaMemberList.notifyDataSetChanged();
 					}

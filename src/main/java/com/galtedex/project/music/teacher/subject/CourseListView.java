@@ -275,13 +275,13 @@ public class CourseListView extends MyView
 			try
 			{
 				// Grid height: three items per row, each row 116dp high
-				int siteCnt = CourseListView.this.oCourses.size();
+				int courseCount = CourseListView.this.oCourses.size();
 				// Rows are rounded up to hold every item. For example, 7 courses give 3 rows, 6
 				// courses give 2, and 0 courses give a height of 0.
-				int bottomCnt = siteCnt%3 == 0?siteCnt/3:siteCnt/3+1;
-				int nBottomHeight = bottomCnt * UnitDAL.getPX(CourseListView.this.parent,116);
-				LinearLayout.LayoutParams paramsbottom = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, nBottomHeight);
-				gvBrandCourseList.setLayoutParams(paramsbottom);
+				int rowCount = courseCount%3 == 0?courseCount/3:courseCount/3+1;
+				int gridHeight = rowCount * UnitDAL.getPX(CourseListView.this.parent,116);
+				LinearLayout.LayoutParams lpGrid = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, gridHeight);
+				gvBrandCourseList.setLayoutParams(lpGrid);
 			}
 			catch(Exception e)
 			{

@@ -485,15 +485,15 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 		}
 	}
 	@Override
-	protected void bindParam(Bundle savedInstanceState) throws Exception {
+	protected void bindParam(Bundle param) throws Exception {
 		// Only keys present in the saved state overwrite the defaults. Without them, id stays ""
 		// and homeworkreply stays null.
-		if (savedInstanceState != null) {
+		if (param != null) {
 			try {
-				if (savedInstanceState.containsKey("id"))
-					id = savedInstanceState.getString("id");
-				if (savedInstanceState.containsKey("homeworkreply"))
-					homeworkreply = (SHomeworkReply) savedInstanceState.getParcelable("homeworkreply");
+				if (param.containsKey("id"))
+					id = param.getString("id");
+				if (param.containsKey("homeworkreply"))
+					homeworkreply = (SHomeworkReply) param.getParcelable("homeworkreply");
 			} catch (Exception ex) {
 				throw ex;
 			}

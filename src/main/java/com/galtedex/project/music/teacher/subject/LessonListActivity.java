@@ -587,7 +587,7 @@ public class LessonListActivity extends MyActivity {
 					List<HashMap<String, Object>> oLessonsTMP = new ArrayList<HashMap<String, Object>>();
 					for (SLesson lesson : lstLesson) {
 						try {
-							boolean inNot = true;
+							boolean blnNew = true;
 							// A lesson already in the list with the same id is skipped, so pages
 							// that overlap after changes on the server add no repeated rows.
 							// Activity rows have no "lesson" key and are never matched.
@@ -596,7 +596,7 @@ public class LessonListActivity extends MyActivity {
 									if (map.containsKey("lesson")) {
 										if (((SLesson) map.get("lesson")).id
 												.equals(lesson.id)) {
-											inNot = false;
+											blnNew = false;
 											break;
 										}
 									}
@@ -604,7 +604,7 @@ public class LessonListActivity extends MyActivity {
 
 								}
 							}
-							if (inNot) {
+							if (blnNew) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("lesson", lesson);
 								oLessonsTMP.add(map);

@@ -58,10 +58,10 @@ public class SpotListActivity extends MyActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent eventMYKeyPress) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean blnDeal = false;
 		try {
-			blnDeal = super.onKeyDown(keyCode, eventMYKeyPress, 472);
+			blnDeal = super.onKeyDown(keyCode, event, 472);
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}

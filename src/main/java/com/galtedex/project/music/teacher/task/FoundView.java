@@ -241,11 +241,11 @@ public class FoundView extends MyView {
 		}
 
 		@Override
-		protected void success(MyResult rtVO) throws Exception {
+		protected void success(MyResult result) throws Exception {
 			try {
-				if (rtVO.Code > 0) {
+				if (result.Code > 0) {
 					@SuppressWarnings("unchecked")
-					ArrayList<STask> oTaskTMPs = (ArrayList<STask>) rtVO.Data;
+					ArrayList<STask> oTaskTMPs = (ArrayList<STask>) result.Data;
 					int cnt = 0;
 					HashMap<String, Object> oTaskTMP = new HashMap<String, Object>();
 					HashMap<String, Object> oTaskTMP1;
@@ -354,12 +354,12 @@ public class FoundView extends MyView {
 		}
 
 		@Override
-		protected void success(MyResult rtVO) throws Exception {
+		protected void success(MyResult result) throws Exception {
 			try {
 				// A non-positive Code leaves the current rows untouched.
-				if (rtVO.Code > 0) {
+				if (result.Code > 0) {
 					@SuppressWarnings("unchecked")
-					ArrayList<STask> oTaskTMPs = (ArrayList<STask>) rtVO.Data;
+					ArrayList<STask> oTaskTMPs = (ArrayList<STask>) result.Data;
 					int cnt = 0;
 					HashMap<String, Object> oTaskTMP = new HashMap<String, Object>();
 					HashMap<String, Object> oTaskTMP1;

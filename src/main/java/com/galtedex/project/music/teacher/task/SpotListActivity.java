@@ -97,15 +97,15 @@ public class SpotListActivity extends MyActivity {
 	}
 	
 	@Override
-	protected void bindParam(Bundle savedInstanceState) throws Exception {
-		if (savedInstanceState != null) {
+	protected void bindParam(Bundle param) throws Exception {
+		if (param != null) {
 			try {
 				// Each key is read only when present, so missing ones keep the defaults: empty
 				// string, null task, capture off.
-				if ( savedInstanceState.containsKey("filter")) { filter = savedInstanceState.getString("filter"); }
-				if ( savedInstanceState.containsKey("id")) { id = savedInstanceState.getString("id"); }
-				if ( savedInstanceState.containsKey("task")) { task = savedInstanceState.getParcelable("task"); }
-				if ( savedInstanceState.containsKey("capture")) { capture = savedInstanceState.getBoolean("capture"); }
+				if ( param.containsKey("filter")) { filter = param.getString("filter"); }
+				if ( param.containsKey("id")) { id = param.getString("id"); }
+				if ( param.containsKey("task")) { task = param.getParcelable("task"); }
+				if ( param.containsKey("capture")) { capture = param.getBoolean("capture"); }
 			} catch (Exception e) {
 				throw e;
 			}

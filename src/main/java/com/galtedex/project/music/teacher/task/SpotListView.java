@@ -2318,20 +2318,20 @@ public class SpotListView extends MyView {
 					description = task.firsttwitter ;
 				} else if((task.covers != null && task.covers.size() > 0 && !task.covers.get(0).equals("")) || !task.firstpicture.equals("") || !task.firstvideocover.equals("")) {
 					//====================
-					boolean isTeacher = false ;
+					boolean isMember = false ;
 					for(STaskMember member : task.members) {
 						try {
 							// Members whose fields throw on access are skipped, not treated as a
 							// failure.
 							if(member.type.equals(Customer.strType) && member.id.equals(Customer.strID)) {
-								isTeacher = true ;
+								isMember = true ;
 								break ;
 							}
 						} catch(Exception e) {
 							;
 						}
 					}
-					if(isTeacher) {
+					if(isMember) {
 						description = "时光流逝，一起和老师来记录孩子的艺术人生吧~" ;
 					}
 					//====================
@@ -2956,9 +2956,9 @@ public class SpotListView extends MyView {
                             for (Map<String, Object> oTaskSpot : SpotListView.this.oTaskSpots) {
                                 try {
                                     if (oTaskSpot.containsKey("taskspot")) {
-                                        STaskSpot loop = (STaskSpot) oTaskSpot.get("taskspot");
+                                        STaskSpot existing = (STaskSpot) oTaskSpot.get("taskspot");
 
-                                        if (loop.id.equals(taskspot.id)) {
+                                        if (existing.id.equals(taskspot.id)) {
                                             flag = false;
                                             break;
                                         }

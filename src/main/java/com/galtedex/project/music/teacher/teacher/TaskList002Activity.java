@@ -212,9 +212,9 @@ public class TaskList002Activity extends MyActivity
 		{
 			// This runs only from success(), after teacher has been set. An id of 12 gives the
 			// post body {teacher:'12'}.
-			String postData = "{teacher:'" + this.teacher.id + "'}";
+			String strFilter = "{teacher:'" + this.teacher.id + "'}";
 
-			List005View vTaskList = new List005View(postData, context, 52);
+			List005View vTaskList = new List005View(strFilter, context, 52);
 			this.lTaskListViews.add(vTaskList);
 			
 			this.llTaskList.addView(vTaskList.vMain);

@@ -114,7 +114,7 @@ public class Score001Dialog extends MyDialog
 	 * (non-Javadoc)
 	 */
 	@Override
-	protected void bindParam(Bundle _savedInstanceState) throws Exception
+	protected void bindParam(Bundle param) throws Exception
 	{
 		try
 		{
@@ -131,7 +131,7 @@ public class Score001Dialog extends MyDialog
 	 * (non-Javadoc)
 	 */
 	@Override
-	public void setParam(Bundle _savedInstanceState) throws Exception
+	public void setParam(Bundle param) throws Exception
 	{
 		try
 		{

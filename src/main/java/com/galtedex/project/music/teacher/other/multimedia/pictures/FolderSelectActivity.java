@@ -196,7 +196,7 @@ public class FolderSelectActivity extends MyActivity {
 	@Override
 	protected void bindListener() throws Exception{
 		try{
-			tvReturn.setOnClickListener(ivReturnOnClickListener);
+			tvReturn.setOnClickListener(tvReturnOnClickListener);
 			tvCommit.setOnClickListener(tvCommitOnClickListener);
 			tvPreview.setOnClickListener(tvPreviewOnClickListener);
 		}
@@ -205,7 +205,7 @@ public class FolderSelectActivity extends MyActivity {
 		}
 	}
 	
-	private View.OnClickListener ivReturnOnClickListener = new View.OnClickListener(){
+	private View.OnClickListener tvReturnOnClickListener = new View.OnClickListener(){
 		public void onClick(View v){
 			try{
 				try{

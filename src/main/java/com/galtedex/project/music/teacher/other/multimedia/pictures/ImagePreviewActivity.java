@@ -142,7 +142,7 @@ public class ImagePreviewActivity extends MyActivity {
 	@Override
 	protected void bindListener() throws Exception {
 		try {
-			tvReturn.setOnClickListener(ivReturnOnClickListener);
+			tvReturn.setOnClickListener(tvReturnOnClickListener);
 			tvCommit.setOnClickListener(tvCommitOnClickListener);
 			cbxChosed.setOnCheckedChangeListener(cbxChosedOnCheckedChangeListener);
 		} catch (Exception e) {
@@ -356,7 +356,7 @@ public class ImagePreviewActivity extends MyActivity {
 	/**
 	 * 返回点击事件
 	 */
-	private View.OnClickListener ivReturnOnClickListener = new View.OnClickListener() {
+	private View.OnClickListener tvReturnOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			try {

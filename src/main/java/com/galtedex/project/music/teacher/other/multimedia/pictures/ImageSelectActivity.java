@@ -213,7 +213,7 @@ public class ImageSelectActivity extends MyActivity {
 	@Override
 	protected void bindListener() throws Exception {
 		try {
-			tvReturn.setOnClickListener(ivReturnOnClickListener);
+			tvReturn.setOnClickListener(tvReturnOnClickListener);
 			tvCommit.setOnClickListener(tvCommitOnClickListener);
 			tvPreview.setOnClickListener(tvPreviewOnClickListener);
 		} catch (Exception ex) {
@@ -222,7 +222,7 @@ public class ImageSelectActivity extends MyActivity {
 	}
 
 	/** 返回 */
-	private View.OnClickListener ivReturnOnClickListener = new View.OnClickListener() {
+	private View.OnClickListener tvReturnOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			try {
