@@ -346,9 +346,6 @@ final class EventApi extends Area {
         String key = q.has("teacher_id") ? "1:" + q.str("teacher_id")
                 : q.has("member_id") ? "2:" + q.str("member_id")
                 : q.has("parent_id") ? "3:" + q.str("parent_id") : u.key();
-        JSONArray likes = e.optJSONArray("likes");
-        if (likes == null)
-            Json.put(e, "likes", likes = new JSONArray());
         Set<String> set = new LinkedHashSet<>(Json.strs(e, "likes"));
         String action;
         if (set.remove(key)) {
@@ -546,7 +543,6 @@ final class EventApi extends Area {
         return task.optString("id");
     }
 
-    /** reading a video out of a share page would mean fetching an outside page, which this stand-in never does */
     /**
      * a shared link resolved to its video and cover: this stand-in fetches no outside page, so only
      * links to its own posts (page/event/<id>) or to the video of one of them are resolved

@@ -51,7 +51,7 @@ public class DBMUCBaseDataDAL {
 				// with an error.
 				SqlText += "Primary Key(MU_ID) ON CONFLICT Fail";
 				SqlText += ");";
-				sqlDB.execSQL(SqlText.toString());
+				sqlDB.execSQL(SqlText);
 				i = 1;// 1表成功
 			}
 			return i;
@@ -105,7 +105,7 @@ public class DBMUCBaseDataDAL {
 				// There is no IF EXISTS, so dropping a table that does not exist throws instead of
 				// returning 0.
 				SqlText += "drop table MU_CBaseData ";
-				sqlDB.execSQL(SqlText.toString());
+				sqlDB.execSQL(SqlText);
 				i = 1;// 1表成功
 			}
 			return i;

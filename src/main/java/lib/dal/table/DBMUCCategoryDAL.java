@@ -44,7 +44,7 @@ public class DBMUCCategoryDAL {
 			    // ON CONFLICT FAIL makes a duplicate MU_ID abort the statement with an error.
 			    // Plain "create table" also throws if the table already exists.
 			    SqlText += "Primary Key(MU_ID) ON CONFLICT Fail"; 
-				sqlDB.execSQL(SqlText+");".toString());
+				sqlDB.execSQL(SqlText+");");
 				r = 1;
 			}
 			return r;
@@ -89,7 +89,7 @@ public class DBMUCCategoryDAL {
 			if (Debug.DB) {
 				String SqlText = "";
 				SqlText += "drop table MU_CCategory ";// table name
-				sqlDB.execSQL(SqlText.toString());
+				sqlDB.execSQL(SqlText);
 				r = 1;
 			}
 			return r;

@@ -42,7 +42,7 @@ public class DBMUCConfigDAL {
 				// the statement rather than replacing the row.
 				SqlText = SqlText + "Primary Key(MU_ID) ON CONFLICT Fail";
 				SqlText = SqlText + ");";
-				sqlDB.execSQL(SqlText.toString());
+				sqlDB.execSQL(SqlText);
 				return 1;
 			} else {
 				return 0;
@@ -100,7 +100,7 @@ public class DBMUCConfigDAL {
 				String SqlText = "";
 				// There is no IF EXISTS, so dropping a missing table throws.
 				SqlText = SqlText + "drop table MU_CConfig ";
-				sqlDB.execSQL(SqlText.toString());
+				sqlDB.execSQL(SqlText);
 				return 1;
 			} else {
 				return 0;

@@ -47,7 +47,7 @@ public class DBMUCSerialDAL {
 				// execSQL returns nothing, so success is reported as 1 for the wrapper to commit.
 				// The statement has no "if not exists", so it throws when the table is already
 				// there.
-				sqlDB.execSQL(SqlText.toString());
+				sqlDB.execSQL(SqlText);
 				intResult = 1;
 
 			}
@@ -105,7 +105,7 @@ public class DBMUCSerialDAL {
 				// The statement has no "if exists", so it throws when the table is absent. The
 				// exception propagates and the wrapper rolls back.
 				SqlText = SqlText + "drop table MU_CSerial ";
-				sqlDB.execSQL(SqlText.toString());
+				sqlDB.execSQL(SqlText);
 				intResult = 1;
 			}
 			return intResult;
@@ -185,10 +185,9 @@ public class DBMUCSerialDAL {
 				// and the "MU_ID" null-column hack never takes effect. MU_ID is left out. Because
 				// it is declared integer and is the primary key, it aliases the rowid, so SQLite
 				// assigns it and the returned rowid is the new MU_ID.
-				long result = sqlDB.insert("MU_CSerial", "MU_ID", cv);
 				// A failed insert returns -1, which stays -1 after the cast, so the wrapper sees a
 				// non-positive result and does not commit.
-				intResult = (int) result;
+				intResult = (int) sqlDB.insert("MU_CSerial", "MU_ID", cv);
 			}
 			return intResult;
 		} catch (Exception ex) {

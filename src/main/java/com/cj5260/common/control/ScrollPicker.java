@@ -115,7 +115,7 @@ public class ScrollPicker extends View {
 		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics());
 		paintText.setTextSize(textSize);
 		paintText.setTextAlign(Paint.Align.CENTER);
-		paintLine.setColor(0xFFCCCCCC);
+		paintLine.setColor(Color.LTGRAY);
 		paintLine.setStrokeWidth(Math.max(1f, context.getResources().getDisplayMetrics().density));
 		rowHeight = (int) (textSize * 2);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -131,7 +131,7 @@ public class ColorDAL {
 		try {
 			// Weights sum to 100, so white stays 255; (255,0,0) gives 7650/100 = 76 after integer
 			// division.
-			return (int) ((n_r * 30 + n_g * 59 + n_b * 11) / 100);
+			return (n_r * 30 + n_g * 59 + n_b * 11) / 100;
 		} catch (Exception e) {
 			throw e;
 		}

@@ -43,7 +43,7 @@ public class FileDAL {
 							// missing or non-numeric header, or a body under 1024 bytes, leaves
 							// intMax at 0, which turns off progress and cancel checks in getBytes.
 							intMax=Integer.parseInt(conn.getHeaderField("Content-Length"));
-							intMax=intMax/(int)1024;
+							intMax=intMax/1024;
 							obtainer.setMax(intMax);
 						} catch (Exception e) {
 							intMax=0;

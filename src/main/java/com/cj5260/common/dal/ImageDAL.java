@@ -10,6 +10,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -439,7 +440,7 @@ public class ImageDAL
     {
       // Any opacity other than -1 gets ARGB_8888 so translucent pixels keep their alpha. An
       // opacity of -1 gets RGB_565.
-      Bitmap bmpTMP = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+      Bitmap bmpTMP = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
       Canvas canvas = new Canvas(bmpTMP);
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
       drawable.draw(canvas);
@@ -545,8 +546,7 @@ public class ImageDAL
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       bmpPicture.compress(Bitmap_CompressFormat, intQuality, baos);
       // A ByteArrayInputStream holds no system resources, so callers need not close it.
-      InputStream is = new ByteArrayInputStream(baos.toByteArray());
-      return is;
+      return new ByteArrayInputStream(baos.toByteArray());
     }
     catch (Exception ex)
     {
@@ -645,17 +645,14 @@ public class ImageDAL
   public static Drawable getDrawable(Bitmap bmpPicture)
     throws Exception
   {
-    Drawable dTMP = null;
     try
     {
-      BitmapDrawable bd = new BitmapDrawable(bmpPicture);
-      dTMP = bd;
+      return new BitmapDrawable(bmpPicture);
     }
     catch (Exception ex)
     {
       throw ex;
     }
-    return dTMP;
   }
   
   public static Drawable getDrawable(InputStream isPicture, int intWidth, int intHeight)
@@ -1158,13 +1155,13 @@ public class ImageDAL
     try
     {
       List<Integer> colors = new ArrayList<Integer>();
-      colors.add(Integer.valueOf(-65536));
-      colors.add(Integer.valueOf(-65281));
-      colors.add(Integer.valueOf(-16776961));
-      colors.add(Integer.valueOf(-16711681));
-      colors.add(Integer.valueOf(-16711936));
-      colors.add(Integer.valueOf(-256));
-      colors.add(Integer.valueOf(-65536));
+      colors.add(Integer.valueOf(Color.RED));
+      colors.add(Integer.valueOf(Color.MAGENTA));
+      colors.add(Integer.valueOf(Color.BLUE));
+      colors.add(Integer.valueOf(Color.CYAN));
+      colors.add(Integer.valueOf(Color.GREEN));
+      colors.add(Integer.valueOf(Color.YELLOW));
+      colors.add(Integer.valueOf(Color.RED));
       return getGradient(bmpPicture, colors, slop);
     }
     catch (Exception ex)
@@ -1179,13 +1176,13 @@ public class ImageDAL
     try
     {
       List<Integer> colors = new ArrayList<Integer>();
-      colors.add(Integer.valueOf(-65536));
-      colors.add(Integer.valueOf(-65281));
-      colors.add(Integer.valueOf(-16776961));
-      colors.add(Integer.valueOf(-16711681));
-      colors.add(Integer.valueOf(-16711936));
-      colors.add(Integer.valueOf(-256));
-      colors.add(Integer.valueOf(-65536));
+      colors.add(Integer.valueOf(Color.RED));
+      colors.add(Integer.valueOf(Color.MAGENTA));
+      colors.add(Integer.valueOf(Color.BLUE));
+      colors.add(Integer.valueOf(Color.CYAN));
+      colors.add(Integer.valueOf(Color.GREEN));
+      colors.add(Integer.valueOf(Color.YELLOW));
+      colors.add(Integer.valueOf(Color.RED));
       return getGradient(colors, intLenght);
     }
     catch (Exception ex)
@@ -1481,7 +1478,6 @@ public class ImageDAL
       float dx = cosv * radio;
       float dy = sinv * radio;
       int dis = (int)Math.sqrt(dx * dx + dy * dy);
-      Math.max(Math.max(dis, intx), inty);
       
       int[] colorR = colors[0];
       int[] colorG = colors[1];
@@ -1533,16 +1529,16 @@ public class ImageDAL
       float num1 = 1.0F / num;
       int index = 0;
       
-      int int_firstColor = ((Integer)colors.get(0)).intValue();
+      int int_firstColor = colors.get(0);
       int int_firstColorR = (int_firstColor & 0xFF0000) >> 16;
       int int_firstColorG = (int_firstColor & 0xFF00) >> 8;
       int int_firstColorB = int_firstColor & 0xFF;
       for (int i = 1; i < colors.size(); i++) {
         try
         {
-          int int_secondColorR = (((Integer)colors.get(i)).intValue() & 0xFF0000) >> 16;
-          int int_secondColorG = (((Integer)colors.get(i)).intValue() & 0xFF00) >> 8;
-          int int_secondColorB = ((Integer)colors.get(i)).intValue() & 0xFF;
+          int int_secondColorR = (colors.get(i) & 0xFF0000) >> 16;
+          int int_secondColorG = (colors.get(i) & 0xFF00) >> 8;
+          int int_secondColorB = colors.get(i) & 0xFF;
           for (int j = 0; j < num; j++)
           {
             float num2 = num1 * j;
@@ -2776,8 +2772,7 @@ public class ImageDAL
           catch (Exception ex) {}
         }
       }
-      bmpTMP = filterBitmapForGray(bmpTMP);
-      return bmpTMP;
+      return filterBitmapForGray(bmpTMP);
     }
     catch (Exception ex)
     {
@@ -4118,17 +4113,16 @@ public class ImageDAL
     try
     {
       ExifInterface exifInterface = new ExifInterface(picPath);
-      // "Orientation" is the same key as ExifInterface.TAG_ORIENTATION.
-      int orientation = exifInterface.getAttributeInt("Orientation", 1);
+      int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
       switch (orientation)
       {
-      case 6: 
+      case ExifInterface.ORIENTATION_ROTATE_90: 
         degree = 90;
         break;
-      case 3: 
+      case ExifInterface.ORIENTATION_ROTATE_180: 
         degree = 180;
         break;
-      case 8: 
+      case ExifInterface.ORIENTATION_ROTATE_270: 
         degree = 270;
       }
       return degree;

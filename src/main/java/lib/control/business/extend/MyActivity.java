@@ -339,7 +339,7 @@ public abstract class MyActivity extends Activity
 	 */
 	public String getPath(Context context, Uri uri)
 	{
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri))
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri))
 		{
 			String strDocumentID = DocumentsContract.getDocumentId(uri);
 			

@@ -42,16 +42,12 @@ public class MyShareToClipboardRunnable extends MyRunnable
 	{
 		//业务处理，成功后跳转success方法体
 		
-		MyResult result = null;
-		
 		try
 		{
 			
 			// The result is a failure carrying this message, so MyRunnable routes it to defeat()
 			// and on to hdMain.
-			result = MyResultDAL.defeat(context, 1, "功能还在开发中，敬请期待！");
-			
-			return result;
+			return MyResultDAL.defeat(context, 1, "功能还在开发中，敬请期待！");
 		}
 		catch (Exception ex)
 		{

@@ -44,15 +44,11 @@ public class MyShareToQQRunnable extends MyRunnable
 	{
 		//业务处理，成功后跳转success方法体
 		
-		MyResult result = null;
-		
 		try
 		{
 			
 			// A failure result with this message, so MyRunnable hands it to defeat().
-			result = MyResultDAL.defeat(context, 1, "功能还在开发中，敬请期待！");
-			
-			return result;
+			return MyResultDAL.defeat(context, 1, "功能还在开发中，敬请期待！");
 		}
 		catch (Exception ex)
 		{

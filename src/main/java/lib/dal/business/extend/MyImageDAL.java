@@ -86,7 +86,7 @@ public class MyImageDAL extends ImageDAL {
 							// Only the plain rotations of 90, 180 and 270 turn the image.
 							// Undefined, normal and the mirrored orientations all decode with 0
 							// degrees.
-							int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+							int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 							switch (intOrientation) {
 							case ExifInterface.ORIENTATION_NORMAL:
 							case ExifInterface.ORIENTATION_UNDEFINED:
@@ -151,7 +151,7 @@ public class MyImageDAL extends ImageDAL {
 									}
 									int intDegrees = 0;
 									if (exif != null) {
-										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 										switch (intOrientation) {
 										case ExifInterface.ORIENTATION_NORMAL:
 										case ExifInterface.ORIENTATION_UNDEFINED:
@@ -206,7 +206,7 @@ public class MyImageDAL extends ImageDAL {
 									}
 									int intDegrees = 0;
 									if (exif != null) {
-										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 										switch (intOrientation) {
 										case ExifInterface.ORIENTATION_NORMAL:
 										case ExifInterface.ORIENTATION_UNDEFINED:
@@ -260,7 +260,7 @@ public class MyImageDAL extends ImageDAL {
 									}
 									int intDegrees = 0;
 									if (exif != null) {
-										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 										switch (intOrientation) {
 										case ExifInterface.ORIENTATION_NORMAL:
 										case ExifInterface.ORIENTATION_UNDEFINED:
@@ -314,7 +314,7 @@ public class MyImageDAL extends ImageDAL {
 									}
 									int intDegrees = 0;
 									if (exif != null) {
-										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 										switch (intOrientation) {
 										case ExifInterface.ORIENTATION_NORMAL:
 										case ExifInterface.ORIENTATION_UNDEFINED:
@@ -368,7 +368,7 @@ public class MyImageDAL extends ImageDAL {
 									}
 									int intDegrees = 0;
 									if (exif != null) {
-										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+										int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 										switch (intOrientation) {
 										case ExifInterface.ORIENTATION_NORMAL:
 										case ExifInterface.ORIENTATION_UNDEFINED:
@@ -504,7 +504,7 @@ public class MyImageDAL extends ImageDAL {
 						}
 						int intDegrees = 0;
 						if (exif != null) {
-							int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+							int intOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 							switch (intOrientation) {
 							case ExifInterface.ORIENTATION_NORMAL:
 							case ExifInterface.ORIENTATION_UNDEFINED:

@@ -231,10 +231,8 @@ public class SCustomerDAL
 				String strPostResult = HttpDAL.post(sbUrl.toString(), strParams);
 
 				//解析出数据
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();
@@ -265,10 +263,8 @@ public class SCustomerDAL
 				String strPostResult = HttpDAL.post(sbUrl.toString(), strParams);
 
 				//解析出数据
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();
@@ -618,10 +614,8 @@ public class SCustomerDAL
 				String strPostResult = HttpDAL.post(sbUrl.toString(), strParams);
 
 				//解析出数据
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();
@@ -652,10 +646,8 @@ public class SCustomerDAL
 				String strPostResult = HttpDAL.post(sbUrl.toString(), strParams);
 
 				//解析出数据
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();
@@ -742,10 +734,8 @@ public class SCustomerDAL
 				String strPostResult = HttpDAL.post(sbUrl.toString(), strParams);
 
 				//解析出数据
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();
@@ -920,10 +910,8 @@ public class SCustomerDAL
 				String strPostResult = HttpDAL.post(sbUrl.toString(), strParams);
 
 				//解析出数据
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();
@@ -1844,10 +1832,8 @@ public class SCustomerDAL
 				String strPostResult = HttpDAL.post(sbUrl.toString(), strParams);
 
 				//解析出数据
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();
@@ -1878,10 +1864,8 @@ public class SCustomerDAL
 				String strPostResult = HttpDAL.post(sbUrl.toString(), strParams);
 
 				//解析出数据
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();
@@ -1991,10 +1975,8 @@ public class SCustomerDAL
 
 				//访问并处理
 				String strPostResult = HttpDAL.post(sbUrl.toString(), sbParam.toString());
-				MyResult mrt = SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
-
 				//返回
-				return mrt;
+				return SResultDAL.getResult(context, sbUrl.toString(), strPostResult);
 			}
 			else
 				throw new UnknownHostException();

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.cj5260.common.dal.HttpDAL;
 import com.cj5260.common.dal.NetDAL;
-import com.cj5260.common.model.Result;
 
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
@@ -146,8 +145,7 @@ public class SInformationDAL {
 			Log.i("getInformationByTypeId",
 					sbUrl.substring(0, sbUrl.lastIndexOf("&token=")));
 
-			Result resultContent = HttpDAL.get(sbUrl.toString());
-			myResult = new MyResult(resultContent);
+			myResult = new MyResult(HttpDAL.get(sbUrl.toString()));
 			if (myResult.State) {
 				String mContent = myResult.Data.toString();
 				myResult = SResultDAL.getResult(context, mContent, mContent);
@@ -311,8 +309,7 @@ public class SInformationDAL {
 
 			// The token travels in the query string; no other parameter is sent.
 			String strParam = "?token=" + Customer.strAccessToken;
-			Result resultContent = HttpDAL.get(strURL + strParam);
-			myResult = new MyResult(resultContent);
+			myResult = new MyResult(HttpDAL.get(strURL + strParam));
 			if (myResult.State) {
 				String strContent = myResult.Data.toString();
 				myResult = SResultDAL.getResult(context, strContent, strContent);
@@ -323,8 +320,7 @@ public class SInformationDAL {
 						return myResult;
 					}
 				}
-				Object objData = myResult.Data;
-				JSONObject jsonoData = (JSONObject) objData;
+				JSONObject jsonoData = (JSONObject) myResult.Data;
 				int max = 0;
 				ArrayList<SInformationType> sInformationTypes = new ArrayList<SInformationType>();
 				if (jsonoData.has("list")

@@ -264,7 +264,7 @@ public class SMessageDAL {
 		objData.org.brandid = objData.brand.id;
 		objData.org.brandname = objData.brand.name;
 		if (jsonoMessage.has("send_time") && !jsonoMessage.get("send_time").toString().equals("null")) {
-			try { objData.datetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoMessage.getLong("send_time")))); } catch (Exception e) {}
+			try { objData.datetime = sdfDateTime.format(SBaseDataDAL.getDateTime(jsonoMessage.getLong("send_time"))); } catch (Exception e) {}
 		}
 		if (jsonoMessage.has("title") && !jsonoMessage.get("title").toString().equals("null"))
 			objData.title = jsonoMessage.getString("title");

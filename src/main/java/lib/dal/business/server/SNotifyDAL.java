@@ -136,10 +136,10 @@ public class SNotifyDAL {
 									// getLong also accepts numeric strings. A value that cannot be
 									// read or converted leaves starttime unchanged, and the lesson
 									// is still kept.
-									try { objData.starttime = sdfTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoLesson.getLong("class_start")))); } catch(Exception e) {}
+									try { objData.starttime = sdfTime.format(SBaseDataDAL.getDateTime(jsonoLesson.getLong("class_start"))); } catch(Exception e) {}
 								}
 								if(jsonoLesson.has("class_end") && !jsonoLesson.get("class_end").toString().equals("null")) {
-									try { objData.endtime = sdfTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoLesson.getLong("class_end")))); } catch(Exception e) {}
+									try { objData.endtime = sdfTime.format(SBaseDataDAL.getDateTime(jsonoLesson.getLong("class_end"))); } catch(Exception e) {}
 								}
 								if(jsonoLesson.has("organization_id") && !jsonoLesson.get("organization_id").toString().equals("null")) {
 									// Name and address must both be present to build the shop
@@ -341,10 +341,10 @@ public class SNotifyDAL {
 								if(jsonoLesson.has("dateline") && !jsonoLesson.get("dateline").toString().equals("null"))
 									objData.date = jsonoLesson.getString("dateline");
 								if(jsonoLesson.has("class_start") && !jsonoLesson.get("class_start").toString().equals("null")) {
-									try { objData.starttime = sdfTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoLesson.getLong("class_start")))); } catch(Exception e) {}
+									try { objData.starttime = sdfTime.format(SBaseDataDAL.getDateTime(jsonoLesson.getLong("class_start"))); } catch(Exception e) {}
 								}
 								if(jsonoLesson.has("class_end") && !jsonoLesson.get("class_end").toString().equals("null")) {
-									try { objData.endtime = sdfTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoLesson.getLong("class_end")))); } catch(Exception e) {}
+									try { objData.endtime = sdfTime.format(SBaseDataDAL.getDateTime(jsonoLesson.getLong("class_end"))); } catch(Exception e) {}
 								}
 								if(jsonoLesson.has("organization_id") && !jsonoLesson.get("organization_id").toString().equals("null")) {
 									if(jsonoLesson.has("organization_name") && !jsonoLesson.get("organization_name").toString().equals("null") && jsonoLesson.has("organization_address") && !jsonoLesson.get("organization_address").toString().equals("null")) {
@@ -516,10 +516,10 @@ public class SNotifyDAL {
 								if(jsonoLesson.has("dateline") && !jsonoLesson.get("dateline").toString().equals("null"))
 									objData.date = jsonoLesson.getString("dateline");
 								if(jsonoLesson.has("class_start") && !jsonoLesson.get("class_start").toString().equals("null")) {
-									try { objData.starttime = sdfTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoLesson.getLong("class_start")))); } catch(Exception e) {}
+									try { objData.starttime = sdfTime.format(SBaseDataDAL.getDateTime(jsonoLesson.getLong("class_start"))); } catch(Exception e) {}
 								}
 								if(jsonoLesson.has("class_end") && !jsonoLesson.get("class_end").toString().equals("null")) {
-									try { objData.endtime = sdfTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoLesson.getLong("class_end")))); } catch(Exception e) {}
+									try { objData.endtime = sdfTime.format(SBaseDataDAL.getDateTime(jsonoLesson.getLong("class_end"))); } catch(Exception e) {}
 								}
 								if(jsonoLesson.has("organization_id") && !jsonoLesson.get("organization_id").toString().equals("null")) {
 									if(jsonoLesson.has("organization_name") && !jsonoLesson.get("organization_name").toString().equals("null") && jsonoLesson.has("organization_address") && !jsonoLesson.get("organization_address").toString().equals("null")) {

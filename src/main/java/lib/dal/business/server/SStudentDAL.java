@@ -1565,7 +1565,7 @@ public class SStudentDAL {
                         // failure leaves datetime unset but keeps the comment.
                         if (jsonoComment.has("create_time") && !jsonoComment.get("create_time").toString().equals("null")) {
                             try {
-                                Long lngTime = Long.valueOf(jsonoComment.getLong("create_time"));
+                                Long lngTime = jsonoComment.getLong("create_time");
                                 comment.datetime = sdfDateTime
                                         .format(SBaseDataDAL
                                                 .getDateTime(lngTime));

@@ -209,7 +209,7 @@ public class SSubjectDAL {
 								if (jsonoMember.has("call_picture") && !jsonoMember.get("call_picture").toString().equals("null"))
 									objData.callpicture = jsonoMember.getString("call_picture");
 								if (jsonoMember.has("call_time") && !jsonoMember.get("call_time").toString().equals("null")) {
-									try { objData.calltime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoMember.getLong("call_time")))); } catch (Exception e) {}
+									try { objData.calltime = sdfDateTime.format(SBaseDataDAL.getDateTime(jsonoMember.getLong("call_time"))); } catch (Exception e) {}
 								}
 
 								//学员
@@ -318,7 +318,7 @@ public class SSubjectDAL {
 								if (jsonoSpot.has("id") && !jsonoSpot.get("id").toString().equals("null"))
 									objData.id = jsonoSpot.getString("id");
 								if (jsonoSpot.has("create_time") && !jsonoSpot.get("create_time").toString().equals("null")) {
-									try { objData.datetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoSpot.getLong("create_time")))); } catch (Exception e) {}
+									try { objData.datetime = sdfDateTime.format(SBaseDataDAL.getDateTime(jsonoSpot.getLong("create_time"))); } catch (Exception e) {}
 								}
 								if (jsonoSpot.has("is_star") && !jsonoSpot.get("is_star").toString().equals("null"))
 									objData.star = jsonoSpot.getString("is_star");
@@ -1733,10 +1733,10 @@ public class SSubjectDAL {
 		if (jsonoLesson.has("dateline") && !jsonoLesson.get("dateline").toString().equals("null"))
 			objData.date = jsonoLesson.getString("dateline");
 		if (jsonoLesson.has("class_start") && !jsonoLesson.get("class_start").toString().equals("null")) {
-			try { objData.starttime = sdfTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoLesson.getLong("class_start")))); } catch (Exception e) {}
+			try { objData.starttime = sdfTime.format(SBaseDataDAL.getDateTime(jsonoLesson.getLong("class_start"))); } catch (Exception e) {}
 		}
 		if (jsonoLesson.has("class_end") && !jsonoLesson.get("class_end").toString().equals("null")) {
-			try { objData.endtime = sdfTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoLesson.getLong("class_end")))); } catch (Exception e) {}
+			try { objData.endtime = sdfTime.format(SBaseDataDAL.getDateTime(jsonoLesson.getLong("class_end"))); } catch (Exception e) {}
 		}
 		//机构
 		objData.shop = new SShop();
@@ -1824,7 +1824,7 @@ public class SSubjectDAL {
 		if (jsonoHomework.has("teacher_image_url") && !jsonoHomework.get("teacher_image_url").toString().equals("null"))
 			objData.teacher.face = jsonoHomework.getString("teacher_image_url");
 		if (jsonoHomework.has("create_time") && !jsonoHomework.get("create_time").toString().equals("null")) {
-			try { objData.datetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoHomework.getLong("create_time")))); } catch (Exception e) {}
+			try { objData.datetime = sdfDateTime.format(SBaseDataDAL.getDateTime(jsonoHomework.getLong("create_time"))); } catch (Exception e) {}
 		}
 		if (jsonoHomework.has("text") && !jsonoHomework.get("text").toString().equals("null"))
 			objData.twitter = jsonoHomework.getString("text");
@@ -1876,7 +1876,7 @@ public class SSubjectDAL {
 		if (jsonoReply.has("teacher_image_url") && !jsonoReply.get("teacher_image_url").toString().equals("null"))
 			objData.teacher.face = jsonoReply.getString("teacher_image_url");
 		if (jsonoReply.has("create_time") && !jsonoReply.get("create_time").toString().equals("null")) {
-			try { objData.datetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoReply.getLong("create_time")))); } catch (Exception e) {}
+			try { objData.datetime = sdfDateTime.format(SBaseDataDAL.getDateTime(jsonoReply.getLong("create_time"))); } catch (Exception e) {}
 		}
 		if (jsonoReply.has("text") && !jsonoReply.get("text").toString().equals("null"))
 			objData.twitter = jsonoReply.getString("text");
@@ -1895,7 +1895,7 @@ public class SSubjectDAL {
 		if (jsonoReply.has("comment_time") && !jsonoReply.get("comment_time").toString().equals("null")) {
 			try {
 				if (jsonoReply.getLong("comment_time") > 0)
-					objData.commentdatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoReply.getLong("comment_time"))));
+					objData.commentdatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(jsonoReply.getLong("comment_time")));
 			} catch (Exception e) {}
 		}
 		if (jsonoReply.has("is_read") && !jsonoReply.get("is_read").toString().equals("null"))

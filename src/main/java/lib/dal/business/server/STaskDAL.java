@@ -1836,7 +1836,6 @@ public class STaskDAL {
 			if (strTaskSpotID.startsWith("C")) {
 				modelResult = CTaskDAL.deleteCTaskSpot(User.strUserID, User.strIP, User.strMAC, strTaskSpotID.replace("C", ""));
 
-				boolean blnState = modelResult.State;
 				modelResult = MyResultDAL.success_2();
 			} else {
 				if (!NetDAL.detect(mContext)) {
@@ -1990,13 +1989,13 @@ public class STaskDAL {
 											try {
 												// A timestamp that fails to convert leaves the field
 												// unset and does not drop the task.
-												modelTask.startdatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoTask.getLong("start_time"))));
+												modelTask.startdatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(jsonoTask.getLong("start_time")));
 											} catch (Exception exception) {
 											}
 										}
 										if (jsonoTask.has("end_time") && !jsonoTask.get("end_time").toString().equals("null")) {
 											try {
-												modelTask.enddatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(jsonoTask.getLong("end_time"))));
+												modelTask.enddatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(jsonoTask.getLong("end_time")));
 											} catch (Exception exception) {
 											}
 										}
@@ -2773,12 +2772,12 @@ public class STaskDAL {
                                     // but keeps the event. End time below works the same way.
                                     try {
                                         if (JSONOEvent.has("start_time") && !JSONOEvent.get("start_time").toString().equals("null"))
-                                            item.startdatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(JSONOEvent.getLong("start_time"))));
+                                            item.startdatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(JSONOEvent.getLong("start_time")));
                                     } catch (Exception ex) {
                                     }
                                     try {
                                         if (JSONOEvent.has("end_time") && !JSONOEvent.get("end_time").toString().equals("null"))
-                                            item.enddatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(Long.valueOf(JSONOEvent.getLong("end_time"))));
+                                            item.enddatetime = sdfDateTime.format(SBaseDataDAL.getDateTime(JSONOEvent.getLong("end_time")));
                                     } catch (Exception ex) {
                                     }
                                     if (JSONOEvent.has("first_text") && !JSONOEvent.get("first_text").toString().equals("null"))

@@ -234,8 +234,7 @@ public class ImageObtainer extends AsyncTask<String, Integer, Bitmap>
                     // Width and height both 0 means a single load with no resize step.
                     if (this.intWidth == 0 && this.intHeight == 0)
                     {
-                        bmpTMP = ImageDAL.getBitmap(params[0], this.config, this.intWidth, this.intHeight);
-                        return bmpTMP;
+                        return ImageDAL.getBitmap(params[0], this.config, this.intWidth, this.intHeight);
                     }
                     else
                     {
@@ -266,8 +265,7 @@ public class ImageObtainer extends AsyncTask<String, Integer, Bitmap>
                     byte[] data = FileDAL.read(params[0]);
                     if (this.intWidth == 0 && this.intHeight == 0)
                     {
-                        bmpTMP = ImageDAL.getBitmap(data, this.config, this.intWidth, this.intHeight);
-                        return bmpTMP;
+                        return ImageDAL.getBitmap(data, this.config, this.intWidth, this.intHeight);
                     }
                     else
                     {
@@ -292,8 +290,7 @@ public class ImageObtainer extends AsyncTask<String, Integer, Bitmap>
             {
                 // With two or more arguments only the first is used. It always goes through the
                 // string overload, with no local read and no second resize step.
-                Bitmap bmpTMP = ImageDAL.getBitmap(params[0], this.config, this.intWidth, this.intHeight);
-                return bmpTMP;
+                return ImageDAL.getBitmap(params[0], this.config, this.intWidth, this.intHeight);
             }
         }
         catch (Exception exception)
