@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -216,7 +217,7 @@ public class MainActivity extends MyActivity {
 		public void onClick(View view) {
 			try {
 				MainActivity.this.llShieldByMain.setVisibility(View.GONE);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					MainActivity.this.new AsynMove().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, 10);
 				} else {
@@ -277,7 +278,7 @@ public class MainActivity extends MyActivity {
 			try {
 				MainActivity.this.immMain.hideSoftInputFromWindow(
 						((MainActivity) MainActivity.this.context)
-								.getCurrentFocus().getWindowToken(), 2);
+								.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 			}
 			try {
@@ -400,7 +401,7 @@ public class MainActivity extends MyActivity {
 		public void onClick(View view) {
 			try {
 				MainActivity.this.immMain.hideSoftInputFromWindow(
-						MainActivity.this.getCurrentFocus().getWindowToken(), 2);
+						MainActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 			}
 			try {
@@ -451,7 +452,7 @@ public class MainActivity extends MyActivity {
 		public boolean onLongClick(View view) {
 			try {
 				MainActivity.this.immMain.hideSoftInputFromWindow(
-						MainActivity.this.getCurrentFocus().getWindowToken(), 2);
+						MainActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 			}
 			try {
@@ -547,7 +548,7 @@ public class MainActivity extends MyActivity {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (this.llShieldByMain.getVisibility() == View.VISIBLE) {
 					this.llShieldByMain.setVisibility(View.GONE);
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						this.new AsynMove()
 								.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR, 10);
@@ -974,7 +975,7 @@ public class MainActivity extends MyActivity {
 	public void showMenu() throws Exception {
 		try {
 			this.llShieldByMain.setVisibility(View.VISIBLE);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.new AsynMove().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, -10);
 			} else {
@@ -988,7 +989,7 @@ public class MainActivity extends MyActivity {
 	public void hideMenu() throws Exception {
 		try {
 			this.llShieldByMain.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.new AsynMove().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, 10);
 			} else {
@@ -1042,7 +1043,7 @@ public class MainActivity extends MyActivity {
 									(float) UnitDAL.getPX(this.context, 110f))
 									/ (float) UnitDAL.getPX(this.context, 110f),
 							1f), 0f);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.rlBanner.setTranslationY(-1f * floatScale
 						* UnitDAL.getPX(this.context, 110f));
 

@@ -173,7 +173,7 @@ public final class MainService extends Service {
 			// 注册开机广播接收器
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_BOOT_COMPLETED);
-			filter.setPriority(1000);
+			filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 			if (this.myReceiver == null) {
 				this.myReceiver = new MainBroadcastReceiver();
 				registerReceiver(this.myReceiver, filter);

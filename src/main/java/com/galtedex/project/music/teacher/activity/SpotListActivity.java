@@ -113,8 +113,7 @@ public class SpotListActivity extends MyActivity{
 			try{
 				// This sends the opposite of the stored star value. task.star itself changes only
 				// in success, after the server accepts the change.
-				MyResult result = STaskDAL.setStarByTask(context, task.id, task.star.equals("1") ? "0" : "1");
-				return result;
+				return STaskDAL.setStarByTask(context, task.id, task.star.equals("1") ? "0" : "1");
 			}catch(Exception e){
 				throw e;
 			}
@@ -128,7 +127,7 @@ public class SpotListActivity extends MyActivity{
 				task.star = (task.star.equals("1") ? "0" : "1");
 				cbxStar.setChecked(task.star.equals("1"));
 				// ObjectAnimator needs API 11, so older devices skip the animation.
-				if(android.os.Build.VERSION.SDK_INT >= 11){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 					if (cbxStar != null) {
 						ObjectAnimator anim = AnimationUtils.tada(cbxStar, 10);
 						anim.start();

@@ -219,7 +219,7 @@ public class UploadThread implements Runnable {
 								
 								// executeOnExecutor exists from API 11; older releases fall back
 								// to execute.
-								if (Build.VERSION.SDK_INT >= 11){ //API 11起使用线程池并发执行
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ //API 11起使用线程池并发执行
 									spotUploader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, modelMucTaskSpot);
 								}
 								else{
@@ -235,7 +235,7 @@ public class UploadThread implements Runnable {
 								CallTheRollUploader callTheRollUploader = new CallTheRollUploader(context, this);
 								flag = false;
 								
-								if (Build.VERSION.SDK_INT >= 11){ //API 11起使用线程池并发执行
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ //API 11起使用线程池并发执行
 									callTheRollUploader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, modelMucTaskSpot);
 								}
 								else{
@@ -249,7 +249,7 @@ public class UploadThread implements Runnable {
 								HomeworkUploader homeworkUploader = new HomeworkUploader(context, this);
 								flag = false;
 								
-								if (Build.VERSION.SDK_INT >= 11){ //API 11起使用线程池并发执行
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ //API 11起使用线程池并发执行
 									homeworkUploader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, modelMucTaskSpot);
 								}
 								else{
@@ -263,7 +263,7 @@ public class UploadThread implements Runnable {
 								HomeworkReplyUploader homeworkReplyUploader = new HomeworkReplyUploader(context, this);
 								flag = false;
 								
-								if (Build.VERSION.SDK_INT >= 11){ //API 11起使用线程池并发执行
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ //API 11起使用线程池并发执行
 									homeworkReplyUploader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, modelMucTaskSpot);
 								}
 								else{
@@ -277,7 +277,7 @@ public class UploadThread implements Runnable {
 								ActivityUploader activityUploader = new ActivityUploader(context, this);
 								flag = false;
 								
-								if (Build.VERSION.SDK_INT >= 11){ //API 11起使用线程池并发执行
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ //API 11起使用线程池并发执行
 									activityUploader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, modelMucTaskSpot);
 								}
 								else{

@@ -428,7 +428,7 @@ public class IntroduceView extends MyView {
 			}
 			// A map with a "teacher" key draws a teacher; any other map draws only the "more"
 			// text.
-			if (((Map<String, Object>) datas.get(position))
+			if (datas.get(position)
 					.containsKey("teacher")) {
 				th.teacher = (STeacher) (datas.get(position))
 						.get("teacher");
@@ -626,7 +626,7 @@ public class IntroduceView extends MyView {
 			} else {
 				lh = (StudentViewHolder) vwContentView.getTag();
 			}
-			if (((Map<String, Object>) datas.get(position))
+			if (datas.get(position)
 					.containsKey("student")) {
 				lh.student = (SStudent) (datas.get(position))
 						.get("student");

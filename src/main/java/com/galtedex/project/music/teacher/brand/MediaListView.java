@@ -3,6 +3,7 @@ package com.galtedex.project.music.teacher.brand;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -179,7 +180,7 @@ public class MediaListView extends MyView{
 			//====　界面布局
 			gvBrandMediaList = (GridView)vMain.findViewById(R.id.gvBrandMediaListForBrandMediaListVW);
 			// A transparent selector, so no highlight is drawn on touch.
-			gvBrandMediaList.setSelector(new ColorDrawable(0));
+			gvBrandMediaList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			msaMediaList = new MediaSimpleAdapter(oMedias);
 			gvBrandMediaList.setAdapter(msaMediaList);
 			
@@ -317,17 +318,13 @@ public class MediaListView extends MyView{
 		@Override
 		protected MyResult deal() throws Exception {
 			try {
-				MyResult result = null;
-				
 				String strBrandOrder = "";
 				// The offset is the count of items appended so far. It rises only in success(),
 				// once per item added. After 20 items the next request starts at 20.
 				int intStart = intMediaListBottom;
 				// Page size. The offset and the grid height both follow the items actually added.
 				int intCount = 10;
-				result = SMediaDAL.getMediaListByBrand(context, id, strBrandOrder, intStart, intCount);
-				
-				return result;
+				return SMediaDAL.getMediaListByBrand(context, id, strBrandOrder, intStart, intCount);
 			} catch (Exception e) {
 				throw e;
 			}
@@ -342,7 +339,7 @@ public class MediaListView extends MyView{
 					Iterator<SMedia> iter = medias.iterator();
 					while(iter.hasNext()){
 						try {
-							SMedia media = (SMedia)iter.next();
+							SMedia media = iter.next();
 							
 							oMedia = new HashMap<String, Object>();
 							oMedia.put("media", media);

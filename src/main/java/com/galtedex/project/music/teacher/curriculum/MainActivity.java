@@ -179,7 +179,6 @@ public class MainActivity extends MyActivity {
 
 	private void bindDate() throws Exception {
 		try {
-			Date dtNow = new Date();
 			// Date.getYear counts from 1900 and getMonth counts from 0. A getMonth of 0 shows as
 			// 1.
 			tvYear.setText(String.valueOf(this.date.getYear() + 1900));

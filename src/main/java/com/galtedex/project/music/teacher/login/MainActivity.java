@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -295,7 +296,7 @@ public class MainActivity extends MyActivity
 
 			result=false;
 
-			if(actionId==6)
+			if(actionId==EditorInfo.IME_ACTION_DONE)
 			{
 				//隐藏键盘
 				try

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -505,9 +506,8 @@ public class ActivityMemberListView extends MyView {
 			try {
 				try {
 					// getCurrentFocus can return null. The resulting exception is swallowed, so
-					// hiding the keyboard is best effort and never blocks the action. Flag 2 is
-					// InputMethodManager.HIDE_NOT_ALWAYS.
-					ActivityMemberListView.this.parent.immMain.hideSoftInputFromWindow(ActivityMemberListView.this.parent.getCurrentFocus().getWindowToken(), 2);
+					// hiding the keyboard is best effort and never blocks the action.
+					ActivityMemberListView.this.parent.immMain.hideSoftInputFromWindow(ActivityMemberListView.this.parent.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch(Exception ex) {
 					
 				}
@@ -539,7 +539,7 @@ public class ActivityMemberListView extends MyView {
 			try {
 				try {
 					// Same best-effort keyboard hiding as the click handler.
-					ActivityMemberListView.this.parent.immMain.hideSoftInputFromWindow(ActivityMemberListView.this.parent.getCurrentFocus().getWindowToken(), 2);
+					ActivityMemberListView.this.parent.immMain.hideSoftInputFromWindow(ActivityMemberListView.this.parent.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch(Exception ex) {
 					
 				}

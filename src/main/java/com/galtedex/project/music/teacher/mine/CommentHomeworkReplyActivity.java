@@ -690,8 +690,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
                                 holder = (HomeworkViewHolder) llHomeworkList.getChildAt(i).getTag();
                             } else {
                                 holder = new HomeworkViewHolder();
-                                View vHomework = holder.item;
-                                llHomeworkList.addView(vHomework);
+                                llHomeworkList.addView(holder.item);
                             }
                             if (i < homeworks.size()) {
                                 holder.homework = homeworks.get(i);

@@ -198,14 +198,12 @@ public class FinanceListActivity extends MyActivity{
 	 */
 	public int getScrollY(WaterFallFlowListView vListView) throws Exception{
 		try{
-			int intResult = 0;
 			View c = vListView.getChildAt(0);
 			if (c == null)
 				return(0);
 			int firstVisiblePosition = vListView.getFirstVisiblePosition();
 			int top = c.getTop();
-			intResult = -top + (firstVisiblePosition - 1) * c.getHeight();
-			return(intResult);
+			return(-top + (firstVisiblePosition - 1) * c.getHeight());
 		}catch(Exception exp){
 			throw exp;
 		}

@@ -348,10 +348,10 @@ PullToRefreshView.OnHeaderRefreshListener{
 
 			// A row whose map has no "spot" key goes to the else branch, which hides every
 			// picture, video and tip view. A recycled row then shows nothing from its last spot.
-			if ( ((Map<String,Object>)datas.get(position)).containsKey("spot") ){
+			if ( datas.get(position).containsKey("spot") ){
 				
 				//设置上课标签数据
-				holder.spot = (STaskSpot)(((Map<String,Object>)datas.get(position)).get("spot"));
+				holder.spot = (STaskSpot)(datas.get(position).get("spot"));
 				
 				//设置展示列标签数据
 				holder.svSpotPicture.clear();

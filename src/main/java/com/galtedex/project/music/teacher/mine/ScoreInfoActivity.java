@@ -183,15 +183,15 @@ public class ScoreInfoActivity extends MyActivity
 
             int mDensity = dm.densityDpi;
 
-            if (mDensity == 240)
+            if (mDensity == DisplayMetrics.DENSITY_HIGH)
             {
                 wvMain.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             }
-            else if (mDensity == 160)
+            else if (mDensity == DisplayMetrics.DENSITY_MEDIUM)
             {
                 wvMain.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
             }
-            else if (mDensity == 120)
+            else if (mDensity == DisplayMetrics.DENSITY_LOW)
             {
                 wvMain.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             }

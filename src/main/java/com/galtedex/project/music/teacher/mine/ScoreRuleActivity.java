@@ -124,23 +124,23 @@ public class ScoreRuleActivity extends MyActivity
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int mDensity = metrics.densityDpi;
-            if (mDensity == 240) // 按屏幕密度设置默认缩放
+            if (mDensity == DisplayMetrics.DENSITY_HIGH) // 按屏幕密度设置默认缩放
             {
                 wvMain.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             }
-            else if (mDensity == 160)
+            else if (mDensity == DisplayMetrics.DENSITY_MEDIUM)
             {
                 wvMain.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
             }
-            else if (mDensity == 120)
+            else if (mDensity == DisplayMetrics.DENSITY_LOW)
             {
                 wvMain.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             }
-            else if (mDensity == 320)
+            else if (mDensity == DisplayMetrics.DENSITY_XHIGH)
             {
                 wvMain.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             }
-            else if (mDensity == 213)
+            else if (mDensity == DisplayMetrics.DENSITY_TV)
             {
                 wvMain.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             }

@@ -305,10 +305,9 @@ public class SetInfoActivity extends MyActivity
                 }
                 dgChoseDate.show();
                 WindowManager.LayoutParams p = dgChoseDate.getWindow().getAttributes();
-                int width = SystemDAL.getScreenWidth(context);
                 // The width is applied after show(), which stretches the dialog to the full screen
                 // width.
-                p.width = width;
+                p.width = SystemDAL.getScreenWidth(context);
                 dgChoseDate.getWindow().setAttributes(p);
                 // blFlag is always true here, so the date picker reloads its data on every open,
                 // whether the dialog is new or reused.
@@ -369,8 +368,7 @@ public class SetInfoActivity extends MyActivity
                 }
                 dgScrollPicker.show();
                 WindowManager.LayoutParams p = dgScrollPicker.getWindow().getAttributes();
-                int width = SystemDAL.getScreenWidth(context);
-                p.width = width;
+                p.width = SystemDAL.getScreenWidth(context);
                 dgScrollPicker.getWindow().setAttributes(p);
                 if (blFlag) {dgScrollPicker.refreshData();}
                 dgScrollPicker.setOnCommitListener(dgScrollPickerCustomerSexOnCommitListener);

@@ -559,11 +559,11 @@ public class StudentListView extends MyView {
 					// other host, nothing is shown.
 					if(parent instanceof MainActivity)
 					{
-						((MainActivity)parent).dgChoseTag = new ChoseTag002Dialog((MainActivity)parent, data,REQUEST_CODE, R.style.self_other_multimedia_style_dialog_chosetag001);
+						((MainActivity)parent).dgChoseTag = new ChoseTag002Dialog(parent, data,REQUEST_CODE, R.style.self_other_multimedia_style_dialog_chosetag001);
 						((MainActivity)parent).dgChoseTag.show();
 					}else if(parent instanceof StudentListActivity)
 					{
-						((StudentListActivity)parent).dgChoseTag = new ChoseTag002Dialog((StudentListActivity)parent, data,REQUEST_CODE, R.style.self_other_multimedia_style_dialog_chosetag001);
+						((StudentListActivity)parent).dgChoseTag = new ChoseTag002Dialog(parent, data,REQUEST_CODE, R.style.self_other_multimedia_style_dialog_chosetag001);
 						((StudentListActivity)parent).dgChoseTag.show();
 					}
 				}catch(Exception e1){throw e1;}
@@ -612,11 +612,11 @@ public class StudentListView extends MyView {
 					data.putString("target", "commit004");
 					if(parent instanceof MainActivity)
 					{
-						((MainActivity)parent).dgChoseTag = new ChoseTag002Dialog((MainActivity)parent, data,REQUEST_CODE, R.style.self_other_multimedia_style_dialog_chosetag001);
+						((MainActivity)parent).dgChoseTag = new ChoseTag002Dialog(parent, data,REQUEST_CODE, R.style.self_other_multimedia_style_dialog_chosetag001);
 						((MainActivity)parent).dgChoseTag.show();
 					}else if(parent instanceof StudentListActivity)
 					{
-						((StudentListActivity)parent).dgChoseTag = new ChoseTag002Dialog((StudentListActivity)parent, data,REQUEST_CODE, R.style.self_other_multimedia_style_dialog_chosetag001);
+						((StudentListActivity)parent).dgChoseTag = new ChoseTag002Dialog(parent, data,REQUEST_CODE, R.style.self_other_multimedia_style_dialog_chosetag001);
 						((StudentListActivity)parent).dgChoseTag.show();
 					}
 				}catch(Exception e1){throw e1;}

@@ -40,8 +40,7 @@ public class TaskListActivity extends MyActivity{
     		super.onCreate(savedInstanceState,R.layout.self_ac_mine_tasklist);
     	}
     	catch(Exception e){
-    		MyResult mrResult=new MyResult(this,e);
-			hdMain.sendMessage(mrResult.toMessage());
+    		hdMain.sendMessage(new MyResult(this,e).toMessage());
     	}
     }
     
@@ -58,8 +57,7 @@ public class TaskListActivity extends MyActivity{
     		}
     	}
     	catch(Exception e){
-    		MyResult mrResult=new MyResult(this,e);
-			hdMain.sendMessage(mrResult.toMessage());
+    		hdMain.sendMessage(new MyResult(this,e).toMessage());
     	}
     	finally{
     		// Placed in finally so the required super call happens even when cleanup throws.
@@ -75,8 +73,7 @@ public class TaskListActivity extends MyActivity{
   			result=super.onKeyDown(keyCode,event,252);
   		}
   		catch(Exception e){
-  			MyResult mrResult=new MyResult(this,e);
-  			hdMain.sendMessage(mrResult.toMessage());
+  			hdMain.sendMessage(new MyResult(this,e).toMessage());
   		}
   		return result;
   	}
@@ -177,8 +174,7 @@ public class TaskListActivity extends MyActivity{
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception e){
-				MyResult mrResult=new MyResult((Activity)context,e);
-				hdMain.sendMessage(mrResult.toMessage());
+				hdMain.sendMessage(new MyResult(context,e).toMessage());
 			}
 		}
 	};
@@ -205,12 +201,11 @@ public class TaskListActivity extends MyActivity{
 				
 				// Each click replaces the field, so onDestroy dismisses only the most recent
 				// dialog.
-				dgChoseTag=new ChoseTag002Dialog((Activity)context,blAppend,25,R.style.self_other_multimedia_style_dialog_chosetag001); //标签列表
+				dgChoseTag=new ChoseTag002Dialog(context,blAppend,25,R.style.self_other_multimedia_style_dialog_chosetag001); //标签列表
 				dgChoseTag.show();
 			}
 			catch(Exception e){
-				MyResult mrResult=new MyResult((Activity)context,e);
-				hdMain.sendMessage(mrResult.toMessage());
+				hdMain.sendMessage(new MyResult(context,e).toMessage());
 			}
 		}
 	};
@@ -237,12 +232,11 @@ public class TaskListActivity extends MyActivity{
 				blAppend.putString("lessonid",""); //课程id
 				blAppend.putString("target","commit004"); //目标
 				
-				dgChoseTag=new ChoseTag002Dialog((Activity)context,blAppend,25,R.style.self_other_multimedia_style_dialog_chosetag001); //标签列表
+				dgChoseTag=new ChoseTag002Dialog(context,blAppend,25,R.style.self_other_multimedia_style_dialog_chosetag001); //标签列表
 				dgChoseTag.show();
 			}
 			catch(Exception e){
-				MyResult mrResult=new MyResult((Activity)context,e);
-				hdMain.sendMessage(mrResult.toMessage());
+				hdMain.sendMessage(new MyResult(context,e).toMessage());
 			}
 			
 			// Returning true consumes the long press, so Android does not also deliver the

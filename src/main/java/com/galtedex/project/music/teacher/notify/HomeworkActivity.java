@@ -460,7 +460,7 @@ public class HomeworkActivity extends MyActivity
 				{
 					if (Customer.strID.equals(""))
 					{
-						SharedPreferences spCustomer = getSharedPreferences("customer", 0);
+						SharedPreferences spCustomer = getSharedPreferences("customer", Context.MODE_PRIVATE);
 						String strCustomerID = spCustomer.getString("id", "");
 						String strCustomerName = spCustomer.getString("name", "");
 						String strCustomerPWD = spCustomer.getString("pwd", "");

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import com.cj5260.common.R;
 import com.cj5260.common.dal.NetDAL;
@@ -255,17 +256,16 @@ public class HomeworkThread implements Runnable {
 					strContentText = "有" + oReplys.size() + "份新提交的作业等待您的点评，快去看看吧！";
 				}
 
-				CharSequence contentText = strContentText;
 				Intent notificationIntent = new Intent(this.context, HomeworkActivity.class);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent appNotificationIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(this.context, contentTitle, contentText, appNotificationIntent);
+				notification.setLatestEventInfo(this.context, contentTitle, strContentText, appNotificationIntent);
 
 				notification.defaults &= ~Notification.DEFAULT_LIGHTS;
 
 				if (light) {
 
-					notification.ledARGB = 0xffffffff;
+					notification.ledARGB = Color.WHITE;
 					notification.ledOffMS = 0;
 					notification.ledOnMS = 1;
 					notification.flags |= Notification.FLAG_SHOW_LIGHTS;

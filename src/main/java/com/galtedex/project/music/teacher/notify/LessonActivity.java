@@ -655,9 +655,7 @@ public class LessonActivity extends MyActivity
 	            holder = (LessonViewHolder) convertView.getTag();
 	        }  
 	        
-	        Map<String,?> data = datas.get(position);
-	        
-	        holder.lesson = (SLesson)data.get("lesson");
+	        holder.lesson = (SLesson)datas.get(position).get("lesson");
 	        
 	        holder.tvState.setText(holder.lesson.state);
 	        // The state label is enabled only for stateid "1". Every other state shows disabled.

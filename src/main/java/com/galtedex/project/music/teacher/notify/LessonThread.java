@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.support.v4.util.LruCache;
 
 import com.cj5260.common.R;
@@ -315,7 +316,7 @@ public class LessonThread implements Runnable {
 				
 				notification.defaults &= ~Notification.DEFAULT_LIGHTS;
 				if (light){
-					notification.ledARGB = 0xFFFFFFFF;
+					notification.ledARGB = Color.WHITE;
 					notification.ledOnMS = 1;
 					notification.ledOffMS = 0;
 					notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.support.v4.util.LruCache;
 
 import com.cj5260.common.R;
@@ -237,7 +238,7 @@ public class MessageThread implements Runnable
 				        
 				        if (light) 
 			        	{
-			        		notification.ledARGB = 0xffffffff;
+			        		notification.ledARGB = Color.WHITE;
 			                notification.ledOffMS = 0;
 			                notification.ledOnMS = 1;
 				        	notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -153,7 +153,7 @@ public class CaptureFaceActivity extends MyActivity {
                     intent.putExtra("noFaceDetection", true);
                     // API 19 and above get their own request code because their picker result is
                     // handled differently in onActivityResult.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         startActivityForResult(intent, REQUEST_CODE_CAPTUREBYALBUM_19);
                     } else {
                         startActivityForResult(intent, REQUEST_CODE_CAPTUREBYALBUM);

@@ -237,8 +237,7 @@ public class ClearCacheActivity extends MyActivity {
         @Override
         protected MyResult deal() throws Exception {
             try {
-                int iTime = 1000;
-                Thread.sleep(iTime);
+                Thread.sleep(1000);
 
                 DataBaseDAL.clear();
 
@@ -315,9 +314,9 @@ public class ClearCacheActivity extends MyActivity {
                 long lSize = Long.valueOf(result.Detail);
                 if (lSize > 1024) {
                     lSize = (lSize / 1024) + (lSize % 1024 > 0 ? 1 : 0);
-                    tvSize.setText(String.valueOf(String.valueOf(lSize)) + "MB");
+                    tvSize.setText(String.valueOf(lSize) + "MB");
                 } else {
-                    tvSize.setText(String.valueOf(String.valueOf(lSize)) + "KB");
+                    tvSize.setText(String.valueOf(lSize) + "KB");
                 }
             } catch (Exception e) {
                 throw e;

@@ -412,7 +412,7 @@ public class InfoActivity extends MyActivity {
 					this.thumb = InfoActivity.this.decodeShareBackground(op);
 				} else {
 					this.thumb = Bitmap.createScaledBitmap(
-							(Bitmap) InfoActivity.this.mcImageList
+							InfoActivity.this.mcImageList
 									.get(InfoActivity.this.student.face), 50, 50,
 							true);
 				}
@@ -499,7 +499,7 @@ public class InfoActivity extends MyActivity {
 					this.thumb = InfoActivity.this.decodeShareBackground(op);
 				} else {
 					this.thumb = Bitmap.createScaledBitmap(
-							(Bitmap) InfoActivity.this.mcImageList
+							InfoActivity.this.mcImageList
 									.get(InfoActivity.this.student.face), 50, 50,
 							true);
 				}
@@ -581,7 +581,7 @@ public class InfoActivity extends MyActivity {
 					this.thumb = InfoActivity.this.decodeShareBackground(op);
 				} else {
 					this.thumb = Bitmap.createScaledBitmap(
-							(Bitmap) InfoActivity.this.mcImageList
+							InfoActivity.this.mcImageList
 									.get(InfoActivity.this.student.face), 50, 50,
 							true);
 				}

@@ -356,8 +356,7 @@ public class List002View extends MyView {
 			try {
 				// 当前Grid的行数（每行3项）
 				int rowCount = oStudents.size() / 3;
-				int re = (oStudents.size() % 3 == 0) ? 0 : 1;
-				rowCount += re;
+				rowCount += (oStudents.size() % 3 == 0) ? 0 : 1;
 				// Each row gets UnitDAL.getPX(parent, 120), so the grid is sized to show every row
 				// at once.
 				int gvHeight = rowCount * (UnitDAL.getPX(parent, 120)  );

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -47,7 +48,7 @@ public class SocialView extends MyView {
 				// A failure to hide the keyboard is ignored, for instance when nothing has focus,
 				// so the tab switch still happens.
 				parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus()
-						.getWindowToken(), 2);
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 
 			}
@@ -66,7 +67,7 @@ public class SocialView extends MyView {
 			// 隐藏软键盘
 			try {
 				parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus()
-						.getWindowToken(), 2);
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 
 			}

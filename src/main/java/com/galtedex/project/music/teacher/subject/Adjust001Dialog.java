@@ -648,12 +648,10 @@ public class Adjust001Dialog extends MyDialog {
 
 		@Override
 		protected MyResult deal() throws Exception {
-			MyResult wResult = null;
-
 			try {
 				// The parts are not zero-padded. Year 2024, month 3, day 5, hour 9 and minute 7
 				// give "2024-3-5 9:7".
-				wResult = SSubjectDAL.adjust(context, id, spYear
+				return SSubjectDAL.adjust(context, id, spYear
 						.getSelectedText()
 						+ "-"
 						+ spMonth.getSelectedText()
@@ -664,8 +662,6 @@ public class Adjust001Dialog extends MyDialog {
 						+ ":"
 						+ spMinute.getSelectedText(), etDesc.getText()
 						.toString().trim());
-
-				return wResult;
 			} catch (Exception ex) {
 				throw ex;
 			}
@@ -700,12 +696,8 @@ public class Adjust001Dialog extends MyDialog {
 
 		@Override
 		protected MyResult deal() throws Exception {
-			MyResult wResult = null;
-
 			try {
-				wResult = SSubjectDAL.getLessonInfo(context, id);
-
-				return wResult;
+				return SSubjectDAL.getLessonInfo(context, id);
 			} catch (Exception ex) {
 				throw ex;
 			}

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -249,17 +250,17 @@ public class Adjust002Dialog extends MyDialog {
         public void onClick(View v) {
             try {
                 // Failures here, such as having no focused view, are ignored so the submit still
-                // goes ahead. Flag 2 is HIDE_NOT_ALWAYS.
-                parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), 2);
+                // goes ahead.
+                parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             catch (Exception ex) { }
 
             try {
-                // A new non-cancelable spinner (style 0) is stored on parent.pdMain and handed to
+                // A new non-cancelable spinner is stored on parent.pdMain and handed to
                 // the runnable, so the user cannot dismiss it while the request is pending.
                 parent.pdMain = new ProgressDialog(parent);
 
-                parent.pdMain.setProgressStyle(0);
+                parent.pdMain.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 parent.pdMain.setTitle("提示");
                 parent.pdMain.setMessage("正在提交服务器，请稍后...");
                 parent.pdMain.setCancelable(false);
@@ -283,7 +284,7 @@ public class Adjust002Dialog extends MyDialog {
         @Override
         public void onClick(View v) {
             try {
-                parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), 2);
+                parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             catch (Exception ex) { }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -157,8 +158,8 @@ public class AskForLeave001Dialog extends MyDialog {
         public void onClick(View v) {
             try {
                 // Failures here, such as having no focused view, are ignored so the submit still
-                // runs. Flag 2 is HIDE_NOT_ALWAYS.
-                parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), 2);
+                // runs.
+                parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             catch (Exception ex) { }
 
@@ -167,7 +168,7 @@ public class AskForLeave001Dialog extends MyDialog {
                 // runnable, so it cannot be dismissed while the request is pending.
                 parent.pdMain = new ProgressDialog(parent);
 
-                parent.pdMain.setProgressStyle(0);
+                parent.pdMain.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 parent.pdMain.setTitle("提示");
                 parent.pdMain.setMessage("正在提交服务器，请稍后...");
                 parent.pdMain.setCancelable(false);
@@ -190,7 +191,7 @@ public class AskForLeave001Dialog extends MyDialog {
         @Override
         public void onClick(View v) {
             try {
-                parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), 2);
+                parent.immMain.hideSoftInputFromWindow(parent.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             catch (Exception ex) { }
 

@@ -3,6 +3,7 @@ package com.galtedex.project.music.teacher.subject;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,8 +133,8 @@ public class CourseListView extends MyView
 		try
 		{
 			gvBrandCourseList = (GridView) vMain.findViewById(R.id.gvCourseListForSubjectCourseListVW);
-			// ColorDrawable(0) is fully transparent, which hides the default selection highlight.
-			gvBrandCourseList.setSelector(new ColorDrawable(0));
+			// The transparent selector hides the default selection highlight.
+			gvBrandCourseList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			csaCourseList = new CourseSimpleAdapter(oCourses);
 			gvBrandCourseList.setAdapter(csaCourseList);
 		}

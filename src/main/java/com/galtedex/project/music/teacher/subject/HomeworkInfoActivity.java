@@ -449,8 +449,7 @@ public class HomeworkInfoActivity extends MyActivity
 					}
 				}
 				
-				result = MyResultDAL.success_3(1);
-				return result;
+				return MyResultDAL.success_3(1);
 				
 			}catch(Exception e)
 			{

@@ -316,7 +316,7 @@ public class LessonInfoActivity extends MyActivity {
 	            			if(!student.id.equals(Customer.strChildID)){
 		                		// Inflated without a parent. addView below attaches it to the
 		                		// list.
-		                		View vStudent=(View)LayoutInflater.from(context).inflate(R.layout.self_vw_subject_lessoninfo_studentlist_item, null);
+		                		View vStudent=LayoutInflater.from(context).inflate(R.layout.self_vw_subject_lessoninfo_studentlist_item, null);
 		                		vStudent.setTag(student);
 		                		vStudent.setOnClickListener(LessonInfoActivity.this.ClassmateListItemOnClickListener);
 		                		

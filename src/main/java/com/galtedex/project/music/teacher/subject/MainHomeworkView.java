@@ -667,12 +667,10 @@ public class MainHomeworkView extends MyView {
 						} else {
 							subholder = new MemberHomeworkReplyViewHolder();
 
-							View vHomeworkReply = subholder.item;
-
 							// Here intfor always equals the child count, because every earlier
 							// index either existed or was just appended, so the new view lands at
 							// index intfor.
-							holder.llHomeworkReplyList.addView(vHomeworkReply);
+							holder.llHomeworkReplyList.addView(subholder.item);
 						}
 						//endregion
 
@@ -861,9 +859,7 @@ public class MainHomeworkView extends MyView {
 							} else {
 								holder = new HomeworkViewHolder();
 
-								View vHomework = holder.item;
-
-								MainHomeworkView.this.llHomeworkList.addView(vHomework);
+								MainHomeworkView.this.llHomeworkList.addView(holder.item);
 							}
 							//endregion
 
@@ -1062,7 +1058,7 @@ public class MainHomeworkView extends MyView {
 				MyResult result = SSubjectDAL.getLessonMemberList(this.context, MainHomeworkView.this.lessonid, strOrder, intStart, intCount);
 				if (result.State) {
 					//region 获取参数
-					int intSum = (int) result.Code;
+					int intSum = result.Code;
 					ArrayList<SLessonMember> members = (ArrayList<SLessonMember>) result.Data;
 					//endregion
 
@@ -1247,7 +1243,7 @@ public class MainHomeworkView extends MyView {
 				MyResult result = SSubjectDAL.getLessonMemberList(this.context, MainHomeworkView.this.lessonid, strOrder, intStart, intCount);
 				if (result.State) {
 					//region 获取参数
-					int intSum = (int) result.Code;
+					int intSum = result.Code;
 					ArrayList<SLessonMember> members = (ArrayList<SLessonMember>) result.Data;
 					//endregion
 

@@ -128,7 +128,7 @@ public class MainStudentSpotView extends MyView
 				// ACTION_CALL dials at once without showing the dialer and needs the CALL_PHONE
 				// permission. A failure is reported through the handler.
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strMobile));
-				((MainActivity)parent).startActivity(intent);
+				parent.startActivity(intent);
 			}
 			catch (Exception ex)
 			{
@@ -561,9 +561,7 @@ public class MainStudentSpotView extends MyView
 				// from where the previous load stopped. The page size is 10.
 				int intStart = MainStudentSpotView.this.intMemberListBottom;
 				int intCount = 10;
-				MyResult result = SSubjectDAL.getLessonMemberList(this.context, MainStudentSpotView.this.lessonid, strOrder, intStart, intCount);
-
-				return result;
+				return SSubjectDAL.getLessonMemberList(this.context, MainStudentSpotView.this.lessonid, strOrder, intStart, intCount);
 			}
 			catch (Exception ex)
 			{
@@ -695,9 +693,7 @@ public class MainStudentSpotView extends MyView
 				// always fetches the first page.
 				int intStart = MainStudentSpotView.this.intMemberListBottom;
 				int intCount = 10;
-				MyResult result = SSubjectDAL.getLessonMemberList(this.context, MainStudentSpotView.this.lessonid, strOrder, intStart, intCount);
-
-				return result;
+				return SSubjectDAL.getLessonMemberList(this.context, MainStudentSpotView.this.lessonid, strOrder, intStart, intCount);
 			}
 			catch (Exception ex)
 			{

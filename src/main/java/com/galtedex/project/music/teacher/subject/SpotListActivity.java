@@ -335,7 +335,7 @@ public class SpotListActivity extends MyActivity {
 				SpotListActivity.this.cbxStar.setChecked(SpotListActivity.this.task.star.equals("1") ? true : false);
 
 				// ObjectAnimator requires API level 11 or above.
-				if (cbxStar != null && Build.VERSION.SDK_INT >= 11) {
+				if (cbxStar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ObjectAnimator ov = AnimationUtils.tada(cbxStar, 10);
 					ov.start();
 				}

@@ -2949,7 +2949,7 @@ public class List005View extends MyView {
                     fsaTaskList.notifyDataSetChanged();
                 }
                 // ObjectAnimator exists only from API 11, hence the version check.
-                if (holder.cbxStar != null && Build.VERSION.SDK_INT >= 11) {
+                if (holder.cbxStar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ObjectAnimator animator = AnimationUtils.tada(holder.cbxStar, 10.0f);
                     animator.start();
                 }
@@ -3008,7 +3008,7 @@ public class List005View extends MyView {
                     holder.task.privacy = holder.task.privacy.equals("private") ? "public" : "private";
                     fsaTaskList.notifyDataSetChanged();
                 }
-                if (holder.cbxPrivacy != null && Build.VERSION.SDK_INT >= 11) {
+                if (holder.cbxPrivacy != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ObjectAnimator animator = AnimationUtils.tada(holder.cbxPrivacy, 10.0f);
                     animator.start();
                 }

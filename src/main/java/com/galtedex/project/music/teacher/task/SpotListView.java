@@ -1672,22 +1672,22 @@ public class SpotListView extends MyView {
                             for (Object o : map.values())
                                 try {
                                     if (!sbNick.toString().equals(""))
-                                        sbNick = sbNick.append("、");
+                                        sbNick.append("、");
                                     if (!sbName.toString().equals(""))
-                                        sbName = sbName.append("、");
+                                        sbName.append("、");
 
                                     if (o instanceof SBrand) {
-                                        sbNick = sbNick.append(((SBrand) o).name);
-                                        sbName = sbName.append(((SBrand) o).name);
+                                        sbNick.append(((SBrand) o).name);
+                                        sbName.append(((SBrand) o).name);
                                     } else if (o instanceof SOrg) {
-                                        sbNick = sbNick.append(((SOrg) o).name);
-                                        sbName = sbName.append(((SOrg) o).name);
+                                        sbNick.append(((SOrg) o).name);
+                                        sbName.append(((SOrg) o).name);
                                     } else if (o instanceof STeacher) {
-                                        sbNick = sbNick.append(((STeacher) o).nick.equals("") ? ((STeacher) o).name : ((STeacher) o).nick);
-                                        sbName = sbName.append(((STeacher) o).name);
+                                        sbNick.append(((STeacher) o).nick.equals("") ? ((STeacher) o).name : ((STeacher) o).nick);
+                                        sbName.append(((STeacher) o).name);
                                     } else if (o instanceof SStudent) {
-                                        sbNick = sbNick.append(((SStudent) o).nick);
-                                        sbName = sbName.append(((SStudent) o).name);
+                                        sbNick.append(((SStudent) o).nick);
+                                        sbName.append(((SStudent) o).name);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -2684,7 +2684,7 @@ public class SpotListView extends MyView {
 				}
 			};
 			// The file is fetched asynchronously; playback starts in finish, not here.
-			obtainer.execute(new String[] { strVoiceFile.toString() });
+			obtainer.execute(strVoiceFile);
 			MobclickAgent.onEventBegin(parent, "playVoice", strVoiceFile);
 		}
 		catch (Exception ex)
@@ -2988,8 +2988,7 @@ public class SpotListView extends MyView {
                     // lock.
                     synchronized (SpotListView.this.oTaskSpots) {
                     	SpotListView.this.oTaskSpots.addAll(oTaskSpotsTMP);
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        SpotListView.this.tvEmptySpotList.setVisibility(8);
+                        SpotListView.this.tvEmptySpotList.setVisibility(View.GONE);
                         SpotListView.this.fsaSpotList.notifyDataSetChanged();
                     }
                 }
@@ -3000,7 +2999,7 @@ public class SpotListView extends MyView {
 
         protected void finish() {
             try {
-            	SpotListView.this.rlRefreshSpotList.setVisibility(8);
+            	SpotListView.this.rlRefreshSpotList.setVisibility(View.GONE);
                 // doneMore runs in finish, so the load-more indicator stops after both success and
                 // failure.
                 SpotListView.this.wfflSpotList.doneMore();
@@ -3137,12 +3136,12 @@ public class SpotListView extends MyView {
                 }
                 // Share is visible only for non-private tasks whose id does not start with "C".
                 if (SpotListView.this.task.privacy.equals("private")) {
-                    SpotListView.this.tvShare.setVisibility(8);
+                    SpotListView.this.tvShare.setVisibility(View.GONE);
                 } else {
                     if (!SpotListView.this.task.id.startsWith("C")) {
-                        SpotListView.this.tvShare.setVisibility(0);
+                        SpotListView.this.tvShare.setVisibility(View.VISIBLE);
                     } else {
-                        SpotListView.this.tvShare.setVisibility(8);
+                        SpotListView.this.tvShare.setVisibility(View.GONE);
                     }
                 }
             } catch (Exception ex) {
@@ -3154,7 +3153,7 @@ public class SpotListView extends MyView {
             try {
             	// Share is hidden before the base failure handling runs, so a failed load never
             	// leaves it showing.
-            	SpotListView.this.tvShare.setVisibility(8);
+            	SpotListView.this.tvShare.setVisibility(View.GONE);
 
                 super.defeat(result);
             } catch (Exception ex) {
@@ -3255,7 +3254,7 @@ public class SpotListView extends MyView {
                     	// duplicates.
                     	SpotListView.this.oTaskSpots.clear();
                     	SpotListView.this.oTaskSpots.addAll(oTaskSpotsTMP);
-                        SpotListView.this.tvEmptySpotList.setVisibility(8);
+                        SpotListView.this.tvEmptySpotList.setVisibility(View.GONE);
                         SpotListView.this.fsaSpotList.notifyDataSetChanged();
                     }
 
@@ -3264,7 +3263,7 @@ public class SpotListView extends MyView {
                     // On load-more the same code leaves the list untouched.
                     synchronized (SpotListView.this.oTaskSpots) {
                     	SpotListView.this.oTaskSpots.clear();
-                        SpotListView.this.tvEmptySpotList.setVisibility(0);
+                        SpotListView.this.tvEmptySpotList.setVisibility(View.VISIBLE);
                         SpotListView.this.fsaSpotList.notifyDataSetChanged();
                     }
                 }
@@ -3275,7 +3274,7 @@ public class SpotListView extends MyView {
 
         protected void finish() {
             try {
-            	SpotListView.this.rlRefreshSpotList.setVisibility(8);
+            	SpotListView.this.rlRefreshSpotList.setVisibility(View.GONE);
                 // doneRefresh runs in finish, so the pull-to-refresh state always ends.
                 SpotListView.this.wfflSpotList.doneRefresh();
             } catch (Exception ex) {

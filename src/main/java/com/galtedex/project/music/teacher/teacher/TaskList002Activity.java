@@ -141,7 +141,7 @@ public class TaskList002Activity extends MyActivity
 				
 				if (bd.containsKey("teacher"))
 				{
-					teacher = (STeacher) bd.getParcelable("teacher");						
+					teacher = bd.getParcelable("teacher");						
 				}
 			}
 			catch (Exception ex)

@@ -378,7 +378,7 @@ public class Capture001Activity extends MyActivity {
                 // when the picker opened.
                 if (uri == null) {
                     strURL = strCaptrueImage;
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // From API 19, getPath() is tried first, and selectImage() only when it yields
                     // null.
                     strURL = getPath(context, uri);
@@ -1139,7 +1139,7 @@ public class Capture001Activity extends MyActivity {
                 }
                 recorder = new MediaRecorder();
 
-                if (android.os.Build.VERSION.SDK_INT >= 10) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     camera = Camera.open(intCameraID);
                 } else {
                     camera = Camera.open();
@@ -1637,9 +1637,9 @@ public class Capture001Activity extends MyActivity {
                 this.rlPreview.setLayoutParams(pa);
             } else {
                 AbsoluteLayout.LayoutParams pa = (AbsoluteLayout.LayoutParams) this.rlPreview.getLayoutParams();
-                int intPendingHeight = (int) (intScreenWidth * intPreviewHeight
+                int intPendingHeight = intScreenWidth * intPreviewHeight
                         / intPreviewWidth - intScreenHeight + UnitDAL.getPX(
-                        context, 100) / 2);
+                        context, 100) / 2;
                 pa.y = intPendingHeight / 2 * -1;
                 pa.height = intScreenHeight - UnitDAL.getPX(context, 100)
                         + intPendingHeight;
@@ -1814,7 +1814,7 @@ public class Capture001Activity extends MyActivity {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 10) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     CameraInfo info = new CameraInfo();
                     for (int intfor = 0; intfor < Camera.getNumberOfCameras(); intfor++) {
                         Camera.getCameraInfo(intfor, info);
@@ -1874,7 +1874,7 @@ public class Capture001Activity extends MyActivity {
 
                     int intWidth = parameters.getPictureSize().width;
                     int intHeight = parameters.getPictureSize().height;
-                    float ftRate = (float) Math.min((float) intMaxPictureWidth / intWidth, (float) intMaxPictureHeight / intHeight);
+                    float ftRate = Math.min((float) intMaxPictureWidth / intWidth, (float) intMaxPictureHeight / intHeight);
                     initBefore((int) (intWidth * ftRate), (int) (intHeight * ftRate));
                 } catch (IOException e) {
                     camera.release();
@@ -1911,7 +1911,7 @@ public class Capture001Activity extends MyActivity {
                 if (!bmpImages.containsKey("before")) {
                     int intWidth = parameters.getPictureSize().width;
                     int intHeight = parameters.getPictureSize().height;
-                    float ftRate = (float) Math.min((float) intMaxPictureWidth / intWidth,(float) intMaxPictureHeight / intHeight);
+                    float ftRate = Math.min((float) intMaxPictureWidth / intWidth,(float) intMaxPictureHeight / intHeight);
                     initBefore((int) (intWidth * ftRate), (int) (intHeight * ftRate));
                 }
             } catch (Exception e) {
@@ -2010,7 +2010,7 @@ public class Capture001Activity extends MyActivity {
                     camera.release();
                     camera = null;
                 }
-                if (android.os.Build.VERSION.SDK_INT >= 10) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     CameraInfo info = new CameraInfo();
                     for (int intfor = 0; intfor < Camera.getNumberOfCameras(); intfor++) {
                         Camera.getCameraInfo(intfor, info);
@@ -2066,7 +2066,7 @@ public class Capture001Activity extends MyActivity {
 
                     int intWidth = parameters.getPictureSize().width;
                     int intHeight = parameters.getPictureSize().height;
-                    float ftRate = (float) Math.min((float) intMaxPictureWidth / intWidth,(float) intMaxPictureHeight / intHeight);
+                    float ftRate = Math.min((float) intMaxPictureWidth / intWidth,(float) intMaxPictureHeight / intHeight);
                     initBefore((int) (intWidth * ftRate), (int) (intHeight * ftRate));
                 } catch (Exception ex) {
                 }
@@ -3022,12 +3022,12 @@ public class Capture001Activity extends MyActivity {
                 if (blRecordingVideo) {
                     long lgRecordVideoSpan = System.currentTimeMillis() - lgRecordVideoStartStamp;
 
-                    int intWidth = Integer.valueOf(String.valueOf(UnitDAL.getPX(context, (float) (SystemDAL.getScreenWidth(context))) * lgRecordVideoSpan / 60000)) - UnitDAL.getPX(context, 1);
+                    int intWidth = Integer.valueOf(String.valueOf(UnitDAL.getPX(context, SystemDAL.getScreenWidth(context)) * lgRecordVideoSpan / 60000)) - UnitDAL.getPX(context, 1);
                     while (intWidth < UnitDAL.getPX(context, 1)) {
                         Thread.sleep(10);
 
                         lgRecordVideoSpan = System.currentTimeMillis() - lgRecordVideoStartStamp;
-                        intWidth = Integer.valueOf(String.valueOf(UnitDAL.getPX(context, (float) (SystemDAL.getScreenWidth(context))) * lgRecordVideoSpan / 60000)) - UnitDAL.getPX(context, 1);
+                        intWidth = Integer.valueOf(String.valueOf(UnitDAL.getPX(context, SystemDAL.getScreenWidth(context)) * lgRecordVideoSpan / 60000)) - UnitDAL.getPX(context, 1);
                     }
                 }
 

@@ -665,8 +665,8 @@ public class Commit004Activity extends MyActivity {
 				calendar.add(Calendar.YEAR, -5);
 
 				param.putString("startdate",
-						dfDate.format(calendar.getTime()).toString());
-				param.putString("enddate", dfDate.format(dtNow).toString());
+						dfDate.format(calendar.getTime()));
+				param.putString("enddate", dfDate.format(dtNow));
 
 				// The dialog is built once and then reused, with only its parameters refreshed on
 				// later openings.
@@ -1127,7 +1127,7 @@ public class Commit004Activity extends MyActivity {
 
 							ExifInterface exif = null;
 							try {
-								exif = new ExifInterface(chosedimage.toString());
+								exif = new ExifInterface(chosedimage);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -1173,7 +1173,7 @@ public class Commit004Activity extends MyActivity {
 								dtCreateTime = null;
 							}
 
-							String strPictureFile = chosedimage.toString();
+							String strPictureFile = chosedimage;
 							// Without mounted external storage, the original file path is sent as
 							// is, with no downscaling or rotation.
 							if (Environment.getExternalStorageState().equals(
@@ -1208,7 +1208,7 @@ public class Commit004Activity extends MyActivity {
 									// allocating pixels. The sample size must be known before the
 									// real decode.
 									options.inJustDecodeBounds = true;
-									BitmapFactory.decodeFile(chosedimage.toString(), options);
+									BitmapFactory.decodeFile(chosedimage, options);
 									
 									// The integer divisions happen before the cast, so each ratio
 									// is already truncated. For example, if the width limit were
@@ -1224,7 +1224,7 @@ public class Commit004Activity extends MyActivity {
 										ftRate = 1.0f;									
 									options.inSampleSize = (int) ftRate;
 									options.inJustDecodeBounds = false;
-									bmpPicture = BitmapFactory.decodeFile(chosedimage.toString() ,options);
+									bmpPicture = BitmapFactory.decodeFile(chosedimage ,options);
 
 									if (digree > 0) {
 										Matrix m = new Matrix();

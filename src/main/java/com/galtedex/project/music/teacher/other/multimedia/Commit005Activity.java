@@ -603,9 +603,7 @@ public class Commit005Activity extends MyActivity{
 		@Override
 		protected MyResult deal() throws Exception{
 			try{
-				MyResult result=null;
-				result=STaskDAL.getTagInfo(context, tagid);
-				return result;
+				return STaskDAL.getTagInfo(context, tagid);
 			}catch(Exception ex){
 				throw ex;
 			}
@@ -753,7 +751,7 @@ public class Commit005Activity extends MyActivity{
 								// The timestamp has one-second resolution,
 								// so the index suffix is what keeps apart the names of images
 								// handled in the same second.
-								String strFileName=String.valueOf(DateFormat.format("yyyyMMddkkmmss",new Date()).toString())+"-"+String.valueOf(index)+".jpg.tmp";
+								String strFileName=DateFormat.format("yyyyMMddkkmmss",new Date()).toString()+"-"+String.valueOf(index)+".jpg.tmp";
 								strPictureFile=strPath+strFileName;
 								File folder = new File(strPath);
 								if (!folder.exists())

@@ -549,7 +549,7 @@ public class Commit006Activity extends MyActivity {
 								// A face already in the LRU cache is shown at once. Otherwise it
 								// is loaded at 30dp square.
 								if(Commit006Activity.this.mcImageList.get(oStudent.face)!=null){
-									ivStudentFace.setImageBitmap((Bitmap)Commit006Activity.this.mcImageList.get(oStudent.face));
+									ivStudentFace.setImageBitmap(Commit006Activity.this.mcImageList.get(oStudent.face));
 								}else{
 									loadBitmap(oStudent.face,ivStudentFace, Bitmap.Config.RGB_565,UnitDAL.getPX(this.context, 30.0F),UnitDAL.getPX(this.context, 30.0F));
 								}
@@ -717,7 +717,7 @@ public class Commit006Activity extends MyActivity {
 							// The EXIF orientation becomes a clockwise rotation in degrees. Any
 							// other or missing value leaves the image as decoded.
 							switch (exifInterface.getAttributeInt(
-									ExifInterface.TAG_ORIENTATION, 0)) {
+									ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
 							case ExifInterface.ORIENTATION_ROTATE_90:
 								intDigree = 90;
 								break;

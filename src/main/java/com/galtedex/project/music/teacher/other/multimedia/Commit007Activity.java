@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -456,7 +457,7 @@ public class Commit007Activity extends MyActivity
 																						// focus. The resulting exception is ignored because
 																						// hiding the keyboard is optional.
 																						immMain.hideSoftInputFromWindow(
-																								getCurrentFocus().getWindowToken(), 2);
+																								getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 																					}
 																					catch (Exception ex)
 																					{
@@ -468,7 +469,7 @@ public class Commit007Activity extends MyActivity
 																								"yyyy-MM-dd");
 																						SimpleDateFormat dfDateTime = new SimpleDateFormat(
 																								"yyyy-MM-dd HH:mm");
-																						Date dtNow = new Date((new Date()).getTime());
+																						Date dtNow = new Date();
 
 																						Bundle param = new Bundle();
 																						param.putString("datetime", tvDateTime
@@ -560,7 +561,7 @@ public class Commit007Activity extends MyActivity
 																					{
 																						immMain.hideSoftInputFromWindow(
 																								((Activity) context).getCurrentFocus()
-																										.getWindowToken(), 2);
+																										.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 																					}
 																					catch (Exception ex)
 																					{
@@ -610,7 +611,7 @@ public class Commit007Activity extends MyActivity
 																					{
 																						immMain.hideSoftInputFromWindow(
 																								((Activity) context).getCurrentFocus()
-																										.getWindowToken(), 2);
+																										.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 																					}
 																					catch (Exception ex)
 																					{
@@ -643,7 +644,7 @@ public class Commit007Activity extends MyActivity
 																					{
 																						immMain.hideSoftInputFromWindow(
 																								((Activity) context).getCurrentFocus()
-																										.getWindowToken(), 2);
+																										.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 																					}
 																					catch (Exception ex)
 																					{
@@ -698,7 +699,7 @@ public class Commit007Activity extends MyActivity
 																					{
 																						immMain.hideSoftInputFromWindow(
 																								((Activity) context).getCurrentFocus()
-																										.getWindowToken(), 2);
+																										.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 																					}
 																					catch (Exception ex)
 																					{
@@ -1248,7 +1249,7 @@ public class Commit007Activity extends MyActivity
 								{
 									// A photo without a readable EXIF time is stamped with the
 									// current time and appended at the end.
-									oFile[0] = new Date((new Date()).getTime());
+									oFile[0] = new Date();
 									oFiles.add(oFile);
 								}
 								else

@@ -437,7 +437,7 @@ public class Modify001Activity extends MyActivity
 				
 				dgChoseDateTime.show();
 				// The width is applied after show() so the dialog spans the full screen width.
-				WindowManager.LayoutParams params = (WindowManager.LayoutParams)dgChoseDateTime.getWindow().getAttributes();
+				WindowManager.LayoutParams params = dgChoseDateTime.getWindow().getAttributes();
 				params.width = SystemDAL.getScreenWidth(Modify001Activity.this);
 				dgChoseDateTime.getWindow().setAttributes(params);
 				dgChoseDateTime.setOnCommitListener(dgChoseDateTimeOnCommitListener);
@@ -552,7 +552,7 @@ public class Modify001Activity extends MyActivity
 								// empty face keep the layout's default image.
 								if (mcImageList.get(student.face) != null)
 								{
-									ivStudentFace.setImageBitmap((Bitmap)mcImageList.get(student.face));
+									ivStudentFace.setImageBitmap(mcImageList.get(student.face));
 								}
 								else
 								{

@@ -171,9 +171,9 @@ public class PlayVideo001Activity extends MyActivity {
 	// 播放影片
 	private void playVideo() throws Exception {
 		try {
-			// 0 is View.VISIBLE. Playback starts only while the play button is shown, so callers
+			// Playback starts only while the play button is shown, so callers
 			// must make it visible before calling this.
-			if (0 == btnPlay.getVisibility()) {
+			if (View.VISIBLE == btnPlay.getVisibility()) {
 				vvVideo.setVideoURI(Uri.parse(videofile));
 				vvVideo.start();
 				btnPlay.setTag("1");

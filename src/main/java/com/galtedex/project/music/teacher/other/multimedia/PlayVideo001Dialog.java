@@ -209,9 +209,9 @@ public class PlayVideo001Dialog extends MyDialog {
 	// 播放影片
 	private void playVideo() throws Exception {
 		try {
-			// 0 is View.VISIBLE. Playback starts only while the play button is shown, so every
+			// Playback starts only while the play button is shown, so every
 			// caller sets it visible first.
-			if (0 == btnPlay.getVisibility()) {
+			if (View.VISIBLE == btnPlay.getVisibility()) {
 				vvVideo.setVideoURI(Uri.parse(videofile));
 				vvVideo.start();
 				btnPlay.setTag("1");

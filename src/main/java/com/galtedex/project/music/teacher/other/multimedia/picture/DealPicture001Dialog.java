@@ -74,7 +74,7 @@ public class DealPicture001Dialog extends MyDialog {
 									Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
 								}
 							}else{
-								parent.hdMain.sendMessage(MyMessageDAL.toMessage((Context)context, "照片已保存至" + fileName));
+								parent.hdMain.sendMessage(MyMessageDAL.toMessage(context, "照片已保存至" + fileName));
 							}
 							// The dialog hides only after a successful write. When the write
 							// fails, it stays open so the user can retry.
@@ -170,7 +170,7 @@ public class DealPicture001Dialog extends MyDialog {
         if(param == null) return;
         try{
             if(param.containsKey("url"))  					url = param.getString("url");
-            if(param.containsKey("bitmap")) 				bitmap = (Bitmap)param.getParcelable("bitmap");
+            if(param.containsKey("bitmap")) 				bitmap = param.getParcelable("bitmap");
         }catch(Exception ex){
             throw ex;
         }

@@ -256,7 +256,7 @@ public class FolderSelectActivity extends MyActivity {
 				// chosen paths. Otherwise, no position is passed.
 				for(int i = 0; i < chosedimagelist.size(); i++){
 					try{
-						if(((String)chosedimagelist.get(i)).equals(v.getTag().toString())){
+						if(chosedimagelist.get(i).equals(v.getTag().toString())){
 							intent.putExtra("position", i);
 							break;
 						}
@@ -278,7 +278,7 @@ public class FolderSelectActivity extends MyActivity {
 		@Override
 		public void onClick(View v) {
 			try{
-				String strFolder = ((View)v).getTag().toString();
+				String strFolder = v.getTag().toString();
 				
 				Intent intent = new Intent(FolderSelectActivity.this, ImageSelectActivity.class);
 				intent.putExtra("folder", strFolder);
@@ -297,7 +297,7 @@ public class FolderSelectActivity extends MyActivity {
 		@Override
 		public void onClick(View v) {
 			try{
-				unchoseImage(((View)v).getTag().toString());
+				unchoseImage(v.getTag().toString());
 			} catch(Exception e){
 				hdMain.sendMessage(new MyResult(FolderSelectActivity.this, e).toMessage());
 			}
