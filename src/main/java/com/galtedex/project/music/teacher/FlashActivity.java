@@ -59,12 +59,12 @@ public class FlashActivity extends MyActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			if (requestCode == 1) {
-				if (resultCode / 10 == 10) {
+			if (requestCode == Config.ACTIVITY_FLASH_REQUEST_CODE) {
+				if (resultCode / 10 == Config.ACTIVITY_INTRODUCTION_FIRST_REQUEST_CODE) {
 					if (Customer.strID.equals("0")) {
 						// 进入登录界面
 						Intent intent = new Intent(FlashActivity.this, com.galtedex.project.music.teacher.login.MainActivity.class);
-						this.startActivityForResult(intent, 1);
+						this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 						this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 								R.anim.com_cj5260_common_null_out);
 					} else if (Customer.strID.equals("")) {
@@ -88,7 +88,7 @@ public class FlashActivity extends MyActivity {
 											UmengUpdateAgent.setUpdateOnlyWifi(false);
 											UmengUpdateAgent.update(context);
 											Intent intent = new Intent(FlashActivity.this, MainActivity.class);
-											FlashActivity.this.startActivityForResult(intent, 1);
+											FlashActivity.this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 											FlashActivity.this.overridePendingTransition(
 													R.anim.com_cj5260_common_null_in,
 													R.anim.com_cj5260_common_null_out);
@@ -98,7 +98,7 @@ public class FlashActivity extends MyActivity {
 											// 进入登录界面
 											Intent intent = new Intent(FlashActivity.this,
 													com.galtedex.project.music.teacher.login.MainActivity.class);
-											FlashActivity.this.startActivityForResult(intent, 1);
+											FlashActivity.this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 											FlashActivity.this.overridePendingTransition(
 													R.anim.com_cj5260_common_null_in,
 													R.anim.com_cj5260_common_null_out);
@@ -107,7 +107,7 @@ public class FlashActivity extends MyActivity {
 										// 进入登录界面
 										Intent intent = new Intent(FlashActivity.this,
 												com.galtedex.project.music.teacher.login.MainActivity.class);
-										FlashActivity.this.startActivityForResult(intent, 1);
+										FlashActivity.this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 										FlashActivity.this.overridePendingTransition(
 												R.anim.com_cj5260_common_null_in,
 												R.anim.com_cj5260_common_null_out);
@@ -121,25 +121,25 @@ public class FlashActivity extends MyActivity {
 							}
 						}, 0);
 					}
-				} else if (resultCode / 10 == 9) {
-					if (resultCode == 91) {
+				} else if (resultCode / 10 == Config.ACTIVITY_LOGIN_MAIN_REQUEST_CODE) {
+					if (resultCode == Config.ACTIVITY_LOGIN_MAIN_RESULT_CODE_COMMIT) {
 						// 进入主界面
 						Intent intent = new Intent(context, MainActivity.class);
-						this.startActivityForResult(intent, 1);
+						this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 						this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 								R.anim.com_cj5260_common_null_out);
 					} else {
 						// 进入登录界面
 						Intent intent = new Intent(context, com.galtedex.project.music.teacher.login.MainActivity.class);
-						this.startActivityForResult(intent, 1);
+						this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 						this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 								R.anim.com_cj5260_common_null_out);
 					}
-				} else if (resultCode / 10 == 2) {
-					if (resultCode == 21) {
+				} else if (resultCode / 10 == Config.ACTIVITY_MAIN_REQUEST_CODE) {
+					if (resultCode == Config.ACTIVITY_MAIN_RESULT_CODE_COMMIT) {
 						// 进入登录界面
 						Intent intent = new Intent(context, com.galtedex.project.music.teacher.login.MainActivity.class);
-						this.startActivityForResult(intent, 1);
+						this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 						this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 								R.anim.com_cj5260_common_null_out);
 					}
@@ -260,7 +260,7 @@ public class FlashActivity extends MyActivity {
 							// 使用新版本后第一次启动
 							// 进入使用介绍
 							Intent intent = new Intent(FlashActivity.this, FirstActivity.class);
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 							overridePendingTransition(R.anim.com_cj5260_common_null_in,
 									R.anim.com_cj5260_common_null_out);
 						} else {
@@ -278,7 +278,7 @@ public class FlashActivity extends MyActivity {
 									UmengUpdateAgent.setUpdateOnlyWifi(false);
 									UmengUpdateAgent.update(context);
 									Intent intent = new Intent(FlashActivity.this, MainActivity.class);
-									FlashActivity.this.startActivityForResult(intent, 1);
+									FlashActivity.this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 									FlashActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 											R.anim.com_cj5260_common_null_out);
 								} else {
@@ -287,7 +287,7 @@ public class FlashActivity extends MyActivity {
 									// 进入登录界面
 									Intent intent = new Intent(FlashActivity.this,
 											com.galtedex.project.music.teacher.login.MainActivity.class);
-									FlashActivity.this.startActivityForResult(intent, 1);
+									FlashActivity.this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 									FlashActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 											R.anim.com_cj5260_common_null_out);
 								}
@@ -295,7 +295,7 @@ public class FlashActivity extends MyActivity {
 								// 进入登录界面
 								Intent intent = new Intent(FlashActivity.this,
 										com.galtedex.project.music.teacher.login.MainActivity.class);
-								FlashActivity.this.startActivityForResult(intent, 1);
+								FlashActivity.this.startActivityForResult(intent, Config.ACTIVITY_FLASH_REQUEST_CODE);
 								FlashActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 										R.anim.com_cj5260_common_null_out);
 							}

@@ -238,7 +238,7 @@ public class MainActivity extends MyActivity {
 			try {
 				Intent intent = new Intent(MainActivity.this.context,
 						com.galtedex.project.music.teacher.curriculum.MainActivity.class);
-				MainActivity.this.startActivityForResult(intent, 2);
+				MainActivity.this.startActivityForResult(intent, Config.ACTIVITY_MAIN_REQUEST_CODE);
 				MainActivity.this.overridePendingTransition(
 						R.anim.com_cj5260_common_fade_zoom_in,
 						R.anim.com_cj5260_common_null_out);
@@ -287,7 +287,7 @@ public class MainActivity extends MyActivity {
 				intent.putExtra("type", "customerface");
 				intent.putExtra("width", 100);
 				intent.putExtra("height", 100);
-				MainActivity.this.startActivityForResult(intent, 2);
+				MainActivity.this.startActivityForResult(intent, Config.ACTIVITY_MAIN_REQUEST_CODE);
 				MainActivity.this.overridePendingTransition(
 						R.anim.com_cj5260_common_fade_zoom_in,
 						R.anim.com_cj5260_common_null_out);
@@ -591,10 +591,10 @@ public class MainActivity extends MyActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (requestCode == 2) {
+		if (requestCode == Config.ACTIVITY_MAIN_REQUEST_CODE) {
 			try {
-				if (resultCode / 10 == 901) {
-					if (resultCode == 9011) {
+				if (resultCode / 10 == Config.ACTIVITY_OTHER_CAPTUREFACE_REQUEST_CODE) {
+					if (resultCode == Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT) {
 						this.refreshCustomerInfo();
 						this.refreshCurriculumWarn();
 						this.refreshMessageWarn();

@@ -29,6 +29,7 @@ import lib.control.business.extend.MyView;
 import lib.dal.business.server.SCustomerDAL;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 /**
  * Side menu showing the logged-in customer's face, name, grade, prestige and score, with buttons
@@ -322,7 +323,7 @@ public class MenuView extends MyView {
 		protected void success(MyResult mr) throws Exception{
 			try{
 				((MainActivity)MenuView.this.parent).hideMenu();
-				MenuView.this.parent.fallback(context, 21);
+				MenuView.this.parent.fallback(context, Config.ACTIVITY_MAIN_RESULT_CODE_COMMIT);
 				// Set after fallback so these transitions replace the default animation.
 				MenuView.this.parent.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_null_out);
 			}catch(Exception e){

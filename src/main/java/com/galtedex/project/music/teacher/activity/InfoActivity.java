@@ -151,7 +151,7 @@ public class InfoActivity extends MyActivity
         try
         {
             // Passes the same 32 as the return icon's fallback call; keep the two in step.
-            booReturn = super.onKeyDown(keyCode, event, 32);
+            booReturn = super.onKeyDown(keyCode, event, lib.model.business.Config.ACTIVITY_ACTIVITY_INFO_RESULT_CODE_RETURN);
         }
         catch (Exception ex)
         {
@@ -872,7 +872,7 @@ public class InfoActivity extends MyActivity
             {
                 // Passes the same 32 as onKeyDown, so the back key and the return icon leave the
                 // page the same way.
-                fallback(context, 32);
+                fallback(context, lib.model.business.Config.ACTIVITY_ACTIVITY_INFO_RESULT_CODE_RETURN);
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
             }
             catch (Exception ex)
@@ -1297,7 +1297,7 @@ public class InfoActivity extends MyActivity
                 intent.putExtra("id", id);
                 intent.putExtra("capture", true);
                 intent.putExtra("activity", activity);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, lib.model.business.Config.ACTIVITY_ACTIVITY_INFO_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
             }
             catch (Exception ex)

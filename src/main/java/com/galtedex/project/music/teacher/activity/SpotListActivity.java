@@ -27,6 +27,7 @@ import lib.dal.business.test.AnimationUtils;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.STask;
+import lib.model.business.Config;
 
 public class SpotListActivity extends MyActivity{
 	
@@ -164,7 +165,7 @@ public class SpotListActivity extends MyActivity{
 		boolean result = false;
 		try{  
 			// 42 is the same code the return button passes to fallback.
-			result = super.onKeyDown(keyCode, event, 42);
+			result = super.onKeyDown(keyCode, event, Config.ACTIVITY_ACTIVITY_SPOTLIST_RESULT_CODE_RETURN);
         }catch (Exception e) {  
         	hdMain.sendMessage((new MyResult(this, e).toMessage()));
         }
@@ -217,7 +218,7 @@ public class SpotListActivity extends MyActivity{
 			// An empty id means there is no task to load, so the activity falls back with code 43.
 			if(id.equals("")){
 				//输入任务号无效
-				fallback(context, 43);
+				fallback(context, Config.ACTIVITY_ACTIVITY_SPOTLIST_RESULT_CODE_ERROR);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}else{
 				super.bindData();
@@ -276,7 +277,7 @@ public class SpotListActivity extends MyActivity{
 	    	} catch (Exception e) {
 	    	}
 	    	try{
-	    		fallback(context, 42);
+	    		fallback(context, Config.ACTIVITY_ACTIVITY_SPOTLIST_RESULT_CODE_RETURN);
 	    		overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 	    	}catch(Exception e){
 	    		hdMain.sendMessage((new MyResult(SpotListActivity.this, e).toMessage()));

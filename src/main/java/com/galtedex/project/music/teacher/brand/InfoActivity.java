@@ -39,6 +39,7 @@ import lib.dal.business.extend.MyResultDAL;
 import lib.dal.business.server.SBrandDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SBrand;
+import lib.model.business.Config;
 
 /**
  * Screen for one brand: a header with name, logo and contact line, three tabs shown one at a time
@@ -140,7 +141,7 @@ extends MyActivity
 		{
 			// Back-key handling is delegated to MyActivity with the same 52 that fallback receives
 			// on the other two exit paths.
-			bReturn = super.onKeyDown(keyCode, event, 52) ;
+			bReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_BRAND_INFO_RESULT_CODE_RETURN) ;
 		}
 		catch (Exception e) 
 		{
@@ -229,7 +230,7 @@ extends MyActivity
 			if (this.id.equals("") && this.brand == null)
 			{
 				// Uses the same animation pair as the return button, so both exits look alike.
-				this.fallback(context, 52);
+				this.fallback(context, Config.ACTIVITY_BRAND_INFO_RESULT_CODE_RETURN);
 				this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out) ;
 			}
 			else
@@ -397,7 +398,7 @@ extends MyActivity
 
 			try 
 			{
-				fallback(context, 52);
+				fallback(context, Config.ACTIVITY_BRAND_INFO_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out) ;
 			}
 			catch (Exception e)

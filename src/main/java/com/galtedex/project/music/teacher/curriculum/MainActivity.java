@@ -31,6 +31,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.server.SSubjectDAL;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class MainActivity extends MyActivity {
 	private Context context = this;
@@ -79,7 +80,7 @@ public class MainActivity extends MyActivity {
 		boolean blReturn = false;
 
 		try {
-			blReturn = super.onKeyDown(keyCode, event, 62, R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
+			blReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_CURRICULUM_MAIN_RESULT_CODE_RETURN, R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
 		} catch (Exception ex) {
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
 		}
@@ -252,7 +253,7 @@ public class MainActivity extends MyActivity {
 			} catch (Exception ex) {
 			}
 			try {
-				fallback(context, 62);
+				fallback(context, Config.ACTIVITY_CURRICULUM_MAIN_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_out, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(MainActivity.this, ex).toMessage());
@@ -371,7 +372,7 @@ public class MainActivity extends MyActivity {
 			try {
 				Intent intentHomeworkList = new Intent(context, HomeworkReplyListActivity.class);
 
-				startActivityForResult(intentHomeworkList, 6);
+				startActivityForResult(intentHomeworkList, Config.ACTIVITY_CURRICULUM_MAIN_REQUEST_CODE);
 
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			} catch (Exception ex) {

@@ -24,6 +24,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.extend.MyMessageDAL;
 import lib.dal.business.server.SCustomerDAL;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class SetPWDActivity extends MyActivity {
 
@@ -52,7 +53,7 @@ public class SetPWDActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bln = false;
 		try {
-			bln = super.onKeyDown(keyCode, event, 72);
+			bln = super.onKeyDown(keyCode, event, Config.ACTIVITY_FORGETPWD_SETPWD_RESULT_CODE_RETURN);
 		}
 		catch (Exception ex) {
 			this.hdMain.sendMessage(new MyResult(this, ex).toMessage());
@@ -134,7 +135,7 @@ public class SetPWDActivity extends MyActivity {
 																	catch (Exception ex) {
 																	}
 																	try {
-																		SetPWDActivity.this.fallback(SetPWDActivity.this.context, 72);
+																		SetPWDActivity.this.fallback(SetPWDActivity.this.context, Config.ACTIVITY_FORGETPWD_SETPWD_RESULT_CODE_RETURN);
 																		SetPWDActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 																				R.anim.com_cj5260_common_fade_zoom_out);
 																	}
@@ -269,7 +270,7 @@ public class SetPWDActivity extends MyActivity {
 				Bundle extras = new Bundle();
 				extras.putString("phone", SetPWDActivity.this.phone);
 				extras.putString("pwd", SetPWDActivity.this.etPWD.getText().toString().trim());
-				SetPWDActivity.this.fallback(this.context, 71, extras);
+				SetPWDActivity.this.fallback(this.context, Config.ACTIVITY_FORGETPWD_SETPWD_RESULT_CODE_COMMIT, extras);
 				SetPWDActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 					R.anim.com_cj5260_common_fade_zoom_out);
 			}

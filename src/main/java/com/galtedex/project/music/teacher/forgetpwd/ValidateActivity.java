@@ -30,6 +30,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.extend.MyMessageDAL;
 import lib.dal.business.server.SCustomerDAL;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class ValidateActivity extends MyActivity {
 
@@ -94,7 +95,7 @@ public class ValidateActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bln = false;
 		try {
-			bln = super.onKeyDown(keyCode, event, 82);
+			bln = super.onKeyDown(keyCode, event, Config.ACTIVITY_FORGETPWD_VALIDATE_RESULT_CODE_RETURN);
 		}
 		catch (Exception ex) {
 			this.hdMain.sendMessage(new MyResult(this, ex).toMessage());
@@ -112,12 +113,12 @@ public class ValidateActivity extends MyActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 8:
+		case Config.ACTIVITY_FORGETPWD_VALIDATE_REQUEST_CODE:
 			try {
 				switch (resultCode / 10) {
-				case 7:
-					if (resultCode == 71) {
-						this.fallback(this.context, 81, data.getExtras());
+				case Config.ACTIVITY_FORGETPWD_SETPWD_REQUEST_CODE:
+					if (resultCode == Config.ACTIVITY_FORGETPWD_SETPWD_RESULT_CODE_COMMIT) {
+						this.fallback(this.context, Config.ACTIVITY_FORGETPWD_VALIDATE_RESULT_CODE_COMMIT, data.getExtras());
 						this.overridePendingTransition(R.anim.com_cj5260_common_null_in,
 							R.anim.com_cj5260_common_fade_zoom_out);
 					}
@@ -281,7 +282,7 @@ public class ValidateActivity extends MyActivity {
 																				ValidateActivity.this
 																					.fallback(
 																						ValidateActivity.this.context,
-																						82);
+																						Config.ACTIVITY_FORGETPWD_VALIDATE_RESULT_CODE_RETURN);
 																				ValidateActivity.this
 																					.overridePendingTransition(
 																						R.anim.com_cj5260_common_null_in,
@@ -535,7 +536,7 @@ public class ValidateActivity extends MyActivity {
 				Intent it = new Intent(this.context, SetPWDActivity.class);
 				it.putExtra("phone", ValidateActivity.this.etPhone.getText().toString().trim());
 				it.putExtra("code", ValidateActivity.this.etCode.getText().toString().trim());
-				ValidateActivity.this.startActivityForResult(it, 8);
+				ValidateActivity.this.startActivityForResult(it, Config.ACTIVITY_FORGETPWD_VALIDATE_REQUEST_CODE);
 				ValidateActivity.this.overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,
 					R.anim.com_cj5260_common_null_out);
 			}

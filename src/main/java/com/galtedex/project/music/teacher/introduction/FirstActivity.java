@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import lib.control.business.extend.MyActivity;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class FirstActivity extends MyActivity
 {	
@@ -202,7 +203,7 @@ public class FirstActivity extends MyActivity
 				edit.putInt("first",getPackageManager().getPackageInfo(getPackageName(),0).versionCode);
 				edit.commit();
 
-				fallback(FirstActivity.this,101);
+				fallback(FirstActivity.this,Config.ACTIVITY_INTRODUCTION_FIRST_RESULT_CODE_COMMIT);
 
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_null_out);
 			}

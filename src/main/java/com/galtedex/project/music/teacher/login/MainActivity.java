@@ -27,6 +27,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.extend.MyMessageDAL;
 import lib.dal.business.server.SCustomerDAL;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class MainActivity extends MyActivity
 {	
@@ -165,12 +166,12 @@ public class MainActivity extends MyActivity
 	{
 		try
 		{
-			if(requestCode==9)
+			if(requestCode==Config.ACTIVITY_LOGIN_MAIN_REQUEST_CODE)
 			{
 				switch(resultCode)
 				{
 				//登陆
-				case 81:
+				case Config.ACTIVITY_FORGETPWD_VALIDATE_RESULT_CODE_COMMIT:
 					//获取数据
 					Bundle extras=data.getExtras();
 
@@ -372,7 +373,7 @@ public class MainActivity extends MyActivity
 				Intent intentRegister=new Intent(context,com.galtedex.project.music.teacher.register.MainActivity.class);
 
 				//转跳
-				startActivityForResult(intentRegister,9);
+				startActivityForResult(intentRegister,Config.ACTIVITY_LOGIN_MAIN_REQUEST_CODE);
 
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,R.anim.com_cj5260_common_null_out);
 			}
@@ -401,7 +402,7 @@ public class MainActivity extends MyActivity
 				intentForgetPWD.putExtra("phone",etPhone.getText().toString().trim());
 
 				//转跳
-				startActivityForResult(intentForgetPWD,9);
+				startActivityForResult(intentForgetPWD,Config.ACTIVITY_LOGIN_MAIN_REQUEST_CODE);
 
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,R.anim.com_cj5260_common_null_out);
 			}
@@ -532,7 +533,7 @@ public class MainActivity extends MyActivity
 		{
 			try
 			{
-				fallback(context,91);
+				fallback(context,Config.ACTIVITY_LOGIN_MAIN_RESULT_CODE_COMMIT);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_null_out);
 			}
 			catch(Exception e)

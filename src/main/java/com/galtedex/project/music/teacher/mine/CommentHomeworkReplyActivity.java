@@ -43,6 +43,7 @@ import lib.model.business.extend.MyResult;
 import lib.model.business.server.SHomework;
 import lib.model.business.server.SHomeworkReply;
 import lib.model.business.server.SLesson;
+import lib.model.business.Config;
 
 public class CommentHomeworkReplyActivity extends MyActivity {
 
@@ -107,7 +108,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
         try {
             // The code 112 matches the one passed to fallback() by the return button and by the
             // empty-parameter path in bindData().
-            blnResult = super.onKeyDown(keyCode, event, 112);
+            blnResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_COMMENTHOMEWORKREPLY_RESULT_CODE_RETURN);
         } catch (Exception ee) {
             hdMain.sendMessage(new MyResult(this, ee).toMessage());
         }
@@ -209,7 +210,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
             // With neither an id nor a parcel, there is nothing to show, so the screen closes at
             // once. It uses the same return code 112 as the back key and the return button.
             if (id.equals("") && homeworkreply == null) {
-                fallback(context, 112);
+                fallback(context, Config.ACTIVITY_MINE_COMMENTHOMEWORKREPLY_RESULT_CODE_RETURN);
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
             } else {
                 new Thread(new bindHomeworkReplyInfoRunnable(context, hdMain, pdMain)).start();
@@ -243,7 +244,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
             } catch (Exception ex) {
             }
             try {
-                fallback(context, 112);
+                fallback(context, Config.ACTIVITY_MINE_COMMENTHOMEWORKREPLY_RESULT_CODE_RETURN);
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
             } catch (Exception ee) {
                 hdMain.sendMessage(new MyResult(CommentHomeworkReplyActivity.this, ee).toMessage());
@@ -266,7 +267,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
                 intent.putExtra("id", holder.homework.id);
                 intent.putExtra("homework", holder.homework);
                 // Request code 11 is shared with the video screen.
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, Config.ACTIVITY_MINE_COMMENTHOMEWORKREPLY_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
             } catch (Exception ex) {
                 hdMain.sendMessage(new MyResult(CommentHomeworkReplyActivity.this, ex).toMessage());
@@ -385,7 +386,7 @@ public class CommentHomeworkReplyActivity extends MyActivity {
                 // The video screen receives the reply's video address under "videourl".
                 Intent intent = new Intent(context, PlayVideo001Activity.class);
                 intent.putExtra("videourl", homeworkreply.video);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, Config.ACTIVITY_MINE_COMMENTHOMEWORKREPLY_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
             } catch (Exception ee) {
                 hdMain.sendMessage(new MyResult(CommentHomeworkReplyActivity.this, ee).toMessage());

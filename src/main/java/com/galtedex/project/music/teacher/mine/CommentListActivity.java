@@ -40,6 +40,7 @@ import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SBaseData;
 import lib.model.business.server.SStudentComment;
+import lib.model.business.Config;
 
 public class CommentListActivity extends MyActivity {
     private Context context = this;
@@ -99,7 +100,7 @@ public class CommentListActivity extends MyActivity {
         // Stays false if the base handler throws.
         boolean blResult = false;
         try {
-            blResult = super.onKeyDown(keyCode, event, 122,
+            blResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_COMMENTLIST_RESULT_CODE_RETURN,
                     R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
         } catch (Exception ex) {
             hdMain.sendMessage(new MyResult(this, ex).toMessage());
@@ -204,7 +205,7 @@ public class CommentListActivity extends MyActivity {
                     immMain.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception ex) {
                 }
-                fallback(context, 122);
+                fallback(context, Config.ACTIVITY_MINE_COMMENTLIST_RESULT_CODE_RETURN);
                 overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
             } catch (Exception ex) {
                 hdMain.sendMessage(new MyResult(CommentListActivity.this, ex).toMessage());

@@ -18,6 +18,7 @@ import com.galtedex.project.musicforteacher.R;
 import lib.control.business.extend.MyActivity;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 /** 积分信息 */
 public class DegreeInfoActivity extends MyActivity
@@ -48,7 +49,7 @@ public class DegreeInfoActivity extends MyActivity
 			}
 			else
 			{
-				bReturn = super.onKeyDown(keyCode, event, 132, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
+				bReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_DEGREEINFO_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
 			}
 		}
 		catch (Exception e)
@@ -263,7 +264,7 @@ public class DegreeInfoActivity extends MyActivity
 				}
 				else
 				{
-					fallback(context, 132);
+					fallback(context, Config.ACTIVITY_MINE_DEGREEINFO_RESULT_CODE_RETURN);
 					overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
 				}
 			}

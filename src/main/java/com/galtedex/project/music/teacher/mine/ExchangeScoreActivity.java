@@ -20,6 +20,7 @@ import com.galtedex.project.musicforteacher.R;
 import lib.control.business.extend.MyActivity;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 /** 积分换礼界面 */
 public class ExchangeScoreActivity extends MyActivity
@@ -50,7 +51,7 @@ public class ExchangeScoreActivity extends MyActivity
 				bReturn = true;
 			}
 			else
-				bReturn = super.onKeyDown(keyCode, event, 142, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
+				bReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_EXCHANGESCORE_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
 		}
 		catch (Exception e)
 		{
@@ -267,7 +268,7 @@ public class ExchangeScoreActivity extends MyActivity
 				}
 				else
 				{
-					fallback(context, 142);
+					fallback(context, Config.ACTIVITY_MINE_EXCHANGESCORE_RESULT_CODE_RETURN);
 					overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
 				}
 			}
@@ -295,7 +296,7 @@ public class ExchangeScoreActivity extends MyActivity
 			try
 			{
 				Intent intentScoreRuleAC = new Intent(ExchangeScoreActivity.this, ScoreRuleActivity.class);
-				startActivityForResult(intentScoreRuleAC, 14);
+				startActivityForResult(intentScoreRuleAC, Config.ACTIVITY_MINE_EXCHANGESCORE_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
 			}
 			catch (Exception e)

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 
 import lib.control.business.extend.MyActivity;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 /**
  * Hosts three pages in vfMain: the month list, the days of a chosen month and the lessons of a
@@ -76,7 +77,7 @@ public class FinanceListActivity extends MyActivity{
 		try{
 			// Passes the same 0x98 code as fallback in ivReturnOnClickListener, so the back key
 			// and the return button leave the same way. Keep the two values matching.
-			blnResult = super.onKeyDown(keyCode, event, 0x98);
+			blnResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_FINANCELIST_RESULT_CODE_RETURN);
 		}catch(Exception exp){
 			this.hdMain.sendMessage(new MyResult(this, exp).toMessage());
 		}
@@ -180,7 +181,7 @@ public class FinanceListActivity extends MyActivity{
 				}catch(Exception exp){
 				}
 				try{
-					fallback(context, 0x98);
+					fallback(context, Config.ACTIVITY_MINE_FINANCELIST_RESULT_CODE_RETURN);
 					// overridePendingTransition only affects the transition started just before
 					// it, so it stays directly after fallback.
 					FinanceListActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);

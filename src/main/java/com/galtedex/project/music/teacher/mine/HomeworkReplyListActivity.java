@@ -34,6 +34,7 @@ import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SHomeworkReply;
 import lib.model.business.server.SLesson;
+import lib.model.business.Config;
 
 public class HomeworkReplyListActivity extends MyActivity {
 	
@@ -58,7 +59,7 @@ public class HomeworkReplyListActivity extends MyActivity {
 				}catch(Exception ex){
 					
 				}
-				fallback(context, 162);
+				fallback(context, Config.ACTIVITY_MINE_HOMEWORKREPLYLIST_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(HomeworkReplyListActivity.this, ex).toMessage());
@@ -109,7 +110,7 @@ public class HomeworkReplyListActivity extends MyActivity {
 				HomeworkReplyViewHolder holder = (HomeworkReplyViewHolder) view.getTag();
 				Intent intent = new Intent(context, CommentHomeworkReplyActivity.class);
 				intent.putExtra("id", holder.homeworkreply.id);
-				startActivityForResult(intent, 16);
+				startActivityForResult(intent, Config.ACTIVITY_MINE_HOMEWORKREPLYLIST_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(HomeworkReplyListActivity.this, ex).toMessage());
@@ -146,7 +147,7 @@ public class HomeworkReplyListActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		try {
-			result = super.onKeyDown(keyCode, event, 162);
+			result = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_HOMEWORKREPLYLIST_RESULT_CODE_RETURN);
 		} catch (Exception ex) {
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
 		}

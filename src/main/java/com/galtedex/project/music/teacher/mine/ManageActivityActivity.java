@@ -42,6 +42,7 @@ import lib.model.business.extend.MyResult;
 import lib.model.business.server.SActivity;
 import lib.model.business.server.SBrand;
 import lib.model.business.server.SOrg;
+import lib.model.business.Config;
 
 /**管理活动*/
 public class ManageActivityActivity extends MyActivity
@@ -92,7 +93,7 @@ vMemberList.destroy();
 		try
 		{
 			// 172 is the code also used by fallback in bindData and by the return button.
-			blReturn = super.onKeyDown(keyCode, event, 172);
+			blReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_MANAGEACTIVITY_RESULT_CODE_RETURN);
 		}
 		catch(Exception ex)
 		{
@@ -106,7 +107,7 @@ vMemberList.destroy();
 	{
 		// 17 is the request code handed to both sub-views in bindActivityInfoRunnable.finish, so
 		// only results from screens opened through those views reach the refresh logic below.
-		if (requestCode == 17)
+		if (requestCode == Config.ACTIVITY_MINE_MANAGEACTIVITY_REQUEST_CODE)
 		{
 			try
 			{
@@ -114,49 +115,49 @@ vMemberList.destroy();
 				// the group. Within each group only the code ending in 1 refreshes both lists, so
 				// 9020 falls in group 902 but changes nothing. Groups 902 and 904 to 908 are
 				// handled; any other code, including the 903 group, is ignored.
-				if (resultCode / 10 == 902)
+				if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_REQUEST_CODE)
 				{
-					if (resultCode == 9021)
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_COMMIT)
 					{
 						this.vSpot.refreshSpotList();
 this.vMemberList.refreshMemberList();
 					}
 				}
-				else if (resultCode / 10 == 904)
+				else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE)
 				{
-					if (resultCode == 9041)
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_COMMIT)
 					{
 						this.vSpot.refreshSpotList();
 this.vMemberList.refreshMemberList();
 					}
 				}
-				else if (resultCode / 10 == 905)
+				else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE)
 				{
-					if (resultCode == 9051)
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_COMMIT)
 					{
 						this.vSpot.refreshSpotList();
 this.vMemberList.refreshMemberList();
 					}
 				}
-				else if (resultCode / 10 == 906)
+				else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_REQUEST_CODE)
 				{
-					if (resultCode == 9061)
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_COMMIT)
 					{
 						this.vSpot.refreshSpotList();
 this.vMemberList.refreshMemberList();
 					}
 				}
-				else if (resultCode / 10 == 907)
+				else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE)
 				{
-					if (resultCode == 9071)
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_COMMIT)
 					{
 						this.vSpot.refreshSpotList();
 this.vMemberList.refreshMemberList();
 					}
 				}
-				else if (resultCode / 10 == 908)
+				else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE)
 				{
-					if (resultCode == 9081)
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_COMMIT)
 					{
 						this.vSpot.refreshSpotList();
 this.vMemberList.refreshMemberList();
@@ -394,7 +395,7 @@ this.vfMain.setOutAnimation(AnimationUtils.loadAnimation(this.context, R.anim.co
 			// through fallback. It uses the same code 172 as the back key and the return button.
 			if (this.id.equals("") && this.activity == null)
 			{
-				this.fallback(this.context, 172);
+				this.fallback(this.context, Config.ACTIVITY_MINE_MANAGEACTIVITY_RESULT_CODE_RETURN);
 this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			else
@@ -1292,7 +1293,7 @@ this.url = ManageActivityActivity.this.activity.url;
 			try
 			{
 				// 172 is the same code passed to onKeyDown and to fallback in bindData.
-				ManageActivityActivity.this.fallback(ManageActivityActivity.this.context, 172);
+				ManageActivityActivity.this.fallback(ManageActivityActivity.this.context, Config.ACTIVITY_MINE_MANAGEACTIVITY_RESULT_CODE_RETURN);
 				ManageActivityActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception ex)

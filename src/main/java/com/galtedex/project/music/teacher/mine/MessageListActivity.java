@@ -33,6 +33,7 @@ import lib.dal.business.server.SMessageDAL;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SMessage;
+import lib.model.business.Config;
 
 /**
  * 信息列表页面
@@ -142,7 +143,7 @@ public class MessageListActivity extends MyActivity
 		try
 		{
 			result = super.onKeyDown(keyCode, event,
-					182,
+					Config.ACTIVITY_MINE_MESSAGELIST_RESULT_CODE_RETURN,
 					R.anim.com_cj5260_common_left_in,
 					R.anim.com_cj5260_common_right_out);
 		}
@@ -174,7 +175,7 @@ public class MessageListActivity extends MyActivity
 			try
 			{
 				fallback(context,
-						182);
+						Config.ACTIVITY_MINE_MESSAGELIST_RESULT_CODE_RETURN);
 
 				// 设置切换动画，从左边进入，右边退出
 				overridePendingTransition(R.anim.com_cj5260_common_left_in,
@@ -253,7 +254,7 @@ public class MessageListActivity extends MyActivity
 				intent.putExtra("id", tag.message.id);
 
 				startActivityForResult(intent,
-						18);
+						Config.ACTIVITY_MINE_MESSAGELIST_REQUEST_CODE);
 
 				// 设置切换动画，渐变放大进入
 				overridePendingTransition(

@@ -43,6 +43,7 @@ import lib.model.business.extend.MyResult;
 import lib.model.business.server.SBrand;
 import lib.model.business.server.SMessage;
 import lib.model.business.server.SReceiver;
+import lib.model.business.Config;
 
 public class ReadMessageActivity extends MyActivity {
 
@@ -78,7 +79,7 @@ public class ReadMessageActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		try {
-			result = super.onKeyDown(keyCode, event, 192);
+			result = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_READMESSAGE_RESULT_CODE_RETURN);
 		} catch (Exception e) {
 			// On an exception the key event is reported as not handled (false) after the error is
 			// posted.
@@ -330,7 +331,7 @@ public class ReadMessageActivity extends MyActivity {
 			} catch (Exception e) {
 			}
 			try {
-				fallback(context, 192);
+				fallback(context, Config.ACTIVITY_MINE_READMESSAGE_RESULT_CODE_RETURN);
 				// Sets the exit animation for the transition started by fallback.
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception e) {

@@ -24,6 +24,7 @@ import com.galtedex.project.musicforteacher.R;
 import lib.control.business.extend.MyActivity;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class ScoreInfoActivity extends MyActivity
 {
@@ -67,7 +68,7 @@ public class ScoreInfoActivity extends MyActivity
                 result = true;
             }else{
 
-                result = super.onKeyDown(keyCode, event, 202,
+                result = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_SCOREINFO_RESULT_CODE_RETURN,
                         R.anim.com_cj5260_common_left_in,
                         R.anim.com_cj5260_common_right_out);
             }
@@ -103,7 +104,7 @@ public class ScoreInfoActivity extends MyActivity
                 }
                 else
                 {
-                    fallback(context, 202);
+                    fallback(context, Config.ACTIVITY_MINE_SCOREINFO_RESULT_CODE_RETURN);
 
                     // 设置切换动画，从左边进入，右边退出
                     overridePendingTransition(R.anim.com_cj5260_common_left_in,
@@ -133,7 +134,7 @@ public class ScoreInfoActivity extends MyActivity
             {
                 Intent intent = new Intent(ScoreInfoActivity.this, ScoreRuleActivity.class);
 
-                startActivityForResult(intent, 20);
+                startActivityForResult(intent, Config.ACTIVITY_MINE_SCOREINFO_REQUEST_CODE);
 
                 // 设置切换动画，从右边进入，左边退出
                 overridePendingTransition(R.anim.com_cj5260_common_right_in,

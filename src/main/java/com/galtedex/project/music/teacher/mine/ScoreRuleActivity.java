@@ -19,6 +19,7 @@ import com.galtedex.project.musicforteacher.R;
 import lib.control.business.extend.MyActivity;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class ScoreRuleActivity extends MyActivity
 {
@@ -50,7 +51,7 @@ public class ScoreRuleActivity extends MyActivity
                 {
                     //202 正常返回(右向左)
 
-                    fallback(context, 202);
+                    fallback(context, Config.ACTIVITY_MINE_SCOREINFO_RESULT_CODE_RETURN);
                     overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
                 }
             }
@@ -92,7 +93,7 @@ public class ScoreRuleActivity extends MyActivity
             {
                 //212 按下返回按钮
 
-                r = super.onKeyDown(keyCode, event, 212, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
+                r = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_SCORERULE_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
             }
         }
         catch (Exception e)

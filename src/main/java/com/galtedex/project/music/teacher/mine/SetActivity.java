@@ -25,6 +25,7 @@ import lib.dal.business.client.CTaskDAL;
 import lib.dal.business.extend.MyResultDAL;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class SetActivity extends MyActivity
 {
@@ -54,7 +55,7 @@ public class SetActivity extends MyActivity
 
                 //222 正常返回(右向左)
 
-                fallback(context, 222);
+                fallback(context, Config.ACTIVITY_MINE_SET_RESULT_CODE_RETURN);
                 overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
             }
             catch (Exception e)
@@ -79,7 +80,7 @@ public class SetActivity extends MyActivity
                 }
 
                 Intent it = new Intent(SetActivity.this, SetInfoActivity.class);
-                startActivityForResult(it, 22);
+                startActivityForResult(it, Config.ACTIVITY_MINE_SET_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
             }
             catch (Exception e)
@@ -104,7 +105,7 @@ public class SetActivity extends MyActivity
                 }
 
                 Intent it = new Intent(SetActivity.this, UploadListActivity.class);
-                startActivityForResult(it, 22);
+                startActivityForResult(it, Config.ACTIVITY_MINE_SET_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
             }
             catch (Exception e)
@@ -129,7 +130,7 @@ public class SetActivity extends MyActivity
                 }
 
                 Intent it = new Intent(SetActivity.this, FinanceListActivity.class);
-                startActivityForResult(it, 22);
+                startActivityForResult(it, Config.ACTIVITY_MINE_SET_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
             }
             catch (Exception e)
@@ -154,7 +155,7 @@ public class SetActivity extends MyActivity
                 }
 
                 Intent it = new Intent(SetActivity.this, SetPWDActivity.class);
-                startActivityForResult(it, 22);
+                startActivityForResult(it, Config.ACTIVITY_MINE_SET_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
             }
             catch (Exception e)
@@ -179,7 +180,7 @@ public class SetActivity extends MyActivity
                 }
 
                 Intent it = new Intent(SetActivity.this, ClearCacheActivity.class);
-                startActivityForResult(it, 22);
+                startActivityForResult(it, Config.ACTIVITY_MINE_SET_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
             }
             catch (Exception e)
@@ -205,7 +206,7 @@ public class SetActivity extends MyActivity
 
                 Intent it = new Intent(SetActivity.this, InfoActivity.class);
                 it.putExtra("id", Customer.strBrandID);
-                startActivityForResult(it, 22);
+                startActivityForResult(it, Config.ACTIVITY_MINE_SET_REQUEST_CODE);
                 overridePendingTransition(R.anim.com_cj5260_common_right_in, R.anim.com_cj5260_common_left_out);
             }
             catch (Exception e)
@@ -237,7 +238,7 @@ public class SetActivity extends MyActivity
         {
             //222 按下返回按钮
 
-            r = super.onKeyDown(keyCode, event, 222, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
+            r = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_SET_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
         }
         catch (Exception e)
         {
@@ -252,11 +253,11 @@ public class SetActivity extends MyActivity
     {
         try
         {
-            if (requestCode == 22)
+            if (requestCode == Config.ACTIVITY_MINE_SET_REQUEST_CODE)
             {
-                if (resultCode / 10 == 30)
+                if (resultCode / 10 == Config.ACTIVITY_SET_CLEARCACHE_REQUEST_CODE)
                 {
-                    if (resultCode == 301)
+                    if (resultCode == Config.ACTIVITY_SET_CLEARCACHE_RESULT_CODE_COMMIT)
                     {
                         refreshUploadWarn();
                     }

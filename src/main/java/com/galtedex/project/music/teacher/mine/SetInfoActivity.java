@@ -35,6 +35,7 @@ import lib.dal.business.server.SCustomerDAL;
 import lib.dal.business.server.SStudentDAL;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class SetInfoActivity extends MyActivity
 {
@@ -88,7 +89,7 @@ public class SetInfoActivity extends MyActivity
         try {
             // Uses the same code 232 and the same animations as the return button, so the hardware
             // back key and the on-screen return leave the screen the same way.
-            flag = super.onKeyDown(keyCode, event, 232, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
+            flag = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_SETINFO_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
         }
         catch (Exception ex) {
             hdMain.sendMessage(new MyResult(SetInfoActivity.this, ex).toMessage());
@@ -173,7 +174,7 @@ public class SetInfoActivity extends MyActivity
             catch (Exception ex) {
             }
             try {
-                fallback(context, 232);
+                fallback(context, Config.ACTIVITY_MINE_SETINFO_RESULT_CODE_RETURN);
                 overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
             }
             catch (Exception ex) {
@@ -267,7 +268,7 @@ public class SetInfoActivity extends MyActivity
                 Intent it = new Intent();
                 // Result code 231 is what the caller gets back after a successful save; the screen
                 // then closes with the same animation as the back key.
-                SetInfoActivity.this.setResult(231, it);
+                SetInfoActivity.this.setResult(Config.ACTIVITY_MINE_SETINFO_RESULT_CODE_COMMIT, it);
                 ((MyActivity)context).finish();
                 ((MyActivity)context).overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
             }

@@ -17,6 +17,7 @@ import com.galtedex.project.musicforteacher.R;
 import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyLruCacheForBitmap;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class StudentListActivity extends MyActivity {
     private Context context = this;
@@ -56,7 +57,7 @@ public class StudentListActivity extends MyActivity {
         try {
             // Uses the same code 242 as the return button, but the back key passes no transition
             // animations, while the button uses the fade-zoom pair.
-            flag = super.onKeyDown(keyCode, event, 242);
+            flag = super.onKeyDown(keyCode, event, Config.ACTIVITY_MINE_STUDENTLIST_RESULT_CODE_RETURN);
         }
         catch (Exception ex) {
             hdMain.sendMessage(new MyResult(StudentListActivity.this, ex).toMessage());
@@ -70,11 +71,11 @@ public class StudentListActivity extends MyActivity {
             // Request code 24 is the one given to StudentListView. Dividing by 10 groups result
             // codes 9010 to 9019 under 901, and only 9011 with type "studentface" reloads the
             // list. A null intent or a missing type throws and is reported through hdMain.
-            if (requestCode == 24) {
+            if (requestCode == Config.ACTIVITY_MINE_STUDENTLIST_REQUEST_CODE) {
                 switch (resultCode / 10) {
-                    case 901:
+                    case Config.ACTIVITY_OTHER_CAPTUREFACE_REQUEST_CODE:
                         switch (resultCode) {
-                            case 9011:
+                            case Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT:
                                 Bundle bd = intent.getExtras();
                                 String strType = bd.getString("type");
                                 if (strType.equals("studentface")) {
@@ -156,7 +157,7 @@ public class StudentListActivity extends MyActivity {
             catch (Exception ex) {
             }
             try {
-                fallback(context, 242);
+                fallback(context, Config.ACTIVITY_MINE_STUDENTLIST_RESULT_CODE_RETURN);
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
             }
             catch (Exception ex) {

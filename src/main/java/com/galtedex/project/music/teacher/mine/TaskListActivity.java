@@ -18,6 +18,7 @@ import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyLruCacheForBitmap;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class TaskListActivity extends MyActivity{
 	/**
@@ -70,7 +71,7 @@ public class TaskListActivity extends MyActivity{
   	public boolean onKeyDown(int keyCode, KeyEvent event){
   		boolean result=false;
   		try{
-  			result=super.onKeyDown(keyCode,event,252);
+  			result=super.onKeyDown(keyCode,event,Config.ACTIVITY_MINE_TASKLIST_RESULT_CODE_RETURN);
   		}
   		catch(Exception e){
   			hdMain.sendMessage(new MyResult(this,e).toMessage());
@@ -170,7 +171,7 @@ public class TaskListActivity extends MyActivity{
 			try{
 				// Keep 252 equal to the value given to super.onKeyDown so the return icon and the
 				// hardware key behave alike.
-				fallback(context,252);
+				fallback(context,Config.ACTIVITY_MINE_TASKLIST_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception e){

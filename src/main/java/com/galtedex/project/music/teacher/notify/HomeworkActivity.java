@@ -40,6 +40,7 @@ import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SHomeworkReply;
 import lib.model.business.server.SLesson;
+import lib.model.business.Config;
 
 public class HomeworkActivity extends MyActivity
 {
@@ -102,7 +103,7 @@ public class HomeworkActivity extends MyActivity
 		
 		try 
 		{
-			boolReturn = super.onKeyDown(keyCode, event, 262);
+			boolReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_NOTIFY_HOMEWORK_RESULT_CODE_RETURN);
 		} 
 		catch (Exception e) 
 		{hdMain.sendMessage(new MyResult(this, e).toMessage());}
@@ -368,7 +369,7 @@ public class HomeworkActivity extends MyActivity
 				{}
 				
 				// Uses the same 262 as the back-key handling in onKeyDown.
-				fallback(context, 262);
+				fallback(context, Config.ACTIVITY_NOTIFY_HOMEWORK_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception e)
@@ -425,7 +426,7 @@ public class HomeworkActivity extends MyActivity
 				
 				Intent intent = new Intent(context, CommentHomeworkReplyActivity.class);
 				intent.putExtra("id", holder.homeworkreply.id);
-				startActivityForResult(intent, 26);
+				startActivityForResult(intent, Config.ACTIVITY_NOTIFY_HOMEWORK_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			}
 			catch(Exception e)
@@ -504,7 +505,7 @@ public class HomeworkActivity extends MyActivity
 				// Without a usable login the flash screen is opened with request code 26, the same
 				// code the reply screen uses.
 				Intent intent = new Intent(context, FlashActivity.class);
-				startActivityForResult(intent, 26);
+				startActivityForResult(intent, Config.ACTIVITY_NOTIFY_HOMEWORK_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			}
 			catch(Exception e)

@@ -39,6 +39,7 @@ import lib.dal.business.server.SSubjectDAL;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SLesson;
+import lib.model.business.Config;
 
 /**
  * Screen listing lessons for the server's current date, loaded 10 at a time, with pull-to-refresh
@@ -79,7 +80,7 @@ public class LessonActivity extends MyActivity
 				
 				try {
 					Intent intent = new Intent(context, MainActivity.class);
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				} catch (Exception e) {
 					hdMain.sendMessage(new MyResult(LessonActivity.this, e).toMessage());
@@ -138,21 +139,21 @@ public class LessonActivity extends MyActivity
 					Intent intent = new Intent(context, CallTheRollActivity.class);
 					intent.putExtra("id", o.lesson.id);
 					intent.putExtra("lesson", o.lesson);
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
 				else if( o.lesson.stateid.equals("2") )
 				{
 					Intent intent = new Intent(context, com.galtedex.project.music.teacher.subject.MainActivity.class);
 					intent.putExtra("id", o.lesson.id);
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
 				else if(o.lesson.stateid.equals("3") )
 				{
 					Intent intent = new Intent(context, com.galtedex.project.music.teacher.subject.MainActivity.class);
 					intent.putExtra("id", o.lesson.id);
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
 				else if( o.lesson.stateid.equals("4") )
@@ -160,7 +161,7 @@ public class LessonActivity extends MyActivity
 					Intent intent = new Intent(context, CallTheRollActivity.class);
 					intent.putExtra("id", o.lesson.id);
 					intent.putExtra("lesson", o.lesson);
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
 				else if( o.lesson.stateid.equals("5") )
@@ -168,7 +169,7 @@ public class LessonActivity extends MyActivity
 					Intent intent = new Intent(context, LessonInfoActivity.class);
 					intent.putExtra("id", o.lesson.id);
 					intent.putExtra("lesson", o.lesson);
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
 				else if( o.lesson.stateid.equals("6") )
@@ -176,7 +177,7 @@ public class LessonActivity extends MyActivity
 					Intent intent = new Intent(context, LessonInfoActivity.class);
 					intent.putExtra("id", o.lesson.id);
 					intent.putExtra("lesson", o.lesson);
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
 				else//默认
@@ -184,7 +185,7 @@ public class LessonActivity extends MyActivity
 					Intent intent = new Intent(context, com.galtedex.project.music.teacher.subject.MainActivity.class);
 					intent.putExtra("id", o.lesson.id);
 					intent.putExtra("lesson", o.lesson);
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}			
 			} catch (Exception e) {
@@ -227,7 +228,7 @@ public class LessonActivity extends MyActivity
 		boolean booResult = false;
 		
 		try {
-			booResult = super.onKeyDown(keyCode, event, 272);
+			booResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_NOTIFY_LESSON_RESULT_CODE_RETURN);
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
@@ -382,7 +383,7 @@ public class LessonActivity extends MyActivity
 		{
 			try {
 				Intent intent = new Intent(context, FlashActivity.class);
-				startActivityForResult(intent, 27);
+				startActivityForResult(intent, Config.ACTIVITY_NOTIFY_LESSON_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			} catch (Exception e) {
 				throw e;

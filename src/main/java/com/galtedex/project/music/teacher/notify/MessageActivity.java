@@ -36,6 +36,7 @@ import lib.dal.business.server.SMessageDAL;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SMessage;
+import lib.model.business.Config;
 
 public class MessageActivity extends MyActivity
 {
@@ -90,7 +91,7 @@ public class MessageActivity extends MyActivity
     	
     	try
     	{
-    		blnReturn = super.onKeyDown(keyCode, event, 282);
+    		blnReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_NOTIFY_MESSAGE_RESULT_CODE_RETURN);
     	}
     	catch (Exception ex)
     	{
@@ -202,7 +203,7 @@ public class MessageActivity extends MyActivity
 			
 			try
 			{
-				fallback(context,282);
+				fallback(context,Config.ACTIVITY_NOTIFY_MESSAGE_RESULT_CODE_RETURN);
 			    overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception ex)
@@ -270,7 +271,7 @@ public class MessageActivity extends MyActivity
 				
 				Intent nItent = new Intent(context, ReadMessageActivity.class);
 				nItent.putExtra("id",onvh.message.id);
-				startActivityForResult(nItent,28);
+				startActivityForResult(nItent,Config.ACTIVITY_NOTIFY_MESSAGE_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,R.anim.com_cj5260_common_null_out);
 			}
 			catch(Exception ex)
@@ -432,7 +433,7 @@ public class MessageActivity extends MyActivity
 			try
 			{
 				Intent nItent = new Intent(context, FlashActivity.class);
-				startActivityForResult(nItent,28);
+				startActivityForResult(nItent,Config.ACTIVITY_NOTIFY_MESSAGE_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,R.anim.com_cj5260_common_null_out);
 			}
 			catch (Exception ex)

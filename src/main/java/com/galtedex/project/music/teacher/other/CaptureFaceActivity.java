@@ -35,6 +35,7 @@ import lib.model.business.Customer;
 import lib.model.business.Global;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 /**
  * Lets the user take a face picture with the camera or pick one from the album. The image is
@@ -74,7 +75,7 @@ public class CaptureFaceActivity extends MyActivity {
         public void onClick(View v) {
             try {
                 // Tapping the surrounding layout cancels exactly like the cancel button.
-                fallback(context, 9012);
+                fallback(context, Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_RETURN);
 
                 // The transition must follow finish or startActivityForResult directly to apply to
                 // that switch.
@@ -172,7 +173,7 @@ public class CaptureFaceActivity extends MyActivity {
         @Override
         public void onClick(View v) {
             try {
-                fallback(context, 9012);
+                fallback(context, Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_RETURN);
 
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
             } catch (Exception e) {
@@ -197,7 +198,7 @@ public class CaptureFaceActivity extends MyActivity {
         try {
             // Key handling is left to the base class, which is given 9012, the same code the
             // cancel paths use.
-            booResult = super.onKeyDown(keyCode, event, 9012);
+            booResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_RETURN);
         } catch (Exception e) {
             hdMain.sendMessage(new MyResult(this, e).toMessage());
         }
@@ -451,7 +452,7 @@ public class CaptureFaceActivity extends MyActivity {
                 intent.putExtra("type", type);
                 intent.putExtra("target", target);
                 intent.putExtra("faceuri", uriCaptrueImage);
-                setResult(9011, intent);
+                setResult(Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT, intent);
                 ((MyActivity) context).finish();
 
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
@@ -460,7 +461,7 @@ public class CaptureFaceActivity extends MyActivity {
                 intent.putExtra("type", type);
                 intent.putExtra("target", target);
                 intent.putExtra("faceuri", uriCaptrueImage);
-                setResult(9011, intent);
+                setResult(Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT, intent);
                 ((MyActivity) context).finish();
 
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
@@ -623,7 +624,7 @@ public class CaptureFaceActivity extends MyActivity {
                 intent.putExtra("faceuri", uriCaptrueImage);
                 intent.putExtra("faceurl", Customer.strFace);
                 intent.putExtra("facefile", facefile);
-                setResult(9011, intent);
+                setResult(Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT, intent);
                 ((MyActivity) context).finish();
 
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
@@ -764,7 +765,7 @@ public class CaptureFaceActivity extends MyActivity {
                 intent.putExtra("faceuri", uriCaptrueImage);
                 intent.putExtra("faceurl", Customer.strChildFace);
                 intent.putExtra("facefile", facefile);
-                setResult(9011, intent);
+                setResult(Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT, intent);
                 ((MyActivity) context).finish();
 
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
@@ -845,7 +846,7 @@ public class CaptureFaceActivity extends MyActivity {
                 intent.putExtra("faceuri", uriCaptrueImage);
                 intent.putExtra("faceurl", mrResult.Detail);
                 intent.putExtra("facefile", facefile);
-                setResult(9011, intent);
+                setResult(Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT, intent);
                 ((MyActivity) context).finish();
 
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
@@ -922,7 +923,7 @@ public class CaptureFaceActivity extends MyActivity {
                 intent.putExtra("faceuri", uriCaptrueImage);
                 intent.putExtra("faceurl", mrResult.Detail);
                 intent.putExtra("facefile", facefile);
-                setResult(9011, intent);
+                setResult(Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT, intent);
                 ((MyActivity) context).finish();
 
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
@@ -997,7 +998,7 @@ public class CaptureFaceActivity extends MyActivity {
                 intent.putExtra("faceuri", uriCaptrueImage);
                 intent.putExtra("faceurl", mrResult.Detail);
                 intent.putExtra("facefile", facefile);
-                setResult(9011, intent);
+                setResult(Config.ACTIVITY_OTHER_CAPTUREFACE_RESULT_CODE_COMMIT, intent);
                 ((MyActivity) context).finish();
 
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);

@@ -13,6 +13,7 @@ import com.galtedex.project.musicforteacher.R;
 
 import lib.control.business.extend.MyActivity;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class MainActivity extends MyActivity {
     private Context        context = this;
@@ -35,7 +36,7 @@ public class MainActivity extends MyActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bReturn = false;
         try {
-            bReturn = super.onKeyDown(keyCode, event, 292);
+            bReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_REGISTER_MAIN_RESULT_CODE_RETURN);
         } catch (Exception e) {
             hdMain.sendMessage(new MyResult(MainActivity.this, e).toMessage());
         }
@@ -89,7 +90,7 @@ public class MainActivity extends MyActivity {
 
                                                                   }
                                                                   try {
-                                                                      fallback(context, 292);
+                                                                      fallback(context, Config.ACTIVITY_REGISTER_MAIN_RESULT_CODE_RETURN);
 
                                                                       overridePendingTransition(
                                                                               R.anim.com_cj5260_common_null_in,

@@ -54,7 +54,7 @@ public class ClearCacheActivity extends MyActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bReturn = false;
         try {
-            bReturn = super.onKeyDown(keyCode, event, 302, R.anim.com_cj5260_common_left_in,
+            bReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_SET_CLEARCACHE_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in,
                     R.anim.com_cj5260_common_right_out);
         } catch (Exception e) {
             hdMain.sendMessage(new MyResult(ClearCacheActivity.this, e).toMessage());
@@ -113,7 +113,7 @@ public class ClearCacheActivity extends MyActivity {
 
                                                                       }
                                                                       try {
-                                                                          fallback(context, 302);
+                                                                          fallback(context, Config.ACTIVITY_SET_CLEARCACHE_RESULT_CODE_RETURN);
 
                                                                           overridePendingTransition(
                                                                                   R.anim.com_cj5260_common_left_in,
@@ -261,7 +261,7 @@ public class ClearCacheActivity extends MyActivity {
             try {
                 Config.init(context);
 
-                fallback(context, 301);
+                fallback(context, Config.ACTIVITY_SET_CLEARCACHE_RESULT_CODE_COMMIT);
 
                 overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
             } catch (Exception e) {

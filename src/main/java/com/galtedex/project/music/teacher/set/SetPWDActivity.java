@@ -23,6 +23,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.extend.MyMessageDAL;
 import lib.dal.business.server.SCustomerDAL;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class SetPWDActivity extends MyActivity {
     private Context        context = this;
@@ -48,7 +49,7 @@ public class SetPWDActivity extends MyActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bReturn = false;
         try {
-            bReturn = super.onKeyDown(keyCode, event, 322, R.anim.com_cj5260_common_left_in,
+            bReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_SET_SETPWD_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in,
                     R.anim.com_cj5260_common_right_out);
         } catch (Exception e) {
             hdMain.sendMessage(new MyResult(SetPWDActivity.this, e).toMessage());
@@ -102,7 +103,7 @@ public class SetPWDActivity extends MyActivity {
 
                                                                                }
                                                                                try {
-                                                                                   fallback(context, 322);
+                                                                                   fallback(context, Config.ACTIVITY_SET_SETPWD_RESULT_CODE_RETURN);
 
                                                                                    overridePendingTransition(
                                                                                            R.anim.com_cj5260_common_left_in,
@@ -232,7 +233,7 @@ public class SetPWDActivity extends MyActivity {
                 hdMain.sendMessage(MyMessageDAL.toMessage(context, "密码修改成功！"));
 
                 Intent intent = new Intent();
-                setResult(321, intent);
+                setResult(Config.ACTIVITY_SET_SETPWD_RESULT_CODE_COMMIT, intent);
                 ((MyActivity) context).finish();
 
                 ((MyActivity) context).overridePendingTransition(R.anim.com_cj5260_common_left_in,

@@ -120,7 +120,7 @@ public class SetPreferenceActivity extends MyActivity {
                 } catch (Exception ex) {
                 }
                 // 关闭当前Activity
-                fallback(context, 312);
+                fallback(context, Config.ACTIVITY_SET_SETPREFERENCE_RESULT_CODE_RETURN);
                 // 应用切换动画
                 overridePendingTransition(
                         R.anim.com_cj5260_common_left_in,
@@ -1074,7 +1074,7 @@ public class SetPreferenceActivity extends MyActivity {
             // Uses the same 312 and animations as ivReturnOnClickListener, and the two must stay
             // in step. If the base call throws, blFlag stays false and the key is reported as not
             // handled.
-            blFlag = super.onKeyDown(keyCode, event, 312, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
+            blFlag = super.onKeyDown(keyCode, event, Config.ACTIVITY_SET_SETPREFERENCE_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
         } catch (Exception ex) {
             // 处理异常信息
             hdMain.sendMessage(new MyResult(this, ex).toMessage());

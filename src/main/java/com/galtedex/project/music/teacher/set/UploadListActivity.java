@@ -30,6 +30,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.client.CTaskDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.STaskSpot;
+import lib.model.business.Config;
 
 public class UploadListActivity extends MyActivity {
     private ImageView ivReturn = null;
@@ -71,7 +72,7 @@ public class UploadListActivity extends MyActivity {
         boolean blnResult = false;
         try {
             // Back uses the same code 332 and the same animations as the return button.
-            blnResult = super.onKeyDown(keyCode, event, 332, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
+            blnResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_SET_UPLOADLIST_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
         } catch (Exception ex) {
             hdMain.sendMessage(new MyResult(this, ex).toMessage());
         }
@@ -137,7 +138,7 @@ public class UploadListActivity extends MyActivity {
             }
 
             try {
-                fallback(UploadListActivity.this, 332);
+                fallback(UploadListActivity.this, Config.ACTIVITY_SET_UPLOADLIST_RESULT_CODE_RETURN);
                 UploadListActivity.this.overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
             } catch (Exception ex) {
                 hdMain.sendMessage(new MyResult(UploadListActivity.this, ex).toMessage());

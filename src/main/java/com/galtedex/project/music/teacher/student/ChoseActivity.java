@@ -38,6 +38,7 @@ import lib.model.business.extend.MyResult;
 import lib.model.business.server.SActivityMember;
 import lib.model.business.server.SLessonMember;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 import org.json.JSONObject;
 
@@ -127,7 +128,7 @@ public class ChoseActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		try {
-			ret = super.onKeyDown(keyCode, event, 342);
+			ret = super.onKeyDown(keyCode, event, Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_RETURN);
 		} catch (Exception e) {
 			super.hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
@@ -281,7 +282,7 @@ public class ChoseActivity extends MyActivity {
 
 				// This uses the same code 342 that onKeyDown passes, so the return button and the
 				// back key stay in step.
-				fallback(context, 342);
+				fallback(context, Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 
 			} catch (Exception e) {
@@ -306,7 +307,7 @@ public class ChoseActivity extends MyActivity {
 				intent.putExtra("chosedstudentids", ChoseActivity.this.chosedstudentids);
 				// Code 341 marks a committed selection. Leaving by the return button goes through
 				// fallback with 342 instead.
-				ChoseActivity.this.setResult(341, intent);
+				ChoseActivity.this.setResult(Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_COMMIT, intent);
 				ChoseActivity.this.finish();
 				ChoseActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 
@@ -379,7 +380,7 @@ public class ChoseActivity extends MyActivity {
 
 					Intent intent = new Intent();
 					intent.putExtra("chosedstudentids", ChoseActivity.this.chosedstudentids);
-					ChoseActivity.this.setResult(341, intent);
+					ChoseActivity.this.setResult(Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_COMMIT, intent);
 					ChoseActivity.this.finish();
 					ChoseActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 				} else {

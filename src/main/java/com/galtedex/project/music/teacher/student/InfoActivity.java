@@ -38,6 +38,7 @@ import lib.dal.business.extend.MyResultDAL;
 import lib.dal.business.server.SStudentDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 /** 
  * InfoActivity.java , Android应用的学生信息界面
@@ -134,7 +135,7 @@ public class InfoActivity extends MyActivity {
 		try {
 			// 352 is the same code passed to fallback when this page closes. If the base handler
 			// throws, the key is reported as not handled.
-			handled=super.onKeyDown(keyCode,event,352);
+			handled=super.onKeyDown(keyCode,event,Config.ACTIVITY_STUDENT_INFO_RESULT_CODE_RETURN);
 		} catch (Exception ex) {
 			this.hdMain.sendMessage(new MyResult(this,ex).toMessage());
 			handled=false;
@@ -218,7 +219,7 @@ public class InfoActivity extends MyActivity {
 			// and an id alone makes bindStudentInfo load it. Only when both are missing is the
 			// page closed, with the same code 352 and exit animation as the return button.
 			if((this.id.equals("")&&(this.student==null))){
-				this.fallback(this,352);		// 关闭当前界面
+				this.fallback(this,Config.ACTIVITY_STUDENT_INFO_RESULT_CODE_RETURN);		// 关闭当前界面
 				this.overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);// 设置动画
 			}else{
 				super.bindData();
@@ -239,7 +240,7 @@ public class InfoActivity extends MyActivity {
 			// Same guard as bindData. A refresh keeps any student already loaded, so deal() does
 			// not refetch it and only rebuilds the name, face and the three tab views.
 			if((this.id.equals("")&&(this.student==null))){
-				this.fallback(this,352);		// 关闭当前界面
+				this.fallback(this,Config.ACTIVITY_STUDENT_INFO_RESULT_CODE_RETURN);		// 关闭当前界面
 				this.overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);// 设置动画
 			}else{
 				super.refreshData();
@@ -970,7 +971,7 @@ public class InfoActivity extends MyActivity {
 				}catch(Exception ex){}
 				
 				// 切换界面
-				InfoActivity.this.fallback(InfoActivity.this,352);
+				InfoActivity.this.fallback(InfoActivity.this,Config.ACTIVITY_STUDENT_INFO_RESULT_CODE_RETURN);
 				InfoActivity.this.overridePendingTransition(
 						R.anim.com_cj5260_common_null_in,
 						R.anim.com_cj5260_common_fade_zoom_out);

@@ -34,6 +34,7 @@ import lib.dal.business.extend.MyResultDAL;
 import lib.dal.business.server.SStudentDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 import org.json.JSONObject;
 
@@ -82,7 +83,7 @@ public class List001Activity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean blnResult = false;
 		try {
-			blnResult = super.onKeyDown(keyCode, event, 362);
+			blnResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_STUDENT_LIST001_RESULT_CODE_RETURN);
 		} catch (Exception ex) {
 			// 自定义返回操作错误
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
@@ -328,7 +329,7 @@ public class List001Activity extends MyActivity {
 
 			try {
 				// 执行返回动作
-				fallback(context, 362);
+				fallback(context, Config.ACTIVITY_STUDENT_LIST001_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
 				// 显示返回按钮错误
@@ -382,7 +383,7 @@ public class List001Activity extends MyActivity {
 				Intent itForTaskList = new Intent(context, TaskList001Activity.class);
 				itForTaskList.putExtra("id", holder.student.id);
 				itForTaskList.putExtra("url", holder.student.url);
-				startActivityForResult(itForTaskList, 36);
+				startActivityForResult(itForTaskList, Config.ACTIVITY_STUDENT_LIST001_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			} catch (Exception ex) {
 				// 显示学生列表项错误

@@ -20,6 +20,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.server.SStudentDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 /**
  * 学生作业列表
@@ -51,7 +52,7 @@ public class TaskList001Activity extends MyActivity {
 			try {
 				// Same code 372 as onKeyDown, so the return button and the key handler leave the
 				// same way.
-				fallback(context, 372);
+				fallback(context, Config.ACTIVITY_STUDENT_TASKLIST001_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,
 						R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception e) {
@@ -91,7 +92,7 @@ public class TaskList001Activity extends MyActivity {
 		boolean re = false;
 		try {
 			// Code 372 matches the return button's fallback.
-			re = super.onKeyDown(keyCode, event, 372);
+			re = super.onKeyDown(keyCode, event, Config.ACTIVITY_STUDENT_TASKLIST001_RESULT_CODE_RETURN);
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
@@ -139,7 +140,7 @@ public class TaskList001Activity extends MyActivity {
 			if (id.equals("")) {
 				// 当前没有学生编号
 				// 直接返回上一页
-				fallback(context, 373);
+				fallback(context, Config.ACTIVITY_STUDENT_TASKLIST001_RESULT_CODE_ERROR);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,
 						R.anim.com_cj5260_common_fade_zoom_out);
 			} else {

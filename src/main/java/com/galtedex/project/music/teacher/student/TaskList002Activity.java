@@ -25,6 +25,7 @@ import lib.dal.business.extend.MyResultDAL;
 import lib.dal.business.server.SStudentDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 /**
  * 作业
@@ -109,7 +110,7 @@ public class TaskList002Activity extends MyActivity {
 
 		try {
 			// 352 is the same code this screen passes to fallback when it leaves.
-			bRes = super.onKeyDown(keyCode, event, 352);
+			bRes = super.onKeyDown(keyCode, event, Config.ACTIVITY_STUDENT_INFO_RESULT_CODE_RETURN);
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(TaskList002Activity.this, e).toMessage());
 		}
@@ -189,7 +190,7 @@ public class TaskList002Activity extends MyActivity {
 			// With neither an id nor a student there is nothing to load, so the screen leaves at
 			// once. id must be non-null here.
 			if (this.id.equals("") && this.student == null) {
-				this.fallback(this.context, 352);
+				this.fallback(this.context, Config.ACTIVITY_STUDENT_INFO_RESULT_CODE_RETURN);
 				this.overridePendingTransition(
 						R.anim.com_cj5260_common_null_in,
 						R.anim.com_cj5260_common_fade_zoom_out);
@@ -248,7 +249,7 @@ public class TaskList002Activity extends MyActivity {
 				} catch (Exception ex) {
 				}
 
-				fallback(context, 352);
+				fallback(context, Config.ACTIVITY_STUDENT_INFO_RESULT_CODE_RETURN);
 				overridePendingTransition(
 						R.anim.com_cj5260_common_null_in,
 						R.anim.com_cj5260_common_fade_zoom_out);

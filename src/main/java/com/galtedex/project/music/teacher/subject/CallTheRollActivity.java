@@ -41,6 +41,7 @@ import lib.model.business.extend.MyResult;
 import lib.model.business.server.SLesson;
 import lib.model.business.server.SLessonMember;
 import lib.model.business.server.SParent;
+import lib.model.business.Config;
 
 public class CallTheRollActivity extends MyActivity  {
 	private Context context = this;
@@ -94,7 +95,7 @@ public class CallTheRollActivity extends MyActivity  {
 		boolean bolTag = false;
 		
 		try{
-			bolTag = super.onKeyDown(keyCode, event, 392);
+			bolTag = super.onKeyDown(keyCode, event, Config.ACTIVITY_SUBJECT_CALLTHEROLL_RESULT_CODE_RETURN);
 		}catch(Exception ex){
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
 		}
@@ -106,8 +107,8 @@ public class CallTheRollActivity extends MyActivity  {
 		try{
 			// Integer division accepts result codes 400 to 409 (401 / 10 = 40, 410 / 10 = 41), but
 			// only 401 is acted on below.
-			if(requestCode == 39 && (resultCode / 10) == 40){
-				if(resultCode == 401){
+			if(requestCode == Config.ACTIVITY_SUBJECT_CALLTHEROLL_REQUEST_CODE && (resultCode / 10) == Config.ACTIVITY_SUBJECT_CALLTHEBYCAMERA_REQUEST_CODE){
+				if(resultCode == Config.ACTIVITY_SUBJECT_CALLTHEBYCAMERA_RESULT_CODE_COMMIT){
 					Bundle bundle = data.getExtras();
 					String strLessonID = bundle.getString("lessonid");
 					String strStudentID = bundle.getString("studentid");
@@ -173,7 +174,7 @@ public class CallTheRollActivity extends MyActivity  {
 					new Thread(new refreshLessonStateRunnable(context, hdMain, pdMain)).start();
 					
 					//刷新主页课程列表
-					com.galtedex.project.music.teacher.MainActivity.refreshLessonList(this, context, 39);
+					com.galtedex.project.music.teacher.MainActivity.refreshLessonList(this, context, Config.ACTIVITY_SUBJECT_CALLTHEROLL_REQUEST_CODE);
 				}
 			}
 		}catch(Exception ex){
@@ -242,7 +243,7 @@ public class CallTheRollActivity extends MyActivity  {
     		// Without an id or a lesson there is nothing to load, so the screen closes.
     		if(id.equals("") && lesson==null){
     			//不能找到考勤
-    			this.fallback(context, 392);
+    			this.fallback(context, Config.ACTIVITY_SUBJECT_CALLTHEROLL_RESULT_CODE_RETURN);
     			this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
     		}else{
     			new Thread(new bindLessonInfoRunnable(context, hdMain, pdMain)).start();
@@ -272,7 +273,7 @@ public class CallTheRollActivity extends MyActivity  {
 			try{immMain.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);}catch(Exception ex){}
 
 			try {
-				fallback(context, 392);
+				fallback(context, Config.ACTIVITY_SUBJECT_CALLTHEROLL_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(CallTheRollActivity.this, ex).toMessage());
@@ -365,7 +366,7 @@ public class CallTheRollActivity extends MyActivity  {
 					Intent intent = new Intent(context, CallTheRollByCameraActivity.class);
 					intent.putExtra("lessonid", vhtmp.member.lessonid);
 					intent.putExtra("studentid", vhtmp.member.studentid);
-					startActivityForResult(intent, 39);
+					startActivityForResult(intent, Config.ACTIVITY_SUBJECT_CALLTHEROLL_REQUEST_CODE);
 					
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
@@ -450,7 +451,7 @@ public class CallTheRollActivity extends MyActivity  {
 				//显示课程表
 				Intent intent = new Intent(context, MainActivity.class);
 				intent.putExtra("id", id);
-				startActivityForResult(intent, 39);
+				startActivityForResult(intent, Config.ACTIVITY_SUBJECT_CALLTHEROLL_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			}catch(Exception ex){
 				hdMain.sendMessage(new MyResult(CallTheRollActivity.this, ex).toMessage());
@@ -497,7 +498,7 @@ public class CallTheRollActivity extends MyActivity  {
 					Intent intent = new Intent(context, CallTheRollByCameraActivity.class);
 					intent.putExtra("lessonid", id);
 					intent.putExtra("studentids", param.getStringArrayList("chosedstudentids"));
-					startActivityForResult(intent, 39);
+					startActivityForResult(intent, Config.ACTIVITY_SUBJECT_CALLTHEROLL_REQUEST_CODE);
 					
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
@@ -1063,7 +1064,7 @@ public class CallTheRollActivity extends MyActivity  {
 				}
 
 				//刷新主页课程列表
-				com.galtedex.project.music.teacher.MainActivity.refreshLessonList(CallTheRollActivity.this, context, 39);
+				com.galtedex.project.music.teacher.MainActivity.refreshLessonList(CallTheRollActivity.this, context, Config.ACTIVITY_SUBJECT_CALLTHEROLL_REQUEST_CODE);
 			} catch (Exception ex) {
 				throw ex;
 			}
@@ -1150,7 +1151,7 @@ public class CallTheRollActivity extends MyActivity  {
 				new Thread(new refreshLessonStateRunnable(context, hdMain, CallTheRollActivity.this.pdMain)).start();
 
 				//刷新主页课程列表
-				com.galtedex.project.music.teacher.MainActivity.refreshLessonList(CallTheRollActivity.this, context, 39);
+				com.galtedex.project.music.teacher.MainActivity.refreshLessonList(CallTheRollActivity.this, context, Config.ACTIVITY_SUBJECT_CALLTHEROLL_REQUEST_CODE);
 			} catch (Exception ex) {
 				throw ex;
 			}

@@ -89,7 +89,7 @@ public class CallTheRollByCameraActivity extends MyActivity{
 		boolean handled = false;
 		try {
 			// Only a camera key that the base class did not handle starts focus-and-capture.
-			boolean result = super.onKeyDown(keyCode, event, 402);
+			boolean result = super.onKeyDown(keyCode, event, lib.model.business.Config.ACTIVITY_SUBJECT_CALLTHEBYCAMERA_RESULT_CODE_RETURN);
 			handled = result;
 			if (!result && keyCode == KeyEvent.KEYCODE_CAMERA) {
 				camera.autoFocus(cameraAutoFocusCallBack);
@@ -158,7 +158,7 @@ public class CallTheRollByCameraActivity extends MyActivity{
 		@Override
 		public void onClick(View v) {
 			try {
-				fallback(context, 402);
+				fallback(context, lib.model.business.Config.ACTIVITY_SUBJECT_CALLTHEBYCAMERA_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(CallTheRollByCameraActivity.this, ex).toMessage());
@@ -591,7 +591,7 @@ public class CallTheRollByCameraActivity extends MyActivity{
 					it.putExtra("pictureurl", "");
 					// 401 is the result code; both picture fields are empty because no photo was
 					// sent.
-					setResult(401, it);
+					setResult(lib.model.business.Config.ACTIVITY_SUBJECT_CALLTHEBYCAMERA_RESULT_CODE_COMMIT, it);
 					((MyActivity)context).finish();
 					((MyActivity)context).overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 				} catch (Exception ex) {
@@ -772,7 +772,7 @@ public class CallTheRollByCameraActivity extends MyActivity{
 					// "/a.jpg.tmp" give "C0_/a.jpg.tmp".
 					it.putExtra("picturefile", "C" + String.valueOf(mrCurrent.Code) + "_" + picturefile);
 					it.putExtra("pictureurl", strPictureUrl);
-					setResult(401, it);
+					setResult(lib.model.business.Config.ACTIVITY_SUBJECT_CALLTHEBYCAMERA_RESULT_CODE_COMMIT, it);
 					((MyActivity)context).finish();
 					((MyActivity)context).overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 				} catch (Exception ex) {

@@ -54,6 +54,7 @@ import lib.dal.business.server.SSubjectDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SCourse;
 import lib.model.business.server.STeacher;
+import lib.model.business.Config;
 
 /**
  * Shows one course: its details, a grid of its teachers, a contact form and share targets. The
@@ -150,7 +151,7 @@ public class CourseInfoActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		try{
-			result = super.onKeyDown(keyCode,event,412);
+			result = super.onKeyDown(keyCode,event,Config.ACTIVITY_SUBJECT_COURSEINFO_RESULT_CODE_RETURN);
 		}
 		catch(Exception ex){
 			hdMain.sendMessage(new MyResult(this,ex).toMessage());
@@ -231,7 +232,7 @@ public class CourseInfoActivity extends MyActivity {
 			// An empty id means there is nothing to show, so the screen falls back at once. In
 			// that case the base bindData and bindCourseInfo never run.
 			if(this.id.equals("")){
-				this.fallback(this.context,412);
+				this.fallback(this.context,Config.ACTIVITY_SUBJECT_COURSEINFO_RESULT_CODE_RETURN);
 				this.overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			else{
@@ -264,7 +265,7 @@ public class CourseInfoActivity extends MyActivity {
 				;
 			}
 			try{
-				fallback(context,412);
+				fallback(context,Config.ACTIVITY_SUBJECT_COURSEINFO_RESULT_CODE_RETURN);
 				CourseInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception ex){

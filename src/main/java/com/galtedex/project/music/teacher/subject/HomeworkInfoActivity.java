@@ -33,6 +33,7 @@ import lib.model.business.extend.MyFileObtainer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SHomework;
 import lib.model.business.server.SLesson;
+import lib.model.business.Config;
 
 /**
  * Shows one homework, given either an id or a ready homework object. It loads any missing data on
@@ -92,7 +93,7 @@ public class HomeworkInfoActivity extends MyActivity
 		boolean result;
 		try
 		{
-			result = super.onKeyDown(keyCode, event, 422);
+			result = super.onKeyDown(keyCode, event, Config.ACTIVITY_SUBJECT_HOMEWORKINFO_RESULT_CODE_RETURN);
 		}catch(Exception e)
 		{
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
@@ -171,7 +172,7 @@ public class HomeworkInfoActivity extends MyActivity
 			// closes at once.
 			if(id.equals("") && homework == null)
 			{
-				fallback(context, 422);
+				fallback(context, Config.ACTIVITY_SUBJECT_HOMEWORKINFO_RESULT_CODE_RETURN);
 				this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}else
 			{
@@ -219,7 +220,7 @@ public class HomeworkInfoActivity extends MyActivity
 				
 				try
 				{
-					fallback(context, 422);
+					fallback(context, Config.ACTIVITY_SUBJECT_HOMEWORKINFO_RESULT_CODE_RETURN);
 					HomeworkInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 				}catch(Exception e)
 				{
@@ -310,7 +311,7 @@ public class HomeworkInfoActivity extends MyActivity
 					Intent intent = new Intent(context, PlayVideo001Activity.class);
 					// The player screen reads the address under the "videourl" key.
 					intent.putExtra("videourl", homework.video);
-					HomeworkInfoActivity.this.startActivityForResult(intent, 42);
+					HomeworkInfoActivity.this.startActivityForResult(intent, Config.ACTIVITY_SUBJECT_HOMEWORKINFO_REQUEST_CODE);
 					HomeworkInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}catch(Exception e)
 				{

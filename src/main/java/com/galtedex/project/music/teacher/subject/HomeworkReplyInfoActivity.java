@@ -36,6 +36,7 @@ import lib.model.business.extend.MyResult;
 import lib.model.business.server.SHomeworkReply;
 import lib.model.business.server.SLesson;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 public class HomeworkReplyInfoActivity extends MyActivity {
 	private Context context = this;
@@ -249,7 +250,7 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 								if (student.id.equals(homeworkreply.studentid)) {
 									result = SSubjectDAL.readHomworkReply(context, id);
 									if (result.State) {
-										MainActivity.refreshHomeworkReplyList(HomeworkReplyInfoActivity.this, context, 43);
+										MainActivity.refreshHomeworkReplyList(HomeworkReplyInfoActivity.this, context, Config.ACTIVITY_SUBJECT_HOMEWORKREPLYINFO_REQUEST_CODE);
 									}
 									return;
 								}
@@ -288,7 +289,7 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 				}
 				// Code 432 is the same one onKeyDown passes, so the return icon and the back key
 				// leave the screen the same way.
-				fallback(context, 432);
+				fallback(context, Config.ACTIVITY_SUBJECT_HOMEWORKREPLYINFO_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in
 						, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
@@ -407,7 +408,7 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 				Intent intent = new Intent(context, PlayVideo001Activity.class);
 				intent.putExtra("videourl", homeworkreply.video);
 				// Request code 43 is the same value used when refreshing the homework reply list.
-				startActivityForResult(intent, 43);
+				startActivityForResult(intent, Config.ACTIVITY_SUBJECT_HOMEWORKREPLYINFO_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in
 						, R.anim.com_cj5260_common_null_out);
 			} catch (Exception ex) {
@@ -440,7 +441,7 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		try {
-			result = super.onKeyDown(keyCode, event, 432);
+			result = super.onKeyDown(keyCode, event, Config.ACTIVITY_SUBJECT_HOMEWORKREPLYINFO_RESULT_CODE_RETURN);
 		} catch (Exception ex) {
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
 			result = false;
@@ -515,7 +516,7 @@ public class HomeworkReplyInfoActivity extends MyActivity {
 			// With neither an id nor a restored reply there is nothing to load, so the screen is
 			// left at once.
 			if (id.equals("") && homeworkreply == null) {
-				fallback(context, 432);
+				fallback(context, Config.ACTIVITY_SUBJECT_HOMEWORKREPLYINFO_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in
 						, R.anim.com_cj5260_common_fade_zoom_out);
 			} else {

@@ -31,6 +31,7 @@ import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SLesson;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 /**
  * Shows one lesson's details and its classmates. It also offers a spot-list button when the lesson
@@ -82,7 +83,7 @@ public class LessonInfoActivity extends MyActivity {
     	boolean bolResult=false;
     	
     	try{
-	    	bolResult=super.onKeyDown(keyCode, event, 442); 
+	    	bolResult=super.onKeyDown(keyCode, event, Config.ACTIVITY_SUBJECT_LESSONINFO_RESULT_CODE_RETURN); 
     	} catch (Exception e){
             hdMain.sendMessage(new MyResult(this, e).toMessage());
         }
@@ -389,7 +390,7 @@ public class LessonInfoActivity extends MyActivity {
             try{
             	// Uses the same 442 as onKeyDown, so the return icon and the back key leave the
             	// same way.
-            	LessonInfoActivity.this.fallback(LessonInfoActivity.this.context, 442);
+            	LessonInfoActivity.this.fallback(LessonInfoActivity.this.context, Config.ACTIVITY_SUBJECT_LESSONINFO_RESULT_CODE_RETURN);
     			LessonInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
             }
             catch(Exception e){
@@ -472,7 +473,7 @@ public class LessonInfoActivity extends MyActivity {
 			             // launch.
 			             itSpot.putExtra("id", LessonInfoActivity.this.id);
 			             itSpot.putExtra("capture",true);
-			             LessonInfoActivity.this.startActivityForResult(itSpot, 44);
+			             LessonInfoActivity.this.startActivityForResult(itSpot, Config.ACTIVITY_SUBJECT_LESSONINFO_REQUEST_CODE);
 			             LessonInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);               	
 		             }
 		             catch(Exception e){

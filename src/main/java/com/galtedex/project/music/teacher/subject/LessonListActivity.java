@@ -39,6 +39,7 @@ import lib.model.business.extend.MyResult;
 import lib.model.business.server.SActivity;
 import lib.model.business.server.SLesson;
 import lib.model.business.server.SStudent;
+import lib.model.business.Config;
 
 import org.json.JSONObject;
 
@@ -91,7 +92,7 @@ public class LessonListActivity extends MyActivity {
 			try {
 				// The same code 452 is passed to onKeyDown, so the return button and the hardware
 				// key leave the screen the same way.
-				fallback(context, 452);
+				fallback(context, Config.ACTIVITY_SUBJECT_LESSONLIST_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(
@@ -194,7 +195,7 @@ public class LessonListActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean Result = false;
 		try {
-			Result = super.onKeyDown(keyCode, event, 452);
+			Result = super.onKeyDown(keyCode, event, Config.ACTIVITY_SUBJECT_LESSONLIST_RESULT_CODE_RETURN);
 		} catch (Exception ex) {
 			hdMain.sendMessage(new MyResult(
 					LessonListActivity.this, ex).toMessage());

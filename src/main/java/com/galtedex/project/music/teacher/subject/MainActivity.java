@@ -28,6 +28,7 @@ import lib.dal.business.server.SSubjectDAL;
 import lib.dal.business.server.STaskDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SLesson;
+import lib.model.business.Config;
 
 public class MainActivity extends MyActivity {	
 	private ImageView ivReturn;
@@ -119,7 +120,7 @@ public class MainActivity extends MyActivity {
 		boolean rtnBoolean=false;
 		try{
 			// If the base handler throws, the key is reported as not handled (false).
-			rtnBoolean=super.onKeyDown(keyCode,event,462);
+			rtnBoolean=super.onKeyDown(keyCode,event,Config.ACTIVITY_SUBJECT_MAIN_RESULT_CODE_RETURN);
 		}
 		catch(Exception e){
 			hdMain.sendMessage(new MyResult(this,e).toMessage());
@@ -129,44 +130,44 @@ public class MainActivity extends MyActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==46){
+		if(requestCode==Config.ACTIVITY_SUBJECT_MAIN_REQUEST_CODE){
 			try{
 				// Result codes are grouped by tens, and in each group only the code ending in 1
 				// refreshes the three tab views. For example, 9023 / 10 = 902 falls in the first
 				// group but matches no refresh, so it is ignored. Codes in the 903x band, and any
 				// other request code than 46, are not handled here.
-				if(resultCode/10==902){
-					if(resultCode==9021){
+				if(resultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_COMMIT){
 						vLessonSpot.refreshSpotList();
 						vStudentSpot.refreshMemberList();
 						vHomework.bindHomeworkList();
 					}
-				}else if(resultCode/10==904){
-					if(resultCode==9041){
+				}else if(resultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_COMMIT){
 						vLessonSpot.refreshSpotList();
 						vStudentSpot.refreshMemberList();
 						vHomework.bindHomeworkList();
 					}
-				}else if(resultCode/10==905){
-					if(resultCode==9051){
+				}else if(resultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_COMMIT){
 						vLessonSpot.refreshSpotList();
 						vStudentSpot.refreshMemberList();
 						vHomework.bindHomeworkList();
 					}
-				}else if(resultCode/10==906){
-					if(resultCode==9061){
+				}else if(resultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_COMMIT){
 						vLessonSpot.refreshSpotList();
 						vStudentSpot.refreshMemberList();
 						vHomework.bindHomeworkList();
 					}
-				}else if(resultCode/10==907){
-					if(resultCode==9071){
+				}else if(resultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_COMMIT){
 						vLessonSpot.refreshSpotList();
 						vStudentSpot.refreshMemberList();
 						vHomework.bindHomeworkList();
 					}
-				}else if(resultCode/10==908){
-					if(resultCode==9081){
+				}else if(resultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_COMMIT){
 						vLessonSpot.refreshSpotList();
 						vStudentSpot.refreshMemberList();
 						vHomework.bindHomeworkList();
@@ -252,7 +253,7 @@ public class MainActivity extends MyActivity {
 			}
 			catch(Exception e){}
 			try{
-				fallback(context, 462);
+				fallback(context, Config.ACTIVITY_SUBJECT_MAIN_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception e){
@@ -272,7 +273,7 @@ public class MainActivity extends MyActivity {
 				intent.putExtra("id",id);
 				// Request code 46 is the one onActivityResult checks, and it is also what the tab
 				// views are given.
-				startActivityForResult(intent, 46);
+				startActivityForResult(intent, Config.ACTIVITY_SUBJECT_MAIN_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			}
 			catch(Exception e){
@@ -484,7 +485,7 @@ public class MainActivity extends MyActivity {
 			// With no id and no lesson, there is nothing to load, so the activity leaves at once
 			// instead of starting the background load.
 			if(id.equals("")&&lesson==null){
-				this.fallback(this.context,462);
+				this.fallback(this.context,Config.ACTIVITY_SUBJECT_MAIN_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}else{
 				new Thread(new bindLessonInfoRunnable(context,hdMain,pdMain)).start();

@@ -30,6 +30,7 @@ import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SLesson;
 import lib.model.business.server.STask;
+import lib.model.business.Config;
 
 // 专项列表
 public class SpotListActivity extends MyActivity {
@@ -61,7 +62,7 @@ public class SpotListActivity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean blnDeal = false;
 		try {
-			blnDeal = super.onKeyDown(keyCode, event, 472);
+			blnDeal = super.onKeyDown(keyCode, event, Config.ACTIVITY_SUBJECT_SPOTLIST_RESULT_CODE_RETURN);
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
@@ -117,7 +118,7 @@ public class SpotListActivity extends MyActivity {
 					immMain.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏输入法对象
 				} catch (Exception e) {
 				}
-				fallback(context, 472);
+				fallback(context, Config.ACTIVITY_SUBJECT_SPOTLIST_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(context, e).toMessage());
@@ -156,7 +157,7 @@ public class SpotListActivity extends MyActivity {
 			// The id defaults to "", so a screen opened without an "id" parameter closes at once
 			// instead of loading.
 			if (this.id.equals("")) {
-				fallback(this.context, 473);
+				fallback(this.context, Config.ACTIVITY_SUBJECT_SPOTLIST_RESULT_CODE_ERROR);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} else {
 				super.bindData();// 数据加载

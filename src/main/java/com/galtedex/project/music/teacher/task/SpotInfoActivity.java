@@ -93,7 +93,7 @@ public class SpotInfoActivity extends MyActivity {
 		boolean blnResult = false;
 		try
 		{
-			blnResult = super.onKeyDown(keyCode, event, 492);
+			blnResult = super.onKeyDown(keyCode, event, lib.model.business.Config.ACTIVITY_TASK_SPOTLIST_RESULT_CODE_RETURN);
 		}
 		catch(Exception ex)
 		{
@@ -191,7 +191,7 @@ public class SpotInfoActivity extends MyActivity {
 			{
 				// Code 492 is the same one onKeyDown passes, so the back key and the return icon
 				// leave the screen the same way.
-				SpotInfoActivity.this.fallback(SpotInfoActivity.this, 492);
+				SpotInfoActivity.this.fallback(SpotInfoActivity.this, lib.model.business.Config.ACTIVITY_TASK_SPOTLIST_RESULT_CODE_RETURN);
 				// The transition is overridden right after fallback so it applies to this exit.
 				SpotInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}
@@ -288,7 +288,7 @@ public class SpotInfoActivity extends MyActivity {
 					Intent intent = new Intent(SpotInfoActivity.this,PlayVideo001Activity.class);
 					video = SpotInfoActivity.this.lessonspot != null ? SpotInfoActivity.this.lessonspot.video : (SpotInfoActivity.this.taskspot != null ? SpotInfoActivity.this.taskspot.video : "");
 					intent.putExtra("videourl", video);
-					SpotInfoActivity.this.startActivityForResult(intent,49);
+					SpotInfoActivity.this.startActivityForResult(intent,lib.model.business.Config.ACTIVITY_TASK_SPOTLIST_REQUEST_CODE);
 					SpotInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,R.anim.com_cj5260_common_null_out);
 				}
 			}
@@ -435,7 +435,7 @@ public class SpotInfoActivity extends MyActivity {
     		}
     		else
         	{
-        		this.fallback(this,493);
+        		this.fallback(this,lib.model.business.Config.ACTIVITY_TASK_SPOTLIST_RESULT_CODE_ERROR);
         		this.overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
         	}
     	}
@@ -1063,7 +1063,7 @@ public class SpotInfoActivity extends MyActivity {
 			try
 			{
 				// The post is gone, so the screen closes with 491, the code of a change
-				SpotInfoActivity.this.fallback(SpotInfoActivity.this, 491);
+				SpotInfoActivity.this.fallback(SpotInfoActivity.this, lib.model.business.Config.ACTIVITY_TASK_SPOTLIST_RESULT_CODE_COMMIT);
 				SpotInfoActivity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception ex)

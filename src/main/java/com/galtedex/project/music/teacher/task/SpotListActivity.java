@@ -32,6 +32,7 @@ import lib.dal.business.test.AnimationUtils;
 import lib.model.business.Customer;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.STask;
+import lib.model.business.Config;
 
 /*
  * 功能描述：活动主界面（点评详情界面）
@@ -74,7 +75,7 @@ public class SpotListActivity extends MyActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		try {
-			return super.onKeyDown(keyCode, event, 492) ;
+			return super.onKeyDown(keyCode, event, Config.ACTIVITY_TASK_SPOTLIST_RESULT_CODE_RETURN) ;
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
 			return false;
@@ -131,7 +132,7 @@ public class SpotListActivity extends MyActivity {
 			// With neither an id nor a task there is nothing to show, so the screen falls back at
 			// once and the detail thread never starts.
 			if (id.equals("") && task == null) {
-				fallback(this, 493);
+				fallback(this, Config.ACTIVITY_TASK_SPOTLIST_RESULT_CODE_ERROR);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} else {
 				super.bindData();
@@ -161,7 +162,7 @@ public class SpotListActivity extends MyActivity {
 			try { immMain.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); } catch (Exception ig) {}
 			
 			try {
-				fallback(SpotListActivity.this, 492);
+				fallback(SpotListActivity.this, Config.ACTIVITY_TASK_SPOTLIST_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(SpotListActivity.this, e).toMessage());
@@ -240,7 +241,7 @@ public class SpotListActivity extends MyActivity {
 				intent.putExtra("target", "commit004");
 				
 				// Request code 49 is the same one handed to SpotListView in initTaskDetailView.
-				startActivityForResult(intent, 49);
+				startActivityForResult(intent, Config.ACTIVITY_TASK_SPOTLIST_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(SpotListActivity.this, e).toMessage());
@@ -282,7 +283,7 @@ public class SpotListActivity extends MyActivity {
 					intent.putExtra("parentids", "");
 				}
 				
-				startActivityForResult(intent, 49);
+				startActivityForResult(intent, Config.ACTIVITY_TASK_SPOTLIST_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(SpotListActivity.this, e).toMessage());

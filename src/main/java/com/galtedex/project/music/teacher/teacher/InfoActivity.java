@@ -42,6 +42,7 @@ import lib.dal.business.server.STeacherDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SSubject;
 import lib.model.business.server.STeacher;
+import lib.model.business.Config;
 
 /**
  * 老师信息页Activity
@@ -155,7 +156,7 @@ public class InfoActivity extends MyActivity {
 		try{
 			// The base class decides whether the back key is intercepted. It is given the same
 			// code 502 that fallback uses.
-			isInterceptBackKey=super.onKeyDown(keyCode, event, 502);
+			isInterceptBackKey=super.onKeyDown(keyCode, event, Config.ACTIVITY_TEACHER_INFO_RESULT_CODE_RETURN);
 		}
 		catch(Exception e){
 			hdMain.sendMessage((new MyResult(this,e)).toMessage());
@@ -233,7 +234,7 @@ public class InfoActivity extends MyActivity {
 			if(this.id.equals("")==true&&this.teacher==null){
 				// The exit animation is applied right after fallback, the same way the back button
 				// does it.
-				this.fallback(this.context, 502);
+				this.fallback(this.context, Config.ACTIVITY_TEACHER_INFO_RESULT_CODE_RETURN);
 				this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			else{
@@ -263,7 +264,7 @@ public class InfoActivity extends MyActivity {
 			catch(Exception e){}
 			
 			try{
-				fallback(context, 502);
+				fallback(context, Config.ACTIVITY_TEACHER_INFO_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch(Exception e){

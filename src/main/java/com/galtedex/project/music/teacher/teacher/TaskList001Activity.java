@@ -20,6 +20,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.server.STeacherDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.STeacher;
+import lib.model.business.Config;
 
 /**
  * Shows the task list for the teacher whose id arrives in the "id" extra, and starts a fetch of
@@ -48,7 +49,7 @@ public class TaskList001Activity extends MyActivity {
 			try {
 				// Uses the same code 512 as the back key in onKeyDown, so both ways out return
 				// alike.
-				fallback(context, 512);
+				fallback(context, Config.ACTIVITY_TEACHER_TASKLIST001_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(TaskList001Activity.this, e).toMessage());
@@ -82,7 +83,7 @@ public class TaskList001Activity extends MyActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		try {
-			result = super.onKeyDown(keyCode, event, 512);
+			result = super.onKeyDown(keyCode, event, Config.ACTIVITY_TEACHER_TASKLIST001_RESULT_CODE_RETURN);
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
@@ -131,7 +132,7 @@ public class TaskList001Activity extends MyActivity {
 		try {
 			// Without an id, the activity closes with code 513 and nothing is loaded.
 			if (this.id.equals("")) {
-				fallback(context, 513);
+				fallback(context, Config.ACTIVITY_TEACHER_TASKLIST001_RESULT_CODE_ERROR);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} else {
 				super.bindData();

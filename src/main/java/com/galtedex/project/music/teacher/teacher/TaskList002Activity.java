@@ -25,6 +25,7 @@ import lib.dal.business.extend.MyResultDAL;
 import lib.dal.business.server.STeacherDAL;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.STeacher;
+import lib.model.business.Config;
 
 /**
  * Shows one teacher's task list. It opens with a teacher id, a parceled STeacher, or both, read
@@ -96,7 +97,7 @@ public class TaskList002Activity extends MyActivity
 		
 		try
 		{
-			ret = super.onKeyDown(keyCode, event, 502);
+			ret = super.onKeyDown(keyCode, event, Config.ACTIVITY_TEACHER_INFO_RESULT_CODE_RETURN);
 			
 			return ret;
 		}
@@ -173,7 +174,7 @@ public class TaskList002Activity extends MyActivity
 			// instead of binding.
 			if ((this.id.equals("") == true) && ((this.teacher == null) == true))
 			{	
-				this.fallback(context, 502);
+				this.fallback(context, Config.ACTIVITY_TEACHER_INFO_RESULT_CODE_RETURN);
 				
 				this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);				
 			}
@@ -303,7 +304,7 @@ public class TaskList002Activity extends MyActivity
 				// the return still happens.
 				try {immMain.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);} catch (Exception ex) {}
 				
-				fallback(context, 502);
+				fallback(context, Config.ACTIVITY_TEACHER_INFO_RESULT_CODE_RETURN);
 				
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}

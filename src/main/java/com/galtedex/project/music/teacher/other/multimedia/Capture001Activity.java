@@ -91,6 +91,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.extend.MyResultDAL;
 import lib.model.business.Global;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 /**
  * Camera screen for a picture with an optional voice note, a video recorded in pieces of up to 60
@@ -254,7 +255,7 @@ public class Capture001Activity extends MyActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
-            return super.onKeyDown(keyCode, event, 9022);
+            return super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_RETURN);
         } catch (Exception e) {
             hdMain.sendMessage(new MyResult(this, e).toMessage());
         }
@@ -277,11 +278,11 @@ public class Capture001Activity extends MyActivity {
             // suffix scheme: 1 leaves this screen with fallback code 9021, 5 resets for a new
             // capture using the returned extras, and 2 empties the piece file list only when no
             // piece bars remain.
-            if (requestCode == 902) {
+            if (requestCode == Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_REQUEST_CODE) {
                 // In group 903 only 9031 acts. It appends the returned "videofile", if present, to
                 // the piece list and commits again on a worker thread.
-                if (resultCode / 10 == 903) {
-                    if (resultCode == 9031) {
+                if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_CHOSEVIDEOFROMTEMP_REQUEST_CODE) {
+                    if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_CHOSEVIDEOFROMTEMP_RESULT_CODE_COMMIT) {
                         // 提交
                         Bundle param = data.getExtras();
 
@@ -300,67 +301,67 @@ public class Capture001Activity extends MyActivity {
 
                         new Thread(new commitVideoRunnable(context, hdMain, pdMain)).start();
                     }
-                } else if (resultCode / 10 == 904) {
-                    if (resultCode == 9041) {
+                } else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE) {
+                    if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_COMMIT) {
                         // 返回
-                        fallback(context, 9021);
+                        fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_COMMIT);
                         overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
-                    } else if (resultCode == 9045) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_GOON) {
                         // 重录
                         rerecord(data.getExtras());
-                    } else if (resultCode == 9042) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_RETURN) {
                         if (llVideoPieceList.getChildCount() == 0) {
                             strVideoFiles.clear();
                         }
                     }
-                } else if (resultCode / 10 == 905) {
-                    if (resultCode == 9051) {
+                } else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE) {
+                    if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_COMMIT) {
                         // 返回
-                        fallback(context, 9021);
+                        fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_COMMIT);
                         overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
-                    } else if (resultCode == 9055) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_GOON) {
                         // 重录
                         rerecord(data.getExtras());
-                    } else if (resultCode == 9052) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_RETURN) {
                         if (llVideoPieceList.getChildCount() == 0) {
                             strVideoFiles.clear();
                         }
                     }
-                } else if (resultCode / 10 == 906) {
-                    if (resultCode == 9061) {
+                } else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_REQUEST_CODE) {
+                    if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_COMMIT) {
                         // 返回
-                        fallback(context, 9021);
+                        fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_COMMIT);
                         overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
-                    } else if (resultCode == 9065) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_GOON) {
                         // 重录
                         rerecord(data.getExtras());
-                    } else if (resultCode == 9062) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_RETURN) {
                         if (llVideoPieceList.getChildCount() == 0) {
                             strVideoFiles.clear();
                         }
                     }
-                } else if (resultCode / 10 == 907) {
-                    if (resultCode == 9071) {
+                } else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE) {
+                    if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_COMMIT) {
                         // 返回
-                        fallback(context, 9021);
+                        fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_COMMIT);
                         overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
-                    } else if (resultCode == 9075) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_GOON) {
                         // 重录
                         rerecord(data.getExtras());
-                    } else if (resultCode == 9072) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_RETURN) {
                         if (llVideoPieceList.getChildCount() == 0) {
                             strVideoFiles.clear();
                         }
                     }
-                } else if (resultCode / 10 == 908) {
-                    if (resultCode == 9081) {
+                } else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE) {
+                    if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_COMMIT) {
                         // 返回
-                        fallback(context, 9021);
+                        fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_COMMIT);
                         overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
-                    } else if (resultCode == 9085) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_GOON) {
                         // 重录
                         rerecord(data.getExtras());
-                    } else if (resultCode == 9082) {
+                    } else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_RETURN) {
                         if (llVideoPieceList.getChildCount() == 0) {
                             strVideoFiles.clear();
                         }
@@ -1581,7 +1582,7 @@ public class Capture001Activity extends MyActivity {
                 intent.putExtra("createtime", this.dtCreate);
             }
             // The commit screen's answer returns to onActivityResult with request code 902.
-            startActivityForResult(intent, 902);
+            startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_REQUEST_CODE);
             overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,
                     R.anim.com_cj5260_common_null_out);
         } catch (Exception e) {
@@ -2261,7 +2262,7 @@ public class Capture001Activity extends MyActivity {
                     }
                 } else {
                     MobclickAgent.onEventEnd(context, "capture", "cancel");
-                    fallback(context, 9022);
+                    fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_RETURN);
                     overridePendingTransition(R.anim.com_cj5260_common_null_in,
                             R.anim.com_cj5260_common_fade_zoom_out);
                 }

@@ -38,6 +38,7 @@ import lib.control.business.extend.MyRunnable;
 import lib.dal.business.extend.MyResultDAL;
 import lib.model.business.Global;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 /**
  * Lets the user pick a video from the app's temp folder on external storage and returns it, with a
@@ -103,7 +104,7 @@ public class ChoseVideoFromTempActivity
         try {
             // 9032 is the same code the return button passes to fallback, so the back key and the
             // button share one exit path.
-            bln = super.onKeyDown(keyCode, event, 9032);
+            bln = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_CHOSEVIDEOFROMTEMP_RESULT_CODE_RETURN);
         } catch (Exception ex) {
             hdMain.sendMessage(new MyResult(this, ex).toMessage());
         }
@@ -162,7 +163,7 @@ public class ChoseVideoFromTempActivity
         @Override
         public void onClick(View v) {
             try {
-                fallback(context, 9032);
+                fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_CHOSEVIDEOFROMTEMP_RESULT_CODE_RETURN);
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
             } catch (Exception ex) {
                 hdMain.sendMessage(new MyResult(ChoseVideoFromTempActivity.this, ex).toMessage());
@@ -222,7 +223,7 @@ public class ChoseVideoFromTempActivity
 
                     intent.putExtra("coverfile", holder.coverfile);
                 }
-                setResult(9031, intent);//返回9031代表有数据返回
+                setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_CHOSEVIDEOFROMTEMP_RESULT_CODE_COMMIT, intent);//返回9031代表有数据返回
                 finish();
                 overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
             } catch (Exception ex2) {

@@ -58,6 +58,7 @@ import lib.model.business.DataBase;
 import lib.model.business.Global;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.STag;
+import lib.model.business.Config;
 
 public class Commit003Activity extends MyActivity{
 	private Context context=this;
@@ -112,7 +113,7 @@ public class Commit003Activity extends MyActivity{
 		boolean booKeyDown=false;
 		try{
 			// Back is handled with the same code, 9042, that the return button passes to fallback.
-			booKeyDown=super.onKeyDown(keyCode, event, 9042);
+			booKeyDown=super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_RETURN);
 		}catch(Exception e){
 			this.hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
@@ -121,18 +122,18 @@ public class Commit003Activity extends MyActivity{
 	
 	@Override
 	protected void onActivityResult(int intRequestCode, int intResultCode, Intent data) {
-		if(intRequestCode==904){
+		if(intRequestCode==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE){
 			try{
 				// Result codes are grouped by tens: 911x and 910x. Within each group only 9111 and
 				// 9101 carry a new selection and rebuild the grid. Request code 904 is shared with
 				// video playback.
-				if(intResultCode/10==911){
-					if(intResultCode==9111){
+				if(intResultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_REQUEST_CODE){
+					if(intResultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_COMMIT){
 						this.chosedimagelist=data.getExtras().getStringArrayList("chosedimagelist");
 						this.refreshPictureList();
 					}
-				}else if(intResultCode/10==910){
-					if(intResultCode==9101){
+				}else if(intResultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_REQUEST_CODE){
+					if(intResultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT){
 						this.chosedimagelist=data.getExtras().getStringArrayList("chosedimagelist");
 						this.refreshPictureList();
 					}
@@ -423,7 +424,7 @@ public class Commit003Activity extends MyActivity{
 		@Override
 		public void onClick(View view) {
 			try{
-				Commit003Activity.this.fallback(Commit003Activity.this.context,9042);
+				Commit003Activity.this.fallback(Commit003Activity.this.context,Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_RETURN);
 				Commit003Activity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}catch(Exception e){
 				Commit003Activity.this.hdMain.sendMessage(new MyResult(Commit003Activity.this, e).toMessage());
@@ -438,7 +439,7 @@ public class Commit003Activity extends MyActivity{
 				if(!Commit003Activity.this.videofile.equals("")){
 					Intent it = new Intent(Commit003Activity.this.context,PlayVideo001Activity.class);
 					it.putExtra("videofile", Commit003Activity.this.videofile);
-					Commit003Activity.this.startActivityForResult(it, 904);
+					Commit003Activity.this.startActivityForResult(it, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE);
 					Commit003Activity.this.overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				}
 			}catch(Exception e){
@@ -801,9 +802,9 @@ public class Commit003Activity extends MyActivity{
 				} else {
 					strTaskIDs.add("C" + String.valueOf(myResult.Code));
 				}
-				MainActivity.refreshTaskListForAppendTask(Commit003Activity.this,this.context, 904, strTaskIDs,Commit003Activity.this.tvTag.getText().toString());
+				MainActivity.refreshTaskListForAppendTask(Commit003Activity.this,this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE, strTaskIDs,Commit003Activity.this.tvTag.getText().toString());
 				
-				Commit003Activity.this.fallback(this.context, 9041);
+				Commit003Activity.this.fallback(this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_COMMIT);
 				Commit003Activity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}catch(Exception e){
 				throw e;
@@ -825,7 +826,7 @@ public class Commit003Activity extends MyActivity{
 				
 				ArrayList<String> strTaskIDs =new ArrayList<String>();
 				strTaskIDs.add("C" + String.valueOf(myResult.Code));
-				MainActivity.refreshTaskListForAppendTask(Commit003Activity.this,this.context, 904, strTaskIDs,Commit003Activity.this.tvTag.getText().toString());
+				MainActivity.refreshTaskListForAppendTask(Commit003Activity.this,this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE, strTaskIDs,Commit003Activity.this.tvTag.getText().toString());
 				
 				Bundle param=new Bundle();
 				param.putString("teacherids",Commit003Activity.this.teacherids);
@@ -839,7 +840,7 @@ public class Commit003Activity extends MyActivity{
 					param.putString("taskid",Commit003Activity.this.taskid);
 				}
 				
-				Commit003Activity.this.fallback(this.context, 9045,param);
+				Commit003Activity.this.fallback(this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_RESULT_CODE_GOON,param);
 				Commit003Activity.this.overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}catch(Exception e){
 				throw e;
@@ -934,7 +935,7 @@ public class Commit003Activity extends MyActivity{
 					}
 				}
 				
-				Commit003Activity.this.startActivityForResult(itPreview,904);
+				Commit003Activity.this.startActivityForResult(itPreview,Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE);
 			}catch(Exception e){
 				Commit003Activity.this.hdMain.sendMessage(new MyResult(Commit003Activity.this, e).toMessage());
 			}
@@ -953,7 +954,7 @@ public class Commit003Activity extends MyActivity{
 				itFolderSelect.putExtra("mincount", 1);
 				itFolderSelect.putExtra("maxcount", 100);
 				itFolderSelect.putExtra("chosedimagelist", Commit003Activity.this.chosedimagelist);
-				Commit003Activity.this.startActivityForResult(itFolderSelect, 904);
+				Commit003Activity.this.startActivityForResult(itFolderSelect, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT003_REQUEST_CODE);
 				Commit003Activity.this.overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			}catch(Exception e){
 				Commit003Activity.this.hdMain.sendMessage(new MyResult(Commit003Activity.this, e).toMessage());

@@ -61,6 +61,7 @@ import lib.model.business.Global;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
 import lib.model.business.server.STag;
+import lib.model.business.Config;
 
 public class Commit004Activity extends MyActivity {
 
@@ -132,7 +133,7 @@ public class Commit004Activity extends MyActivity {
 
 		try {
 			// 9052 is the same code the return button passes to fallback.
-			result = super.onKeyDown(keyCode, event, 9052);
+			result = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_RETURN);
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
@@ -142,16 +143,16 @@ public class Commit004Activity extends MyActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 905) {
+		if (requestCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE) {
 			try {
 
 				// Result codes are grouped by dropping their last digit. For example, 341 falls in
 				// group 34, and 9111 and 9101 fall in groups 911 and 910. Only request 905 is
 				// handled here.
-				if (resultCode / 10 == 34) {
+				if (resultCode / 10 == Config.ACTIVITY_STUDENT_CHOSE_REQUEST_CODE) {
 					// 学员选取后续事件
 
-					if (resultCode == 341) {// 选取学员
+					if (resultCode == Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_COMMIT) {// 选取学员
 
 						// The returned list replaces the current selection, and the student row is
 						// rebuilt from it.
@@ -161,10 +162,10 @@ public class Commit004Activity extends MyActivity {
 						bindOtherStudentList();
 					}
 
-				} else if (resultCode / 10 == 911) {
+				} else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_REQUEST_CODE) {
 					// 多图发布后续事件
 
-					if (resultCode == 9111) {// 添加图片
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_COMMIT) {// 添加图片
 
 						chosedimagelist = data.getExtras().getStringArrayList(
 								"chosedimagelist");
@@ -172,10 +173,10 @@ public class Commit004Activity extends MyActivity {
 						refreshPictureList();
 					}
 
-				} else if (resultCode / 10 == 910) {
+				} else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_REQUEST_CODE) {
 					// 图片选取后续事件
 
-					if (resultCode == 9101) {
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT) {
 
 						chosedimagelist = data.getExtras().getStringArrayList(
 								"chosedimagelist");
@@ -456,7 +457,7 @@ public class Commit004Activity extends MyActivity {
 			try {
 				fallback(
 						context,
-						9052);
+						Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,
 						R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception e) {
@@ -480,7 +481,7 @@ public class Commit004Activity extends MyActivity {
 					Intent intent = new Intent(context,
 							PlayVideo001Activity.class);
 					intent.putExtra("videofile", videofile);
-					startActivityForResult(intent, 905);
+					startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE);
 					overridePendingTransition(
 							R.anim.com_cj5260_common_fade_zoom_in,
 							R.anim.com_cj5260_common_null_out);
@@ -754,7 +755,7 @@ public class Commit004Activity extends MyActivity {
 				intent.putExtra("chosedstudentids", otherstudentids);
 				intent.putExtra("removedstudentids", removedstudentlist);
 
-				startActivityForResult(intent, 905);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE);
 
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,
 						R.anim.com_cj5260_common_null_out);
@@ -832,7 +833,7 @@ public class Commit004Activity extends MyActivity {
 					}
 				}
 
-				startActivityForResult(intent, 905);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE);
 
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(Commit004Activity.this, e)
@@ -864,7 +865,7 @@ public class Commit004Activity extends MyActivity {
 				intent.putExtra("maxcount", 100);
 				intent.putExtra("chosedimagelist", chosedimagelist);
 
-				startActivityForResult(intent, 905);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE);
 
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,
 						R.anim.com_cj5260_common_null_out);
@@ -1387,11 +1388,11 @@ public class Commit004Activity extends MyActivity {
 					strTaskIDs.add("C" + String.valueOf(result.Code));
 
 				MainActivity.refreshTaskListForAppendTask(Commit004Activity.this,
-						context, 905, strTaskIDs, tvTag.getText().toString());
+						context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE, strTaskIDs, tvTag.getText().toString());
 
 				fallback(
 						context,
-						9051);
+						Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_COMMIT);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,
 						R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception e) {
@@ -1427,7 +1428,7 @@ public class Commit004Activity extends MyActivity {
 				strTaskIDs.add("C" + String.valueOf(result.Code));
 
 				MainActivity.refreshTaskListForAppendTask(Commit004Activity.this,
-						context, 905, strTaskIDs, tvTag.getText().toString());
+						context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_REQUEST_CODE, strTaskIDs, tvTag.getText().toString());
 
 				Bundle params = new Bundle();
 
@@ -1447,7 +1448,7 @@ public class Commit004Activity extends MyActivity {
 				// return.
 				fallback(
 						context,
-						9055,
+						Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT004_RESULT_CODE_GOON,
 						params);
 
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,

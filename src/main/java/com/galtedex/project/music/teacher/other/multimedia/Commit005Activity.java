@@ -59,6 +59,7 @@ import lib.model.business.DataBase;
 import lib.model.business.Global;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.STag;
+import lib.model.business.Config;
 
 /**
  * Screen that commits an entry with text, a picture, voice, a video or cover, or a batch of chosen
@@ -112,7 +113,7 @@ public class Commit005Activity extends MyActivity{
 		boolean result=false;
 		try{
 			// Passes 9062, the same code the return icon gives to fallback.
-			result=super.onKeyDown(keyCode, event, 9062);
+			result=super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_RETURN);
 		}catch(Exception ex){
 			this.hdMain.sendMessage(new MyResult(this,ex).toMessage());
 		}
@@ -125,19 +126,19 @@ public class Commit005Activity extends MyActivity{
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		// Only request 906 is handled here; the folder picker and the preview both use it.
-		if(requestCode==906){
+		if(requestCode==Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_REQUEST_CODE){
 			try{
 				// Result codes are grouped by tens, so 9110-9119 and 9100-9109 each land in one
 				// branch. Only 9111 and 9101 replace the list; other codes leave it unchanged.
-				if(resultCode/10==911){
-					if(resultCode==9111){
+				if(resultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_COMMIT){
 						// A missing Intent or extras throws here, and the exception is routed to
 						// hdMain.
 						chosedimagelist=data.getExtras().getStringArrayList("chosedimagelist");
 						this.refreshPictureList();
 					}
-				}else if(resultCode/10==910){
-					if(resultCode==9101){
+				}else if(resultCode/10==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT){
 						chosedimagelist=data.getExtras().getStringArrayList("chosedimagelist");
 						this.refreshPictureList();
 					}
@@ -296,7 +297,7 @@ public class Commit005Activity extends MyActivity{
 		@Override
 		public void onClick(View v) {
 			try{
-				fallback(context, 9062);
+				fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}catch(Exception ex){
 				hdMain.sendMessage(new MyResult(Commit005Activity.this,ex).toMessage());
@@ -312,7 +313,7 @@ public class Commit005Activity extends MyActivity{
 				if(!videofile.equals("")){
 					Intent intent=new Intent(context,PlayVideo001Activity.class);
 					intent.putExtra("videofile", videofile);
-					startActivityForResult(intent,906);
+					startActivityForResult(intent,Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_REQUEST_CODE);
 					overridePendingTransition(
 							R.anim.com_cj5260_common_fade_zoom_in, 
 							R.anim.com_cj5260_common_null_out);
@@ -487,7 +488,7 @@ public class Commit005Activity extends MyActivity{
 						
 					}
 				}
-				startActivityForResult(intent,906);
+				startActivityForResult(intent,Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_REQUEST_CODE);
 			}catch(Exception ex){
 				hdMain.sendMessage(new MyResult(Commit005Activity.this,ex).toMessage());
 			}
@@ -508,7 +509,7 @@ public class Commit005Activity extends MyActivity{
 				intent.putExtra("mincount",1);
 				intent.putExtra("maxcount",100);
 				intent.putExtra("chosedimagelist", chosedimagelist);
-				startActivityForResult(intent,906);
+				startActivityForResult(intent,Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			}catch(Exception ex){
 				hdMain.sendMessage(new MyResult(Commit005Activity.this,ex).toMessage());
@@ -872,7 +873,7 @@ public class Commit005Activity extends MyActivity{
 			try{
 				MobclickAgent.onEventEnd(context, "capture", "commit");
 				
-				fallback(context, 9061);
+				fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_COMMIT);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}catch(Exception ex){
 				throw ex;
@@ -897,7 +898,7 @@ public class Commit005Activity extends MyActivity{
 				// The result Code is prefixed with "C" to form the id passed to the task list
 				// refresh.
 				strTaskIDs.add("C"+String.valueOf(result.Code));
-				MainActivity.refreshTaskListForAppendTask(Commit005Activity.this, context, 906, strTaskIDs,tvTag.getText().toString());
+				MainActivity.refreshTaskListForAppendTask(Commit005Activity.this, context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_REQUEST_CODE, strTaskIDs,tvTag.getText().toString());
 				
 				// The recipient lists are handed back with code 9065, whereas the plain commit
 				// returns 9061 without them.
@@ -905,7 +906,7 @@ public class Commit005Activity extends MyActivity{
 				params.putString("teacherids",teacherids);
 				params.putString("studentids",studentids);
 				params.putString("parentids",parentids);
-				fallback(context, 9065,params);
+				fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT005_RESULT_CODE_GOON,params);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			}catch(Exception ex){
 				throw ex;

@@ -65,6 +65,7 @@ import lib.model.business.Global;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
 import lib.model.business.server.STag;
+import lib.model.business.Config;
 
 /**
  * Last screen before submitting: it shows the picture, cover or chosen photos, the time, the tag
@@ -119,7 +120,7 @@ public class Commit006Activity extends MyActivity {
 		boolean handled = false;
 		try {
 			// Passes the same 9072 that the return icon hands to fallback.
-			handled=super.onKeyDown(keyCode, event, 9072);
+			handled=super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_RETURN);
 		} catch (Exception ex) {
 			this.hdMain.sendMessage(new MyResult(this, ex).toMessage());
 		}
@@ -127,25 +128,25 @@ public class Commit006Activity extends MyActivity {
     }
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 907) {
+		if (requestCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE) {
 			try {
 				// the tens of the result code name the returning screen
-				if (resultCode / 10 == 34){
+				if (resultCode / 10 == Config.ACTIVITY_STUDENT_CHOSE_REQUEST_CODE){
 					// Only 341 carries a new selection; other codes in the 34x family leave the
 					// list as it is.
-					if (resultCode == 341)
+					if (resultCode == Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_COMMIT)
 					{
 						otherstudentids = data.getExtras().getStringArrayList("chosedstudentids");
 						bindOtherStudentList();
 					}
-				} else if (resultCode / 10 == 911) {
-					if (resultCode == 9111)
+				} else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_REQUEST_CODE) {
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_COMMIT)
 					{
 						chosedimagelist = data.getExtras().getStringArrayList("chosedimagelist");
 						refreshPictureList();
 					}
-				}else if(resultCode / 10 == 910){
-					if(resultCode==9101){
+				}else if(resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_REQUEST_CODE){
+					if(resultCode==Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT){
 						chosedimagelist = data.getExtras().getStringArrayList("chosedimagelist");
 						refreshPictureList();
 					}
@@ -606,11 +607,11 @@ public class Commit006Activity extends MyActivity {
 				MobclickAgent.onEventEnd(this.context, "capture", "commit");
 				
 				
-				MainActivity.refreshHomeworkReplyList(Commit006Activity.this, this.context, 907);
+				MainActivity.refreshHomeworkReplyList(Commit006Activity.this, this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE);
 				
 				
 				// Leaves with 9071 only after the reply list refresh has been requested.
-				fallback(this.context, 9071);
+				fallback(this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_COMMIT);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
 				throw ex;
@@ -928,7 +929,7 @@ public class Commit006Activity extends MyActivity {
 				// The new task id is the result code prefixed with "C"; a code of 12 gives "C12".
 				strTaskIDs.add("C" + String.valueOf(myrs.Code));
 
-				MainActivity.refreshTaskListForAppendTask(Commit006Activity.this,this.context, 907,
+				MainActivity.refreshTaskListForAppendTask(Commit006Activity.this,this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE,
 						strTaskIDs, Commit006Activity.this.tvTag.getText().toString());
 
 
@@ -940,7 +941,7 @@ public class Commit006Activity extends MyActivity {
 				bundleParam.putStringArrayList("otherstudentids",Commit006Activity.this.otherstudentids);
 				bundleParam.putString("parentids",Commit006Activity.this.parentids);
 
-				fallback(this.context,9075, bundleParam);
+				fallback(this.context,Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_GOON, bundleParam);
 
 				overridePendingTransition(R.anim.com_cj5260_common_null_in,R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
@@ -976,7 +977,7 @@ public class Commit006Activity extends MyActivity {
 	private OnClickListener ivReturnOnClickListener = new OnClickListener( ) { 
 		public void onClick(View v) {
 			try {
-				fallback(context, 9072);
+				fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(Commit006Activity.this, ex).toMessage());
@@ -989,7 +990,7 @@ public class Commit006Activity extends MyActivity {
 				if(!videofile.equals("")){
 					Intent intent = new Intent(context, PlayVideo001Activity.class);
 					intent.putExtra("videofile", videofile);
-					startActivityForResult(intent, 907);
+					startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE);
 					
 					overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in,R.anim.com_cj5260_common_null_out);
 				}
@@ -1129,7 +1130,7 @@ public class Commit006Activity extends MyActivity {
 				intent.putExtra("maxcount", "0");
 				intent.putExtra("chosedstudentids",Commit006Activity.this.otherstudentids);
 				intent.putExtra("removedstudentids",removing);
-				startActivityForResult(intent, 907);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				
 			}catch (Exception ex) {
@@ -1180,7 +1181,7 @@ public class Commit006Activity extends MyActivity {
 					}catch (Exception ex){
 					}
 				}
-				startActivityForResult(intent, 907);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE);
 			}catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(Commit006Activity.this, ex).toMessage());
 			}
@@ -1198,7 +1199,7 @@ public class Commit006Activity extends MyActivity {
 				intent.putExtra("mincount", 1);
 				intent.putExtra("maxcount", 100);
 				intent.putExtra("chosedimagelist", chosedimagelist);
-				startActivityForResult(intent, 907);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT006_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 				
 			}catch (Exception ex) {

@@ -64,6 +64,7 @@ import lib.model.business.Global;
 import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
 import lib.model.business.server.STag;
+import lib.model.business.Config;
 
 import org.json.JSONObject;
 
@@ -135,7 +136,7 @@ public class Commit007Activity extends MyActivity
 		{
 			// The back key and the return icon both leave with code 9082, while a finished commit
 			// leaves with 9081.
-			blnRes = super.onKeyDown(keyCode, event, 9082);
+			blnRes = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_RETURN);
 		}
 		catch (Exception ex)
 		{
@@ -147,16 +148,16 @@ public class Commit007Activity extends MyActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (requestCode == 908)
+		if (requestCode == Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE)
 		{
 			try
 			{
 				// Result codes are grouped by all but their last digit: 34x from the student
 				// chooser, 910x and 911x from the image pickers. Only 341, 9101 and 9111 carry
 				// data that is read here.
-				if (resultCode / 10 == 34)
+				if (resultCode / 10 == Config.ACTIVITY_STUDENT_CHOSE_REQUEST_CODE)
 				{
-					if (resultCode == 341)
+					if (resultCode == Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_COMMIT)
 					{
 						// 选择学员
 						this.otherstudentids = data.getExtras().getStringArrayList("chosedstudentids");
@@ -164,9 +165,9 @@ public class Commit007Activity extends MyActivity
 						this.bindOtherStudentList();
 					}
 				}
-				else if (resultCode / 10 == 911)
+				else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_REQUEST_CODE)
 				{
-					if (resultCode == 9111)
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_COMMIT)
 					{
 						// 重新选择
 						this.chosedimagelist = data.getExtras().getStringArrayList("chosedimagelist");
@@ -174,9 +175,9 @@ public class Commit007Activity extends MyActivity
 						this.refreshPictureList();
 					}
 				}
-				else if (resultCode / 10 == 910)
+				else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_REQUEST_CODE)
 				{
-					if (resultCode == 9101)
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT)
 					{
 						// Both picker results replace the chosen list wholesale.
 						this.chosedimagelist = data.getExtras().getStringArrayList("chosedimagelist");
@@ -297,7 +298,7 @@ public class Commit007Activity extends MyActivity
 																				{
 																					try
 																					{
-																						fallback(context, 9082);
+																						fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_RETURN);
 
 																						overridePendingTransition(
 																								R.anim.com_cj5260_common_null_in,
@@ -324,7 +325,7 @@ public class Commit007Activity extends MyActivity
 																									PlayVideo001Activity.class);
 																							intent.putExtra("videofile", videofile);
 																							startActivityForResult(intent,
-																									908);
+																									Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE);
 																							overridePendingTransition(
 																									R.anim.com_cj5260_common_fade_zoom_in,
 																									R.anim.com_cj5260_common_null_out);
@@ -589,7 +590,7 @@ public class Commit007Activity extends MyActivity
 																						intent.putExtra("removedstudentids",
 																								removedstudentlist);
 																						startActivityForResult(intent,
-																								908);
+																								Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE);
 																						overridePendingTransition(
 																								R.anim.com_cj5260_common_fade_zoom_in,
 																								R.anim.com_cj5260_common_null_out);
@@ -680,7 +681,7 @@ public class Commit007Activity extends MyActivity
 																							}
 																						}
 																						startActivityForResult(intent,
-																								908);
+																								Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE);
 																					}
 																					catch (Exception ex)
 																					{
@@ -716,7 +717,7 @@ public class Commit007Activity extends MyActivity
 																						intent.putExtra("chosedimagelist",
 																								chosedimagelist);
 																						startActivityForResult(intent,
-																								908);
+																								Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE);
 																						overridePendingTransition(
 																								R.anim.com_cj5260_common_fade_zoom_in,
 																								R.anim.com_cj5260_common_null_out);
@@ -1378,11 +1379,11 @@ public class Commit007Activity extends MyActivity
 					strTaskIDs.add("C" + String.valueOf(result.Code));
 				}
 				// The lesson list is refreshed only on a final commit, not on continue.
-				MainActivity.refreshLessonList(Commit007Activity.this, this.context, 908);
+				MainActivity.refreshLessonList(Commit007Activity.this, this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE);
 				MainActivity.refreshTaskListForAppendTask(Commit007Activity.this, this.context,
-						908, strTaskIDs, tvTag.getText().toString());
+						Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE, strTaskIDs, tvTag.getText().toString());
 
-				fallback(this.context, 9081);
+				fallback(this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_COMMIT);
 
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
@@ -1423,14 +1424,14 @@ public class Commit007Activity extends MyActivity
 				// so this path always follows a single record.
 				strTaskIDs.add("C" + String.valueOf(result.Code));
 				MainActivity.refreshTaskListForAppendTask(Commit007Activity.this, this.context,
-						908, strTaskIDs, tvTag.getText().toString());
+						Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_REQUEST_CODE, strTaskIDs, tvTag.getText().toString());
 
 				Bundle params = new Bundle();
 				params.putString("teacherids", teacherids);
 				params.putString("studentids", studentids);
 				params.putStringArrayList("otherstudentids", otherstudentids);
 				params.putString("parentids", parentids);
-				fallback(this.context, 9085, params);
+				fallback(this.context, Config.ACTIVITY_OTHER_MULTIMEDIA_COMMIT007_RESULT_CODE_GOON, params);
 
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}

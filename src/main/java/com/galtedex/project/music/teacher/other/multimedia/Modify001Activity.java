@@ -43,6 +43,7 @@ import lib.model.business.extend.MyResult;
 import lib.model.business.server.SStudent;
 import lib.model.business.server.STaskMember;
 import lib.model.business.server.STaskSpot;
+import lib.model.business.Config;
 
 @SuppressLint("HandlerLeak")
 public class Modify001Activity extends MyActivity
@@ -104,7 +105,7 @@ public class Modify001Activity extends MyActivity
 		try
 		{
 			// 9092 is the same code that the return button passes to fallback().
-			result = super.onKeyDown(keyCode, event, 9092);
+			result = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_MODIFY001_RESULT_CODE_RETURN);
 		}
 		catch (Exception ex)
 		{
@@ -119,18 +120,18 @@ public class Modify001Activity extends MyActivity
 		{
 			// Only request 909 (the student picker) with result codes 340 to 349 are handled. 341
 			// carries a new selection and 344 is accepted without change.
-			if (requestCode == 909 && resultCode / 10 == 34)
+			if (requestCode == Config.ACTIVITY_OTHER_MULTIMEDIA_MODIFY001_REQUEST_CODE && resultCode / 10 == Config.ACTIVITY_STUDENT_CHOSE_REQUEST_CODE)
 			{
 				switch (resultCode)
 				{
-					case 341:
+					case Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_COMMIT:
 						// The returned list replaces the current selection outright. The picker
 						// was handed the current ids as "chosedstudentids", so it returns the
 						// whole set and not only the additions.
 						otherstudentids = data.getExtras().getStringArrayList("chosedstudentids");
 						bindOtherStudentList();
 						break;
-					case 344:
+					case Config.ACTIVITY_STUDENT_CHOSE_RESULT_CODE_HOME:
 						break;
 				}
 			}
@@ -249,7 +250,7 @@ public class Modify001Activity extends MyActivity
 		{
 			try
 			{
-				fallback(context, 9092);
+				fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_MODIFY001_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch (Exception ex)
@@ -357,7 +358,7 @@ public class Modify001Activity extends MyActivity
 				intent.putExtra("maxcount", "0");
 				intent.putExtra("chosedstudentids", otherstudentids);
 				intent.putExtra("removedstudentids", removedstudentlist);
-				startActivityForResult(intent, 909);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_MODIFY001_REQUEST_CODE);
 				overridePendingTransition(R.anim.com_cj5260_common_fade_zoom_in, R.anim.com_cj5260_common_null_out);
 			}
 			catch (Exception ex)
@@ -694,11 +695,11 @@ public class Modify001Activity extends MyActivity
 				// The refresh is told about the task whose id is "C" followed by the returned
 				// Code.
 				strTaskIDs.add("C" + String.valueOf(result.Code));
-				MainActivity.refreshTaskListForModifyTask(Modify001Activity.this, context, 909, strTaskIDs);
+				MainActivity.refreshTaskListForModifyTask(Modify001Activity.this, context, Config.ACTIVITY_OTHER_MULTIMEDIA_MODIFY001_REQUEST_CODE, strTaskIDs);
 				
 				// 9091 is used after a successful commit, which differs from the 9092 used by the
 				// return button and the back key.
-				fallback(context, 9091);
+				fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_MODIFY001_RESULT_CODE_COMMIT);
 				overridePendingTransition(R.anim.com_cj5260_common_null_in, R.anim.com_cj5260_common_fade_zoom_out);
 			}
 			catch (Exception ex)

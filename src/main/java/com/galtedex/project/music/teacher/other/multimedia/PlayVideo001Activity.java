@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference;
 import lib.control.business.extend.MyActivity;
 import lib.model.business.extend.MyFileObtainer;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class PlayVideo001Activity extends MyActivity {
 	private Context context = this;
@@ -49,7 +50,7 @@ public class PlayVideo001Activity extends MyActivity {
 				stopVideo();
 				// This uses the same request code as onKeyDown, so both exits report the same
 				// value.
-				fallback(context, 9142);
+				fallback(context, Config.ACTIVITY_OTHER_MULTIMEDIA_PLAYVIDEO_RESULT_CODE_RETURN);
 				overridePendingTransition(
 						R.anim.com_cj5260_common_null_in,
 						R.anim.com_cj5260_common_fade_zoom_out);
@@ -116,7 +117,7 @@ public class PlayVideo001Activity extends MyActivity {
 		// Returns false when the base handler throws.
 		boolean boolResult = false;
 		try {
-			boolResult = super.onKeyDown(keyCode, event, 9142);
+			boolResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_PLAYVIDEO_RESULT_CODE_RETURN);
 		} catch (Exception err) {
 			hdMain.sendMessage(new MyResult(this, err).toMessage());
 		}
@@ -221,7 +222,7 @@ public class PlayVideo001Activity extends MyActivity {
 							// return button.
 							if (str.equals("")) {
 								stopVideo();
-								PlayVideo001Activity.this.fallback(PlayVideo001Activity.this, 9142);
+								PlayVideo001Activity.this.fallback(PlayVideo001Activity.this, Config.ACTIVITY_OTHER_MULTIMEDIA_PLAYVIDEO_RESULT_CODE_RETURN);
 								PlayVideo001Activity.this.overridePendingTransition(
 										R.anim.com_cj5260_common_null_in,
 										R.anim.com_cj5260_common_fade_zoom_out);

@@ -26,6 +26,7 @@ import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyLruCacheForBitmap;
 import lib.dal.business.extend.MyResultDAL;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 /**
  * Full-screen preview of already chosen images. Swiping pages through them, and the checkbox adds
@@ -71,7 +72,7 @@ public class ChosedImagePreviewActivity extends MyActivity {
 			Bundle bdNext = new Bundle();
 			// The back key hands the current selection back in a bundle under request code 9022.
 			bdNext.putStringArrayList("chosedimagelist", chosedimagelist);
-			bolReturn = super.onKeyDown(keyCode, event, 9022,
+			bolReturn = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_CAPTURE001_RESULT_CODE_RETURN,
 					R.anim.com_cj5260_common_left_in,
 					R.anim.com_cj5260_common_right_out, bdNext);
 		} catch (Exception e) {
@@ -351,7 +352,7 @@ public class ChosedImagePreviewActivity extends MyActivity {
 				} catch (Exception e) {
 					
 				}
-				ChosedImagePreviewActivity.this.fallback(ChosedImagePreviewActivity.this, 9102);
+				ChosedImagePreviewActivity.this.fallback(ChosedImagePreviewActivity.this, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_RETURN);
 				ChosedImagePreviewActivity.this.overridePendingTransition(R.anim.com_cj5260_common_left_in,
 						R.anim.com_cj5260_common_right_out);
 			} catch (Exception e) {
@@ -368,7 +369,7 @@ public class ChosedImagePreviewActivity extends MyActivity {
 				Intent intent = new Intent();
 				intent.putExtra("chosedimagelist", chosedimagelist);
 				// Result code 9101 carries the edited selection back to the caller.
-				ChosedImagePreviewActivity.this.setResult(9101, intent);
+				ChosedImagePreviewActivity.this.setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT, intent);
 				ChosedImagePreviewActivity.this.finish();
 			} catch (Exception e) {
 				ChosedImagePreviewActivity.this.hdMain

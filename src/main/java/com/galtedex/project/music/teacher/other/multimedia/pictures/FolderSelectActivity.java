@@ -30,6 +30,7 @@ import java.util.Map;
 import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyLruCacheForBitmap;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class FolderSelectActivity extends MyActivity {
 	
@@ -70,7 +71,7 @@ public class FolderSelectActivity extends MyActivity {
 		
 		try {
 			blnResult = super.onKeyDown(keyCode, event, 
-					9112, 
+					Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_RETURN, 
 					R.anim.com_cj5260_common_left_in, 
 					R.anim.com_cj5260_common_right_out);
 		} catch(Exception e){
@@ -83,34 +84,34 @@ public class FolderSelectActivity extends MyActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		if(
-				requestCode == 911
+				requestCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_REQUEST_CODE
 		){
 			try{
 				if(
-						resultCode / 10 == 913
+						resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_REQUEST_CODE
 				){
 					chosedimagelist = (ArrayList<String>) data.getExtras().get("chosedimagelist");
-					if(resultCode == 9131){
+					if(resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_RESULT_CODE_COMMIT){
 						Intent intent = new Intent();
 						intent.putExtra("chosedimagelist", chosedimagelist);
-						setResult(9111, intent);
+						setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_COMMIT, intent);
 						finish();
 					}
-					else if(resultCode == 9132){
+					else if(resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_RESULT_CODE_RETURN){
 						refreshChosedImageList();
 					}
 				}
 				else if(
-						resultCode / 10 == 910
+						resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_REQUEST_CODE
 				){
 					chosedimagelist = (ArrayList<String>) data.getExtras().get("chosedimagelist");
-					if(resultCode == 9101){
+					if(resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT){
 						Intent intent = new Intent();
 						intent.putExtra("chosedimagelist", chosedimagelist);
-						setResult(9111, intent);
+						setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_COMMIT, intent);
 						finish();
 					}
-					else if(resultCode == 9102){
+					else if(resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_RETURN){
 						refreshChosedImageList();
 					}
 				}
@@ -218,7 +219,7 @@ public class FolderSelectActivity extends MyActivity {
 				
 				// This uses the same code, 9112, and the same animations as the back key in
 				// onKeyDown, so both exits look alike to the caller.
-				fallback(FolderSelectActivity.this, 9112);
+				fallback(FolderSelectActivity.this, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_RETURN);
 				overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
 			}
 			catch(Exception e){
@@ -236,7 +237,7 @@ public class FolderSelectActivity extends MyActivity {
 				intent.putExtra("chosedimagelist", chosedimagelist);
 				// 9111 is the same code used when a child screen hands its list back, so the
 				// caller sees one result code for every commit.
-				setResult(9111, intent);
+				setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_RESULT_CODE_COMMIT, intent);
 				finish();
 			} catch(Exception e){
 				hdMain.sendMessage(new MyResult(FolderSelectActivity.this, e).toMessage());
@@ -265,7 +266,7 @@ public class FolderSelectActivity extends MyActivity {
 					}
 				}
 				
-				startActivityForResult(intent, 911);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_REQUEST_CODE);
 			} 
 			catch(Exception e){
 				hdMain.sendMessage(new MyResult(FolderSelectActivity.this, e).toMessage());
@@ -285,7 +286,7 @@ public class FolderSelectActivity extends MyActivity {
 				intent.putExtra("mincount", mincount);
 				intent.putExtra("maxcount", maxcount);
 				intent.putExtra("chosedimagelist", chosedimagelist);
-				startActivityForResult(intent, 911);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_FOLDERSELECT_REQUEST_CODE);
 				
 			} catch(Exception e){
 				hdMain.sendMessage(new MyResult(FolderSelectActivity.this, e).toMessage());

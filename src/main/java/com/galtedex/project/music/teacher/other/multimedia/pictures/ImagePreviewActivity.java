@@ -29,6 +29,7 @@ import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyLruCacheForBitmap;
 import lib.dal.business.extend.MyResultDAL;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 public class ImagePreviewActivity extends MyActivity {
 	
@@ -76,7 +77,7 @@ public class ImagePreviewActivity extends MyActivity {
 			Bundle param = new Bundle();
 			param.putStringArrayList("chosedimagelist", chosedimagelist);
 			
-			is = super.onKeyDown(keyCode, event, 9122, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out, param);
+			is = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGEPREVIEW_RESULT_CODE_RETURN, R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out, param);
 		} catch (Exception e) {
 			hdMain.sendMessage(new MyResult(this, e).toMessage());
 		}
@@ -371,7 +372,7 @@ public class ImagePreviewActivity extends MyActivity {
 				Bundle param = new Bundle();
 				param.putStringArrayList("chosedimagelist", chosedimagelist);
 				
-				fallback(ImagePreviewActivity.this, 9122, param);
+				fallback(ImagePreviewActivity.this, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGEPREVIEW_RESULT_CODE_RETURN, param);
 				overridePendingTransition(R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out);
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(ImagePreviewActivity.this, e).toMessage());
@@ -390,7 +391,7 @@ public class ImagePreviewActivity extends MyActivity {
 				intent.putExtra("chosedimagelist", chosedimagelist);
 				// Commit returns the selection with 9121, which differs from the 9122 used by the
 				// back paths.
-				setResult(9121, intent);
+				setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGEPREVIEW_RESULT_CODE_COMMIT, intent);
 				finish();
 			} catch (Exception e) {
 				hdMain.sendMessage(new MyResult(ImagePreviewActivity.this, e).toMessage());

@@ -32,6 +32,7 @@ import lib.control.business.extend.MyActivity;
 import lib.control.business.extend.MyLruCacheForBitmap;
 import lib.dal.business.extend.MyResultDAL;
 import lib.model.business.extend.MyResult;
+import lib.model.business.Config;
 
 /**
  * 图片多选画面
@@ -89,7 +90,7 @@ public class ImageSelectActivity extends MyActivity {
 
 			// The back key returns the current selection with code 9132, the same as the return
 			// button.
-			bResult = super.onKeyDown(keyCode, event, 9132,
+			bResult = super.onKeyDown(keyCode, event, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_RESULT_CODE_RETURN,
 					R.anim.com_cj5260_common_left_in, R.anim.com_cj5260_common_right_out, param);
 		} catch (Exception ex) {
 			hdMain.sendMessage(new MyResult(this, ex).toMessage());
@@ -102,22 +103,22 @@ public class ImageSelectActivity extends MyActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			if (requestCode == 913) {
+			if (requestCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_REQUEST_CODE) {
 				// Integer division groups the result codes by family, e.g. 9121 / 10 = 912 and
 				// 9102 / 10 = 910, so both members of a family share the list-reading code.
-				if (resultCode / 10 == 912) {
+				if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGEPREVIEW_REQUEST_CODE) {
 					// 已选图片列表
 					chosedimagelist = (ArrayList<String>) data
 							.getExtras().get("chosedimagelist");
 
 					// 9121 ends this screen too and hands the list up as 9131, the same code the
 					// commit button uses; 9122 stays here and redraws the grid and strip.
-					if (resultCode == 9121) {
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGEPREVIEW_RESULT_CODE_COMMIT) {
 						Intent intent = new Intent();
 						intent.putExtra("chosedimagelist", chosedimagelist);
-						setResult(9131, intent);
+						setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_RESULT_CODE_COMMIT, intent);
 						finish();
-					} else if (resultCode == 9122) {
+					} else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGEPREVIEW_RESULT_CODE_RETURN) {
 						// The adapter is notified while holding the oImages lock, the same lock
 						// used by every other notify on this list.
 						synchronized (oImages) {
@@ -125,18 +126,18 @@ public class ImageSelectActivity extends MyActivity {
 						}
 						refreshChosedImageList();
 					}
-				} else if (resultCode / 10 == 910) {
+				} else if (resultCode / 10 == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_REQUEST_CODE) {
 					// 已选图片列表
 					chosedimagelist = (ArrayList<String>) data
 							.getExtras().get("chosedimagelist");
-					if (resultCode == 9101) {
+					if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT) {
 						Intent intent = new Intent();
 						intent.putExtra("chosedimagelist", chosedimagelist);
 						// The 910 family passes 9101 up unchanged rather than translating it to
 						// 9131.
-						setResult(9101, intent);
+						setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_COMMIT, intent);
 						finish();
-					} else if (resultCode == 9102) {
+					} else if (resultCode == Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_CHOSEDIMAGEPREVIEW_RESULT_CODE_RETURN) {
 						synchronized (oImages) {
 							fsaImageList.notifyDataSetChanged();
 						}
@@ -238,7 +239,7 @@ public class ImageSelectActivity extends MyActivity {
 				Bundle param = new Bundle();
 				param.putStringArrayList("chosedimagelist", chosedimagelist);
 
-				fallback(ImageSelectActivity.this, 9132, param);
+				fallback(ImageSelectActivity.this, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_RESULT_CODE_RETURN, param);
 				overridePendingTransition(R.anim.com_cj5260_common_left_in,
 						R.anim.com_cj5260_common_right_out);
 			} catch (Exception ex) {
@@ -255,7 +256,7 @@ public class ImageSelectActivity extends MyActivity {
 			try {
 				Intent intent = new Intent();
 				intent.putExtra("chosedimagelist", chosedimagelist);
-				setResult(9131, intent);
+				setResult(Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_RESULT_CODE_COMMIT, intent);
 				finish();
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(ImageSelectActivity.this, ex)
@@ -291,7 +292,7 @@ public class ImageSelectActivity extends MyActivity {
 				}
 
 				// Both previews use request code 913, which onActivityResult handles.
-				startActivityForResult(intent, 913);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_REQUEST_CODE);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(ImageSelectActivity.this, ex)
 						.toMessage());
@@ -349,7 +350,7 @@ public class ImageSelectActivity extends MyActivity {
 				// 已选图片列表
 				intent.putExtra("chosedimagelist", chosedimagelist);
 
-				startActivityForResult(intent, 913);
+				startActivityForResult(intent, Config.ACTIVITY_OTHER_MULTIMEDIA_PICTURES_IMAGESELECT_REQUEST_CODE);
 			} catch (Exception ex) {
 				hdMain.sendMessage(new MyResult(ImageSelectActivity.this, ex)
 						.toMessage());
