@@ -212,7 +212,7 @@ public class TaskThread implements Runnable {
 
 									// Notify only for spots not owned by the current customer and
 									// created within 86400000 ms (24 hours).
-									if ((!strOwnerType.equals(Customer.strType) || !strOwnerID.equals(Customer.strID)) && (dtNow.getTime() - SBaseDataDAL.getDateTime(Long.valueOf(Long.parseLong(_class.get("create_time")))).getTime()) <= DateUtils.DAY_IN_MILLIS) {
+									if ((!strOwnerType.equals(Customer.strType) || !strOwnerID.equals(Customer.strID)) && (dtNow.getTime() - SBaseDataDAL.getDateTime(Long.parseLong(_class.get("create_time"))).getTime()) <= DateUtils.DAY_IN_MILLIS) {
 
 										this.notifyTaskSpotWarn(_class);
 									}

@@ -1697,10 +1697,10 @@ public class SpotListView extends MyView {
                             // nicks "A", "", "B" build "A、、B", which becomes "A、B". Only the nick
                             // list is cleaned this way; the name list is used as built.
                             while (sbNick.toString().indexOf("、、") >= 0)
-                                sbNick = sbNick.replace(sbNick.toString().indexOf("、、"), sbNick.toString().indexOf("、、") + 2, "、");
+                                sbNick.replace(sbNick.toString().indexOf("、、"), sbNick.toString().indexOf("、、") + 2, "、");
 
                             if (sbNick.toString().endsWith("、"))
-                                sbNick = sbNick.replace(sbNick.toString().length() - 1, sbNick.toString().length(), "");
+                                sbNick.replace(sbNick.toString().length() - 1, sbNick.toString().length(), "");
 
                             title = title.replace("&&Nick&&", "艺趣宝贝" + sbNick.toString());
                             title = title.replace("&&Name&&", "艺趣宝贝" + sbName.toString());
