@@ -352,20 +352,14 @@ public class ImageDAL
   
   /**
    * Uses the same two-pass pattern of reading bounds and then decoding. inPreferredConfig is not
-   * set here, so the decoder's default applies.
+   * set here, so the decoder's default applies. The stream is read to its end and closed.
    */
   public static Bitmap getBitmap(InputStream isPicture, int intWidth, int intHeight)
     throws Exception
   {
     try
     {
-      ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      byte[] buffer = new byte[4096];
-      int intRead;
-      while ((intRead = isPicture.read(buffer)) != -1) {
-        baos.write(buffer, 0, intRead);
-      }
-      byte[] byteArray = baos.toByteArray();
+      byte[] byteArray = FileDAL.getBytes(isPicture);
       BitmapFactory.Options opts = new BitmapFactory.Options();
       opts.inJustDecodeBounds = true;
       BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, opts);
