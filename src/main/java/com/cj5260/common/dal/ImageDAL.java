@@ -432,8 +432,8 @@ public class ImageDAL
   {
     try
     {
-      // Any opacity other than -1 gets ARGB_8888 so translucent pixels keep their alpha. An
-      // opacity of -1 gets RGB_565.
+      // A drawable that is not opaque gets ARGB_8888 so translucent pixels keep their alpha. An
+      // opaque one gets RGB_565.
       Bitmap bmpTMP = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
       Canvas canvas = new Canvas(bmpTMP);
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
