@@ -3936,7 +3936,7 @@ public class ImageDAL
       int width = bmpTMP.getWidth();
       int height = bmpTMP.getHeight();
       
-      int sum = 18;
+      int sum = 16;
       
       int[] pixels = new int[width * height];
       bmpTMP.getPixels(pixels, 0, width, 0, 0, width, height);

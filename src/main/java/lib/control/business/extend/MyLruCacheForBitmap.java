@@ -58,13 +58,8 @@ public class MyLruCacheForBitmap extends LruCache<String, Bitmap>
 	{
 		try
 		{
-			if (evicted == true)
-			{
-				// Only evicted bitmaps are recycled; replaced or removed ones are left to their
-				// holder.
-				oldValue.recycle();
-			}
-
+			// No bitmap is recycled here: an evicted one may still be shown in a view, so it is left
+			// to the garbage collector.
 			super.entryRemoved(evicted, key, oldValue, newValue);
 		}
 		catch (Exception ex)

@@ -100,20 +100,20 @@ public class MineJobsTest {
         MainActivity home = home();
         home.findViewById(R.id.tvCustomerScore2ForMainMenuVW).performClick();
         ScoreInfoActivity score = next(home, ScoreInfoActivity.class);
-        assertEquals("http://www.scoreserver.example/admin.php/score/score_history?owner_type=1&owner_id=7", url(score, R.id.wvMainForMineScoreInfoAC));
+        assertEquals("https://www.scoreserver.example/admin.php/score/score_history?owner_type=1&owner_id=7", url(score, R.id.wvMainForMineScoreInfoAC));
         score.findViewById(R.id.tvScoreRuleForMineScoreInfoAC).performClick();
         ScoreRuleActivity rule = next(score, ScoreRuleActivity.class);
-        assertEquals("http://www.musicapp.example/admin.php/score/goods_list?owner_type=1&owner_id=7", url(rule, R.id.wvMainForMineScoreRuleAC));
+        assertEquals("https://www.musicapp.example/admin.php/score/goods_list?owner_type=1&owner_id=7", url(rule, R.id.wvMainForMineScoreRuleAC));
 
         home.findViewById(R.id.ivExchangeScoreForMainMenuVW).performClick();
         ExchangeScoreActivity exchange = next(home, ExchangeScoreActivity.class);
-        assertEquals("http://www.musicapp.example/admin.php/score/goods_list?owner_type=1&owner_id=7", url(exchange, R.id.wvMainForMineScoreInfoAC));
+        assertEquals("https://www.musicapp.example/admin.php/score/goods_list?owner_type=1&owner_id=7", url(exchange, R.id.wvMainForMineScoreInfoAC));
         exchange.findViewById(R.id.tvScoreRuleForMineScoreInfoAC).performClick();
         next(exchange, ScoreRuleActivity.class);
 
         home.findViewById(R.id.ivDegreeForMainMenuVW).performClick();
         DegreeInfoActivity degree = next(home, DegreeInfoActivity.class);
-        assertEquals("http://www.musicapp.example/admin.php/score/prestige?owner_type=1&owner_id=7", url(degree, R.id.wvMainForMineDegreeInfoAC));
+        assertEquals("https://www.musicapp.example/admin.php/score/prestige?owner_type=1&owner_id=7", url(degree, R.id.wvMainForMineDegreeInfoAC));
     }
 
     @Test

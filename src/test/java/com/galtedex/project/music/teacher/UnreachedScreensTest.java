@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,7 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import stub.server.Main;
 
@@ -140,6 +143,16 @@ public class UnreachedScreensTest {
         SLesson after = (SLesson) SSubjectDAL.getLessonInfo(context(), "907").Data;
         assertEquals(String.format("%tF", day), after.date);
         assertEquals("15:30", after.starttime);
+
+        // given only the lesson, the dialog moves that lesson
+        param = new Bundle();
+        param.putParcelable("lesson", after);
+        Adjust002Dialog onlyLesson = new Adjust002Dialog(host, param, 5, R.style.self_other_style_dialog_001);
+        onlyLesson.show();
+        wheel(onlyLesson, R.id.wvHourForComCj5260CommonControlDateTimePickerVW).setDefault("16");
+        onlyLesson.findViewById(R.id.btnCommitForSubjectAdjust002DG).performClick();
+        waitFor("the dialog to close after the reschedule", () -> !onlyLesson.isShowing() && !host.pdMain.isShowing());
+        assertEquals("16:30", ((SLesson) SSubjectDAL.getLessonInfo(context(), "907").Data).starttime);
     }
 
     @Test
@@ -203,10 +216,28 @@ public class UnreachedScreensTest {
         dialog.show();
         VideoView player = dialog.findViewById(R.id.vvMainForOtherMultiMediaPlayVideo001DG);
         assertEquals(video.getPath(), shadowOf(player).getVideoURIString());
-        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
         dialog.findViewById(R.id.ivReturnForOtherMultiMediaPlayVideo001DG).performClick();
-        assertEquals(org.robolectric.shadows.ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
+        assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
         assertTrue(!dialog.isShowing());
+
+        // closed while fetching, it doesn't play; shown again for another video, it plays that one
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bundle remote = new Bundle();
+        remote.putString("videourl", server.url() + "media/seed/video-1701.mp4");
+        PlayVideo001Dialog fetching = new PlayVideo001Dialog(host, remote, 5, R.style.self_other_style_dialog_001);
+        fetching.show();
+        fetching.findViewById(R.id.ivReturnForOtherMultiMediaPlayVideo001DG).performClick();
+        View spinner = fetching.findViewById(R.id.pbMainForOtherMultiMediaPlayVideo001DG);
+        waitFor("the video to be fetched", () -> spinner.getVisibility() == View.GONE);
+        VideoView hidden = fetching.findViewById(R.id.vvMainForOtherMultiMediaPlayVideo001DG);
+        assertTrue(shadowOf(hidden).getCurrentVideoState() != ShadowVideoView.START);
+        remote.putString("videourl", server.url() + "media/seed/video-1702.mp4");
+        fetching.setParam(remote);
+        fetching.refreshData();
+        fetching.show();
+        waitFor("the other video to play", () -> shadowOf(hidden).getCurrentVideoState() == ShadowVideoView.START);
+        assertTrue(shadowOf(hidden).getVideoURIString().endsWith("video-1702.mp4.tmp"));
 
         // a video that can't be fetched closes the dialog
         Bundle missing = new Bundle();

@@ -830,13 +830,13 @@ public class CommentHomeworkReplyActivity extends MyActivity {
                         score = Integer.valueOf(cbx.getTag().toString()) - 1;
                         // An admin comments under the reply's own teacher id. Every other user
                         // type comments under the signed-in customer id. The reply is addressed by
-                        // the "id" passed in, not by the parcel's id.
+                        // the loaded reply's id, which is also there when only the parcel was passed.
                         if (Customer.strType.equals("admin")) {
-                            return SSubjectDAL.commentHomworkReply(context, homeworkreply.teacherid, id, score, etComment.getText().toString().trim());
+                            return SSubjectDAL.commentHomworkReply(context, homeworkreply.teacherid, homeworkreply.id, score, etComment.getText().toString().trim());
                         } else if (Customer.strType.equals("teacher")) {
-                            return SSubjectDAL.commentHomworkReply(context, Customer.strID, id, score, etComment.getText().toString().trim());
+                            return SSubjectDAL.commentHomworkReply(context, Customer.strID, homeworkreply.id, score, etComment.getText().toString().trim());
                         } else {
-                            return SSubjectDAL.commentHomworkReply(context, Customer.strID, id, score, etComment.getText().toString().trim());
+                            return SSubjectDAL.commentHomworkReply(context, Customer.strID, homeworkreply.id, score, etComment.getText().toString().trim());
                         }
                     } catch (Exception ee) {
                     }
@@ -845,11 +845,11 @@ public class CommentHomeworkReplyActivity extends MyActivity {
                 // request. In that case the score is 10.
                 score = 10;
                 if (Customer.strType.equals("admin")) {
-                    return SSubjectDAL.commentHomworkReply(context, homeworkreply.teacherid, id, score, etComment.getText().toString().trim());
+                    return SSubjectDAL.commentHomworkReply(context, homeworkreply.teacherid, homeworkreply.id, score, etComment.getText().toString().trim());
                 } else if (Customer.strType.equals("teacher")) {
-                    return SSubjectDAL.commentHomworkReply(context, Customer.strID, id, score, etComment.getText().toString().trim());
+                    return SSubjectDAL.commentHomworkReply(context, Customer.strID, homeworkreply.id, score, etComment.getText().toString().trim());
                 } else {
-                    return SSubjectDAL.commentHomworkReply(context, Customer.strID, id, score, etComment.getText().toString().trim());
+                    return SSubjectDAL.commentHomworkReply(context, Customer.strID, homeworkreply.id, score, etComment.getText().toString().trim());
                 }
             } catch (Exception ex) {
                 throw ex;

@@ -165,11 +165,11 @@ public class DegreeInfoActivity extends MyActivity
 			StringBuilder sbUrl = new StringBuilder();
 			if (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.indexOf("beta") >= 0)
 			{
-				sbUrl.append("http://www.musicapp.example/admintest.php/");
+				sbUrl.append("https://www.musicapp.example/admintest.php/");
 			}
 			else
 			{
-				sbUrl.append("http://www.musicapp.example/admin.php/");
+				sbUrl.append("https://www.musicapp.example/admin.php/");
 			}
 			sbUrl.append("score/prestige");
 			sbUrl.append("?owner_type=");
@@ -208,11 +208,11 @@ public class DegreeInfoActivity extends MyActivity
 			StringBuilder sbUrl = new StringBuilder();
 			if (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.indexOf("beta") >= 0)
 			{
-				sbUrl.append("http://www.musicapp.example/admintest.php/");
+				sbUrl.append("https://www.musicapp.example/admintest.php/");
 			}
 			else
 			{
-				sbUrl.append("http://www.musicapp.example/admin.php/");
+				sbUrl.append("https://www.musicapp.example/admin.php/");
 			}
 			sbUrl.append("score/prestige");
 			sbUrl.append("?owner_type=");

@@ -169,11 +169,11 @@ public class ExchangeScoreActivity extends MyActivity
 			StringBuilder sbUrl = new StringBuilder();
 			if (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.indexOf("beta") >= 0)
 			{
-				sbUrl.append("http://www.musicapp.example/admintest.php/");
+				sbUrl.append("https://www.musicapp.example/admintest.php/");
 			}
 			else
 			{
-				sbUrl.append("http://www.musicapp.example/admin.php/");
+				sbUrl.append("https://www.musicapp.example/admin.php/");
 			}
 			sbUrl.append("score/goods_list");
 			sbUrl.append("?owner_type=");
@@ -212,11 +212,11 @@ public class ExchangeScoreActivity extends MyActivity
 			StringBuilder sbUrl = new StringBuilder();
 			if (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.indexOf("beta") >= 0)
 			{
-				sbUrl.append("http://www.musicapp.example/admintest.php/");
+				sbUrl.append("https://www.musicapp.example/admintest.php/");
 			}
 			else
 			{
-				sbUrl.append("http://www.musicapp.example/admin.php/");
+				sbUrl.append("https://www.musicapp.example/admin.php/");
 			}
 			sbUrl.append("score/goods_list");
 			sbUrl.append("?owner_type=");

@@ -270,11 +270,11 @@ public class ScoreInfoActivity extends MyActivity
 
             if (getPackageManager().getPackageInfo(getPackageName(), 0).versionName.indexOf("beta") >= 0)
             {
-                sbUrl.append( "http://www.scoreserver.example/admintest.php/");
+                sbUrl.append( "https://www.scoreserver.example/admintest.php/");
             }
             else
             {
-                sbUrl.append( "http://www.scoreserver.example/admin.php/");
+                sbUrl.append( "https://www.scoreserver.example/admin.php/");
             }
 
             sbUrl.append("score/score_history");
@@ -318,11 +318,11 @@ public class ScoreInfoActivity extends MyActivity
 
             if (getPackageManager().getPackageInfo(getPackageName(), 0).versionName.indexOf("beta") >= 0)
             {
-                sbUrl.append( "http://www.scoreserver.example/admintest.php/");
+                sbUrl.append( "https://www.scoreserver.example/admintest.php/");
             }
             else
             {
-                sbUrl.append( "http://www.scoreserver.example/admin.php/");
+                sbUrl.append( "https://www.scoreserver.example/admin.php/");
             }
 
             sbUrl.append("score/score_history");

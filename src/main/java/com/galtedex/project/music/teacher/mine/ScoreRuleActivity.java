@@ -200,11 +200,11 @@ public class ScoreRuleActivity extends MyActivity
 
             if (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.indexOf("beta") >= 0)
             {
-                sbUrl.append("http://www.musicapp.example/admintest.php/");
+                sbUrl.append("https://www.musicapp.example/admintest.php/");
             }
             else
             {
-                sbUrl.append("http://www.musicapp.example/admin.php/");
+                sbUrl.append("https://www.musicapp.example/admin.php/");
             }
 
             sbUrl.append("score/goods_list");
@@ -246,11 +246,11 @@ public class ScoreRuleActivity extends MyActivity
 
             if (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.indexOf("beta") >= 0)
             {
-                sbUrl.append("http://www.musicapp.example/admintest.php/");
+                sbUrl.append("https://www.musicapp.example/admintest.php/");
             }
             else
             {
-                sbUrl.append("http://www.musicapp.example/admin.php/");
+                sbUrl.append("https://www.musicapp.example/admin.php/");
             }
 
             sbUrl.append("score/goods_list");

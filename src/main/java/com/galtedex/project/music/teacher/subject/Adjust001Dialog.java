@@ -650,8 +650,8 @@ public class Adjust001Dialog extends MyDialog {
 		protected MyResult deal() throws Exception {
 			try {
 				// The parts are not zero-padded. Year 2024, month 3, day 5, hour 9 and minute 7
-				// give "2024-3-5 9:7".
-				return SSubjectDAL.adjust(context, id, spYear
+				// give "2024-3-5 9:7". A dialog given only a lesson adjusts that lesson's id.
+				return SSubjectDAL.adjust(context, lesson != null ? lesson.id : id, spYear
 						.getSelectedText()
 						+ "-"
 						+ spMonth.getSelectedText()

@@ -367,8 +367,8 @@ public class Adjust002Dialog extends MyDialog {
         protected MyResult deal() throws Exception {
             try {
                 // The picker and note are read on this worker thread. tpDateTime exists only after
-                // bindDateTime has run.
-                return SSubjectDAL.adjust(this.context, id, tpDateTime.getTime(), etDesc.getText().toString().trim());
+                // bindDateTime has run. A dialog given only a lesson adjusts that lesson's id.
+                return SSubjectDAL.adjust(this.context, lesson != null ? lesson.id : id, tpDateTime.getTime(), etDesc.getText().toString().trim());
             } catch (Exception ex) {
                 throw ex;
             }

@@ -133,6 +133,18 @@ public class HomeworkJobsTest {
         waitFor("the badge to drop", () -> text(calendar, R.id.tvHomeworkCountForCurriculumMainAC).equals("1"));
     }
 
+    @Test
+    public void aReplyPassedWithoutItsIdIsGradedUnderItsOwnId() throws Exception {
+        Intent intent = new Intent(context(), CommentHomeworkReplyActivity.class);
+        intent.putExtra("homeworkreply", (SHomeworkReply) SSubjectDAL.getHomeworkReplyInfo(context(), "1812").Data);
+        CommentHomeworkReplyActivity grade = Robolectric.buildActivity(CommentHomeworkReplyActivity.class, intent).setup().get();
+        waitFor("the reply", () -> text(grade, R.id.tvHomeworkReplyScoreForMineCommentHomeworkReplyAC).equals("未评"));
+        grade.findViewById(R.id.cbxCommentScore8ForMineCommentHomeworkReplyAC).performClick();
+        grade.findViewById(R.id.btnCommitForMineCommentHomeworkReplyAC).performClick();
+        waitFor("the grade to be stored", () -> !grade.pdMain.isShowing());
+        assertEquals(8, ((SHomeworkReply) SSubjectDAL.getHomeworkReplyInfo(context(), "1812").Data).score);
+    }
+
     private static MainActivity homeworkTab() {
         Intent intent = new Intent(context(), MainActivity.class);
         intent.putExtra("id", "902");

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -213,6 +214,16 @@ public class RollCallJobsTest {
         roll.findViewById(R.id.tvAdjustForSubjectCallTheRollAC).performClick();
         waitFor("the lesson's new time", () -> adjust.isShowing() && hour.getSelectedText().equals("15"));
         assertEquals(day, ((ScrollPicker) adjust.findViewById(R.id.spDayForSubjectAdjust001DG)).getSelectedText());
+
+        // given only the lesson, the dialog moves that lesson
+        Bundle only = new Bundle();
+        only.putParcelable("lesson", moved);
+        ((Adjust001Dialog) adjust).setParam(only);
+        ((Adjust001Dialog) adjust).refreshData();
+        tapBelowMiddle(hour);
+        adjust.findViewById(R.id.btnCommitForSubjectAdjust001DG).performClick();
+        waitFor("the new time to be stored", () -> !roll.pdMain.isShowing());
+        assertEquals("16:00", lesson("905").starttime);
     }
 
     /** the roll call as the today tab opens it for a lesson not started: its id and the lesson it listed */

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import lib.control.business.extend.MyLruCacheForBitmap;
 import lib.dal.business.server.SMediaDAL;
 import lib.dal.business.server.STaskDAL;
 import lib.model.business.Global;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Main;
 
@@ -309,6 +311,9 @@ public class PostFeedJobsTest {
         assertEquals(Arrays.asList(picture), Arrays.asList(viewer.getIntent().getStringArrayExtra("image_urls")));
         ImageView image = viewer.findViewById(R.id.ivPictureForFragmentOtherMultimediaPictureImageDetailFR);
         assertTrue(image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+        // let go by the memory cache, the picture shown can still be drawn
+        ReflectionHelpers.<MyLruCacheForBitmap>getField(viewer, "mcImageList").evictAll();
+        assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
 
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));

@@ -177,13 +177,14 @@ public class PlayVideo001Dialog extends MyDialog {
 	/** 将传入的参数设置到对话框内 */
 	@Override
 	public void setParam(Bundle param) throws Exception {
-		// Only keys that are present replace the fields. An absent key keeps the value from the
-		// previous showing, so a stale videofile makes refreshData play it without fetching.
+		// Only keys that are present replace the fields. A new videourl drops the file fetched for
+		// the previous one, unless a videofile is passed with it.
 		if (null != param) {
 			try {
 				// 获得影片文件路径
 				if (param.containsKey("videourl")) {
 					videourl = param.getString("videourl");
+					videofile = "";
 				}
 				if (param.containsKey("videofile")) {
 					videofile = param.getString("videofile");
@@ -263,7 +264,9 @@ public class PlayVideo001Dialog extends MyDialog {
 							} else {
 								videofile = str;
 								pbMain.setVisibility(View.GONE);
-								btnPlay.setVisibility(View.VISIBLE);
+								// A dialog hidden while fetching keeps the file for its next showing
+								// and does not play.
+								btnPlay.setVisibility(getWindow().getDecorView().getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 								// 播放影片
 								playVideo();
 							}
@@ -331,7 +334,9 @@ public class PlayVideo001Dialog extends MyDialog {
 							} else {
 								videofile = str;
 								pbMain.setVisibility(View.GONE);
-								btnPlay.setVisibility(View.VISIBLE);
+								// A dialog hidden while fetching keeps the file for its next showing
+								// and does not play.
+								btnPlay.setVisibility(getWindow().getDecorView().getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 								// 播放影片
 								playVideo();
 							}
